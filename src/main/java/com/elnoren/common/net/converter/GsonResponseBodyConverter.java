@@ -1,0 +1,62 @@
+package com.elnoren.common.net.converter;
+
+import com.google.gson.TypeAdapter;
+import com.elnoren.common.net.bean.Result;
+import com.elnoren.common.net.exception.ResultException;
+import com.elnoren.common.net.exception.TokenExpiredException;
+
+import h.f_2;
+
+import java.io.IOException;
+
+import okhttp3.af;
+
+/**
+ * Unwraps the Result envelope and returns only its data, turning non-zero codes into exceptions.
+ */
+final class GsonResponseBodyConverter<T> implements f_2<af, T> {
+
+    private final TypeAdapter<T> adapter;
+
+    GsonResponseBodyConverter(TypeAdapter<T> adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(af value) throws IOException {
+        return parseResponse(value);
+    }
+
+    public T parseResponse(af body) throws IOException {
+
+        try {
+            Result<T> result = (Result<T>) adapter.fromJson(body.f());
+
+            // Code 0 means success; 14 and 17 are treated as an expired token and any other
+            // non-zero code as a ResultException with the server message.
+            if (result.getCode() != 0) {
+
+                if (result.getCode() == 14 || result.getCode() == 17) {
+                    throw new TokenExpiredException(result.getCode(), result.getMsg());
+                }
+
+                throw new ResultException(result.getMsg());
+
+            } else {
+
+                if (result.getData() == null) {
+                    // Null data becomes an empty string, so a caller expecting another type gets a
+                    // ClassCastException when it uses the value.
+                    return (T) "";
+                }
+
+                return result.getData();
+
+            }
+        } finally {
+            // Always closes the body, including when parsing or the code check throws.
+            body.close();
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.ui.guide.fragment;
+
+import android.os.Bundle;
+
+import com.app.business.R;
+import com.elnoren.common.base.BaseFragment;
+
+/**
+ * First guide page; it only supplies its layout.
+ */
+public class GuideFragment1 extends BaseFragment {
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initPresenter() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.guide_fragment1;
+    }
+}

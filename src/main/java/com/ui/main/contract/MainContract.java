@@ -1,0 +1,37 @@
+package com.ui.main.contract;
+
+import com.elnoren.common.base.BaseContract;
+import com.elnoren.common.net.bean.Result;
+import com.ui.main.bean.AppStart;
+
+public interface MainContract {
+
+    /**
+     * The start-config callback has an empty default, so views may ignore it.
+     */
+    interface View2 extends BaseContract.BaseView {
+
+        /**
+         * 启动配置回调
+         */
+        default void onAppStartLoaded(Result<AppStart> result) {
+        }
+
+    }
+
+
+    /**
+     * Presenter that loads the app start configuration for View2.
+     */
+    interface Presenter extends BaseContract.BasePresenter<View2> {
+
+        /**
+         * 请求启动配置
+         */
+        void requestAppStart();
+
+    }
+
+
+
+}

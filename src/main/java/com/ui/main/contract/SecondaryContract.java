@@ -1,0 +1,18 @@
+package com.ui.main.contract;
+
+import com.elnoren.common.base.BaseContract;
+
+public interface SecondaryContract {
+
+    interface View2 extends BaseContract.BaseView {
+
+    }
+
+    /**
+     * Defines no calls of its own beyond the base presenter contract.
+     */
+    interface Presenter extends BaseContract.BasePresenter<View2> {
+
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.ui.main.presenter;
+
+import com.elnoren.common.base.BaseMvpPresenter;
+import com.elnoren.common.cache.UserPrefs;
+import com.elnoren.common.net.BaseObserver;
+import com.elnoren.common.net.SchedulerTransformer;
+import com.elnoren.common.net.bean.Result;
+import com.elnoren.common.net.utils.ParamsMap;
+import com.ui.main.bean.AppStart;
+import com.ui.main.contract.MainContract;
+import com.utils.AccountApi;
+import com.utils.ParamsFactory;
+
+/**
+ * Loads app-start config for the splash screen and passes successful results to the view.
+ */
+public class StartPresenter extends BaseMvpPresenter<MainContract.View2> implements MainContract.Presenter {
+
+    @Override
+    public void requestAppStart() {
+        ParamsMap map = ParamsFactory.newParams();
+        // Sends the stored user id, which may be empty before login.
+        map.put("userId", UserPrefs.getInstance().getUid());
+        AccountApi.getInstance().getAppStart(map)
+                .a(SchedulerTransformer.getTransformer())
+                .a(view.bindToLifecycle())
+                .d(new BaseObserver() {
+                    @Override
+                    public void onSuccess(Object obj) {
+                        // Unchecked cast. The API is assumed to return Result of AppStart.
+                        deliverResult((Result<AppStart>) obj);
+                    }
+
+                    public void deliverResult(Result<AppStart> result) {
+                        view.onAppStartLoaded(result);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+
+                    }
+                });
+    }
+}

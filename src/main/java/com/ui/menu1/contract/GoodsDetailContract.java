@@ -1,0 +1,85 @@
+package com.ui.menu1.contract;
+
+import com.elnoren.common.base.BaseContract;
+import com.elnoren.common.net.bean.Result;
+import com.ui.menu1.bean.CheckAuth;
+import com.ui.menu1.bean.Collect;
+import com.ui.menu1.bean.GoodsItem;
+import com.ui.menu1.bean.GoodsJdDetail;
+import com.ui.menu1.bean.GoodsPinduoduoDetail;
+import com.ui.menu1.bean.GoodsTaobaoDetail;
+import com.ui.menu1.bean.MkPwd;
+
+import java.util.List;
+
+/**
+ * Detail view and presenter for goods from the Taobao, Pinduoduo and JD channels.
+ */
+public interface GoodsDetailContract {
+
+    /**
+     * Every callback has an empty default, so a screen overrides only the results it uses.
+     */
+    interface View extends BaseContract.BaseView {
+
+        default void onJdDetailResult(Result<GoodsJdDetail> result){}
+
+        default void onCollectSuccess(Collect collect){}
+
+        default void onPddDetailResult(Result<GoodsPinduoduoDetail> result){}
+
+        default void onCollectUpdated(Collect collect){}
+
+        default void onMkPwdResult(Result<MkPwd> result){}
+
+        default void onAuthChecked(Result<CheckAuth> result){}
+
+        default void onTaobaoDetailResult(Result<GoodsTaobaoDetail> result){}
+
+        default void onPasswordResult(Result<String> result){}
+
+        default void onItemsResult(Result<List<GoodsItem.ListBean>> result){}
+    }
+
+    interface Presenter extends BaseContract.BasePresenter<View> {
+        void requestTaobaoDetail(String goodsId);
+
+        void requestPinduoduoDetail(String goodsId);
+
+        void requestJdDetail(String goodsId);
+
+        /**
+         * The password and share requests take the detail already loaded for the same channel.
+         */
+        void requestTaoPassword(String goodsId, GoodsTaobaoDetail detail);
+
+        void requestPddPassword(String goodsId, GoodsPinduoduoDetail detail);
+
+        void requestJdPassword(String goodsId, GoodsJdDetail detail);
+
+        void refreshDetail();
+
+        /**
+         * type is passed as given; its values are defined by the caller.
+         */
+        void requestCollect(String goodsId, int type);
+
+        void requestTaoShare(String goodsId, GoodsTaobaoDetail detail);
+
+        void requestPddShare(String goodsId, GoodsPinduoduoDetail detail);
+
+        void requestJdShare(String goodsId, GoodsJdDetail detail);
+
+        void requestMkPwd(String goodsId);
+
+        /**
+         * Loads a goods list for the given goods, channel and keyword.
+         */
+        void requestGoodsList(String goodsId, String channelType, String keyword);
+
+        /**
+         * Checks authorization for one channel; the result comes back through onAuthChecked.
+         */
+        void checkAuth(String channelType);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ui.menu1.contract;
+
+import com.elnoren.common.base.BaseContract;
+import com.ui.menu1.bean.GoodsItem;
+
+/**
+ * Contract for the order list, which is split into tabs.
+ */
+public interface OrderListContract {
+
+    interface View extends BaseContract.BaseView {
+        default void onItemClick(GoodsItem goodsItem,int position){}
+    }
+
+    interface Presenter extends BaseContract.BasePresenter<View> {
+        /**
+         * Switching tabs selects the index; there is no loadMore in this contract.
+         */
+        void selectTab(int index);
+        void loadData();
+        void refreshData();
+    }
+}

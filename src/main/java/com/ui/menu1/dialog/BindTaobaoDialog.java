@@ -1,0 +1,68 @@
+package com.ui.menu1.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.app.business.R;
+import com.elnoren.common.base.BaseDialog;
+import com.elnoren.common.image.ImageLoader;
+
+/**
+ * Dialog with a single auth button; what that button does is left entirely to the listener set by
+ * the caller.
+ */
+public class BindTaobaoDialog extends BaseDialog {
+    private ImageView logoImageView;
+    private Button authButton;
+    private BindTaobaoDialog.OnAuthClickListener authListener;
+
+    public static BindTaobaoDialog newInstance() {
+        return new BindTaobaoDialog();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.main_dialog_bind_taobao;
+    }
+
+    @Override
+    protected void initView(Bundle paramBundle) {
+        this.logoImageView = ((ImageView) this.rootView.findViewById(R.id.ivLogo));
+        this.authButton = ((Button) this.rootView.findViewById(R.id.btnAuth));
+    }
+
+    @Override
+    protected void initData() {
+        ImageLoader.loadCircle(Integer.valueOf(R.mipmap.logo), this.logoImageView);
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    @Override
+    protected void initListener() {
+        this.authButton.setOnClickListener(paramView -> onAuthButtonClick(paramView));
+    }
+
+    /**
+     * Copies the field to a local before the null check; with no listener set, a tap does nothing
+     * and the dialog stays open.
+     */
+    private void onAuthButtonClick(View paramView) {
+        OnAuthClickListener localOnAuthClickListener = this.authListener;
+        if (localOnAuthClickListener != null) {
+            localOnAuthClickListener.onAuthClick();
+        }
+    }
+
+    public void setAuthListener(BindTaobaoDialog.OnAuthClickListener paramOnAuthClickListener) {
+        this.authListener = paramOnAuthClickListener;
+    }
+
+    public static interface OnAuthClickListener {
+        void onAuthClick();
+    }
+}

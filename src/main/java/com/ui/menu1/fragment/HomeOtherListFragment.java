@@ -1,0 +1,120 @@
+package com.ui.menu1.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.business.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.elnoren.common.base.BaseFragment;
+import com.ui.main.adapter.WrapContentLinearLayoutManager;
+import com.ui.menu1.adapter.HomeAdapter;
+import com.ui.menu1.bean.GoodsItem;
+import com.ui.menu1.contract.OrderListContract;
+import com.ui.menu1.presenter.CategoryGoodsPresenter;
+import com.utils.EventTracker;
+import com.utils.GoodsRouter;
+
+import java.util.List;
+
+public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> implements OrderListContract.View2 {
+    private RecyclerView recyclerView;
+    private HomeAdapter adapter;
+    private SwipeRefreshLayout refreshLayout;
+    private BaseLoadMoreModule loadMoreModule;
+    private int categoryId;
+    private String keyword;
+
+    protected int getLayoutId() {
+
+        return R.layout.view_base_recyclerview;
+    }
+
+    /**
+     * Both keys are optional; a missing id leaves categoryId at 0 and a missing keyWord leaves
+     * keyword null.
+     */
+    protected void initView(Bundle paramBundle) {
+        if (paramBundle != null) {
+            if (paramBundle.containsKey("id"))
+                this.categoryId = paramBundle.getInt("id");
+            if (paramBundle.containsKey("keyWord"))
+                this.keyword = paramBundle.getString("keyWord");
+        }
+        this.refreshLayout = ((SwipeRefreshLayout) this.rootView.findViewById(R.id.refreshLayout));
+        this.recyclerView = ((RecyclerView) this.rootView.findViewById(R.id.rvRecyclerView));
+    }
+
+    /**
+     * The spinner is shown before the first request; showListData is expected to hide it again.
+     */
+    public void onLazyLoad(@Nullable Bundle paramBundle) {
+        super.onLazyLoad(paramBundle);
+        this.refreshLayout.setRefreshing(true);
+        this.presenter.loadData();
+    }
+
+    /**
+     * Reads categoryId and keyword, so it has to run after initView has parsed the bundle.
+     */
+    protected void createPresenter() {
+        this.presenter = new CategoryGoodsPresenter(this.categoryId, this.keyword);
+    }
+
+    protected void initData() {
+        this.adapter = new HomeAdapter();
+        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
+        this.recyclerView.setAdapter(this.adapter);
+        this.loadMoreModule = this.adapter.getLoadMoreModule();
+        BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
+        // Load-more fires only once the first page fills the screen.
+        if (baseLoadMoreModule != null)
+            baseLoadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+    }
+
+    private void refreshData() {
+        this.presenter.loadData();
+    }
+
+    protected void initListener() {
+        this.refreshLayout.setOnRefreshListener(() -> refreshData());
+        BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
+        if (baseLoadMoreModule != null)
+            baseLoadMoreModule.setOnLoadMoreListener(() -> loadMoreData());
+        this.adapter.setOnItemClickListener((paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt) -> onItemClick(paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt));
+    }
+
+    /**
+     * Load-more calls presenter.refreshData while pull-to-refresh calls loadData; both names are
+     * used as they are in the presenter.
+     */
+    private void loadMoreData() {
+        this.presenter.refreshData();
+    }
+
+    /**
+     * getItem can return null for a position outside the data, so the click is ignored in that
+     * case.
+     */
+    private void onItemClick(BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt) {
+        GoodsItem.ListBean listBean = (GoodsItem.ListBean) this.adapter.getItem(paramInt);
+        if (listBean == null)
+            return;
+        EventTracker.onEvent("shangpin", "首页商品点击");
+        GoodsRouter.openGoods(listBean.getShoptype(), listBean.getItemid());
+    }
+
+    @Override
+    public void onGoodsLoaded(GoodsItem paramGoodsItem, int paramInt) {
+        if (paramGoodsItem == null) {
+            showListData(this.adapter, this.refreshLayout, null, paramInt);
+        } else {
+            List<GoodsItem.ListBean> list = paramGoodsItem.getList();
+            showListData(this.adapter, this.refreshLayout, list, paramInt);
+        }
+    }
+}

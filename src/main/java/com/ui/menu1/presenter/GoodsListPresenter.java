@@ -1,0 +1,71 @@
+package com.ui.menu1.presenter;
+
+import com.elnoren.common.base.BasePresenterImpl;
+import com.elnoren.common.net.BaseObserver;
+import com.elnoren.common.net.SchedulerTransformer;
+import com.elnoren.common.net.utils.ParamsMap;
+import com.ui.menu1.bean.GoodsItem;
+import com.ui.menu1.contract.SearchListContract;
+import com.utils.AccountApi;
+import com.utils.ParamsFactory;
+
+/**
+ * Pages through the goods list. page always holds the next page to request.
+ */
+public class GoodsListPresenter extends BasePresenterImpl<SearchListContract.View2> implements SearchListContract.Presenter {
+
+    private boolean refreshing = true;
+    private int page = 1;
+
+    @Override
+    public void loadData() {
+        // Restarts from page 1. refreshing marks this as a first-page load for the type codes sent
+        // to the view.
+        page = 1;
+        refreshing = true;
+        loadMore();
+    }
+    @Override
+    public void refreshData() {
+        // Despite the name, this continues from the current page rather than restarting.
+        // refreshing=false turns the result codes into 3 or 4.
+        refreshing = false;
+        loadMore();
+    }
+
+    @Override
+    public void loadMore() {
+        ParamsMap map = ParamsFactory.create();
+        map.put("type", 0);
+        map.put("pid_type", 0);
+        map.put("page", page);
+        AccountApi.getInstance().getGoodsList(map)
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        handleItem((GoodsItem) data);
+
+                    }
+
+                    public void handleItem(GoodsItem item) {
+                        view.hideLoading();
+                        // page advances only on success, so a failed load retries the same page.
+                        // For example, loads of pages 1 and 2 followed by a failure leave page at
+                        // 3.
+                        page++;
+                        // 1: first page loaded, 3: next page loaded
+                        int type = refreshing ? 1 : 3;
+                        view.onItemClick(item, type);
+                    }
+                    @Override
+                    public void onFailure(Throwable e) {
+                        view.hideLoading();
+                        // 2: first page failed, 4: next page failed
+                        int type = refreshing ? 2 : 4;
+                        view.onItemClick(null, type);
+                    }
+                });
+    }
+}

@@ -1,0 +1,90 @@
+package com.ui.search.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.app.business.R;
+import com.blankj.utilcode.util.SizeUtils;
+import com.elnoren.common.base.BasePopup;
+
+public class SearchFilterPopup extends BasePopup {
+
+    private TextView clearView;//清空
+    private CheckBox couponCheckBox;//仅查现金券
+    private CheckBox tmallCheckBox;//仅天猫
+    private Button confirmButton;//确定
+
+    private OnFilterConfirmListener confirmListener;
+
+    public SearchFilterPopup(Context context) {
+        super(context);
+        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup's height follows its content
+        // while the width is fixed at 220dp.
+        setHeight(-2);
+        setWidth(SizeUtils.dp2px(220));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.search_screen_popup;
+    }
+
+    @Override
+    protected void initViews() {
+        clearView = contentView.findViewById(R.id.tvClear);
+        couponCheckBox = contentView.findViewById(R.id.cbCoupon);
+        tmallCheckBox = contentView.findViewById(R.id.cbTmall);
+        confirmButton = contentView.findViewById(R.id.btnOk);
+    }
+
+    @Override
+    protected void initListeners() {
+        clearView.setOnClickListener(this::onClearClick);
+        confirmButton.setOnClickListener(this::onConfirmClick);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    /**
+     * Only unchecks both boxes; nothing is sent to the listener until confirm is pressed.
+     */
+    private void onClearClick(View view){
+        couponCheckBox.setChecked(false);
+        tmallCheckBox.setChecked(false);
+    }
+
+    /**
+     * Flags go out as 1 for checked and 0 for unchecked, in the order tmall then coupon; with no
+     * listener set, confirm does nothing.
+     */
+    private void onConfirmClick(View view){
+        if (confirmListener != null){
+            int tmall = tmallCheckBox.isChecked() ? 1 : 0;
+            int coupon = couponCheckBox.isChecked() ? 1 : 0;
+            confirmListener.onBtnClick(tmall, coupon);
+        }
+    }
+
+    public void setOnFilterConfirmListener(OnFilterConfirmListener listener){
+        confirmListener = listener;
+    }
+
+    @Override
+    protected void release() {
+
+    }
+
+    /**
+     * Receives the two filter flags, each 0 or 1, when the confirm button is pressed.
+     */
+    public interface OnFilterConfirmListener{
+        void onBtnClick(int tmall, int coupon);
+    }
+
+}

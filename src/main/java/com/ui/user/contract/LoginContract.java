@@ -1,0 +1,35 @@
+package com.ui.user.contract;
+
+import com.elnoren.common.base.BaseContract;
+import com.elnoren.common.net.bean.Result;
+import com.ui.user.bean.SendSms;
+import com.ui.user.bean.User;
+
+import java.util.Map;
+
+public interface LoginContract {
+
+    interface LoginPresenter extends BaseContract.BasePresenter<LoginView>{
+        void sendSmsCode(String mobile);
+        void loginWithCode(String mobile, String code, String inviteCode);
+        /**
+         * Variants with and without an explicit token; type selects the request.
+         */
+        void submitRequest(int type, Map<String, String> params);
+        void submitRequestWithToken(int type, Map<String, String> params, String token);
+    }
+
+    interface LoginView extends BaseContract.BaseView{
+
+        /**
+         * Each callback has an empty default, so a view overrides only the ones it needs.
+         */
+        default void onLoginSuccess(Result<User> result){};
+        default void onSmsSent(Result<SendSms> result){};
+
+        default void onError2(){};
+
+        default void onRefreshDone(){}
+
+    }
+}

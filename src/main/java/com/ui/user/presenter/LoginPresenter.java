@@ -1,0 +1,164 @@
+package com.ui.user.presenter;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.elnoren.common.base.BaseMvpPresenter;
+import com.elnoren.common.cache.UserPrefs;
+import com.elnoren.common.net.BaseObserver;
+import com.elnoren.common.net.SchedulerTransformer;
+import com.elnoren.common.net.bean.Result;
+import com.elnoren.common.net.utils.ParamsMap;
+import com.ui.user.bean.SendSms;
+import com.ui.user.bean.User;
+import com.ui.user.contract.LoginContract;
+import com.utils.AccountApi;
+import com.utils.ParamsFactory;
+
+import java.util.Map;
+
+public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
+
+    /**
+     * These are public and not final, so other code can reassign them.
+     */
+    public static int TYPE_WECHAT = 1;
+    public static int TYPE_MOBILE = 2;
+
+    @Override
+    public void loginWithCode(String mobile, String captcha, String openid) {
+        view.showLoading();
+        ParamsMap map = ParamsFactory.createParams();
+        map.put("mobile", mobile);
+        map.put("captcha", captcha);
+        map.put("platform", 1);
+        if (StringUtils.isEmpty(openid)) {
+            map.put("openid", "");
+        } else {
+            map.put("openid", openid);
+        }
+        AccountApi.getApi().login(map)
+                .a(SchedulerTransformer.getTransformer())
+                .a(view.bindToLifecycle())
+                .d(new BaseObserver() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleResult((Result<User>) o);
+                    }
+
+                    public void handleResult(Result<User> result) {
+                        view.hideLoading();
+                        view.onLoginSuccess(result);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        view.hideLoading();
+                        view.onRefreshDone();
+                    }
+                });
+    }
+
+    @Override
+    public void submitRequest(int fromType, Map<String, String> data) {
+        view.showLoading();
+        ParamsMap params = ParamsFactory.createParams();
+        params.put("openid", data.get("openid"));
+        params.put("unionId", data.get("unionid"));
+        params.put("nickname", data.get("name"));
+        params.put("fromType", fromType);
+        String icon = data.get("iconurl");
+        if (!StringUtils.isEmpty(icon)) {
+            // Spaces are stripped from the avatar address. A null or empty icon is not sent at
+            // all.
+            icon = icon.replace(" ", "");
+            params.put("avatar", icon);
+        }
+        params.put("platform", 1);
+        AccountApi.getApi().thirdPartyLogin(params)
+                .a(SchedulerTransformer.getTransformer())
+                .a(view.bindToLifecycle())
+                .d(new BaseObserver() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleResult((Result<User>) o);
+                    }
+
+                    public void handleResult(Result<User> result) {
+                        view.hideLoading();
+                        view.onLoginSuccess(result);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        view.hideLoading();
+                        view.onRefreshDone();
+                    }
+                });
+    }
+
+    @Override
+    public void submitRequestWithToken(int fromType, Map<String, String> data, String token) {
+        ParamsMap params = ParamsFactory.createParams();
+        params.put("openid", data.get("openid"));
+        params.put("unionId", data.get("unionid"));
+        params.put("nickname", data.get("name"));
+        params.put("fromType", fromType);
+        String icon = data.get("iconurl");
+        if (!StringUtils.isEmpty(icon)) {
+            icon = icon.replace(" ", "");
+            params.put("avatar", icon);
+        }
+        params.put("platform", 1);
+        if (fromType == 2) {
+            params.put("mobile", token);
+        }
+        AccountApi.getApi().thirdPartyLogin(params)
+                .a(SchedulerTransformer.getTransformer())
+                .a(view.bindToLifecycle())
+                .d(new BaseObserver() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleResult((Result<User>) o);
+                    }
+
+                    public void handleResult(Result<User> result) {
+                        view.onLoginSuccess(result);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        view.onRefreshDone();
+                    }
+                });
+    }
+
+
+    @Override
+    public void sendSmsCode(String mobile) {
+        view.showLoading();
+        ParamsMap map = ParamsFactory.createParams();
+        map.put("mobile", mobile);
+        if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {
+            map.put("userId", UserPrefs.getInstance().getUid());
+        }
+        AccountApi.getApi().sendSms(map)
+                .a(SchedulerTransformer.getTransformer())
+                .a(view.bindToLifecycle())
+                .d(new BaseObserver() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleResult((Result<SendSms>) o);
+                    }
+
+                    public void handleResult(Result<SendSms> result) {
+                        view.hideLoading();
+                        view.onSmsSent(result);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        view.hideLoading();
+                        view.onSendSmsFailed();
+                    }
+                });
+    }
+}
