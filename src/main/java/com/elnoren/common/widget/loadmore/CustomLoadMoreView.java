@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.res.AppResources;
+import com.app.business.R;
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -18,27 +18,27 @@ public final class CustomLoadMoreView extends BaseLoadMoreView {
     public View getRootView(ViewGroup parent) {
         // attachToRoot is false because the adapter's view holder attaches the footer itself.
         return LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.layout.view_load_more, parent, false);
+                .inflate(R.layout.view_load_more, parent, false);
     }
 
     @Override
     public View getLoadingView(BaseViewHolder holder) {
-        return holder.findView(AppResources.id.load_more_loading_view);
+        return holder.findView(R.id.load_more_loading_view);
     }
 
     @Override
     public View getLoadComplete(BaseViewHolder holder) {
-        return holder.findView(AppResources.id.load_more_load_complete_view);
+        return holder.findView(R.id.load_more_load_complete_view);
     }
 
     @Override
     public View getLoadEndView(BaseViewHolder holder) {
-        return holder.findView(AppResources.id.load_more_load_end_view);
+        return holder.findView(R.id.load_more_load_end_view);
     }
 
     @Override
     public View getLoadFailView(BaseViewHolder holder) {
-        return holder.findView(AppResources.id.load_more_load_fail_view);
+        return holder.findView(R.id.load_more_load_fail_view);
     }
 
 }

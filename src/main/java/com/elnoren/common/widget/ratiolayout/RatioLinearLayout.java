@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.app.res.AppResources;
+import com.app.business.R;
 
 public class RatioLinearLayout extends LinearLayout {
 
@@ -18,11 +18,11 @@ public class RatioLinearLayout extends LinearLayout {
         // Attributes come from the shared RatioLayout styleable; "by" 0 means WIDTH, any other
         // value HEIGHT, and both ratios default to 1 (square).
         TypedArray array = context.obtainStyledAttributes(attrs,
-                AppResources.styleable.RatioLayout, defStyleAttr, 0);
-        int index = array.getInt(AppResources.styleable.RatioLayout_by, 0);
+                R.styleable.RatioLayout, defStyleAttr, 0);
+        int index = array.getInt(R.styleable.RatioLayout_by, 0);
         ratioMode = index == 0 ? RatioMode.WIDTH : RatioMode.HEIGHT;
-        heightRatio = array.getFloat(AppResources.styleable.RatioLayout_h, 1f);
-        widthRatio = array.getFloat(AppResources.styleable.RatioLayout_w, 1f);
+        heightRatio = array.getFloat(R.styleable.RatioLayout_h, 1f);
+        widthRatio = array.getFloat(R.styleable.RatioLayout_w, 1f);
 
         array.recycle();
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.app.res.AppResources;
+import com.app.business.R;
 
 public class RatioRelativeLayout extends RelativeLayout {
 
@@ -18,11 +18,11 @@ public class RatioRelativeLayout extends RelativeLayout {
         // Same attribute reading as RatioLinearLayout: "by" 0 picks WIDTH, anything else HEIGHT; w
         // and h default to 1.
         TypedArray array = context.obtainStyledAttributes(attrs,
-                AppResources.styleable.RatioLayout, defStyleAttr, 0);
-        int index = array.getInt(AppResources.styleable.RatioLayout_by, 0);
+                R.styleable.RatioLayout, defStyleAttr, 0);
+        int index = array.getInt(R.styleable.RatioLayout_by, 0);
         ratioMode = index == 0 ? RatioMode.WIDTH : RatioMode.HEIGHT;
-        heightRatio = array.getFloat(AppResources.styleable.RatioLayout_h, 1f);
-        widthRatio = array.getFloat(AppResources.styleable.RatioLayout_w, 1f);
+        heightRatio = array.getFloat(R.styleable.RatioLayout_h, 1f);
+        widthRatio = array.getFloat(R.styleable.RatioLayout_w, 1f);
 
         array.recycle();
     }
