@@ -1,0 +1,7 @@
+package com.ui.user.bean;
+
+/**
+ * Answer to an SMS code request; only the Result around it is read.
+ */
+public class SendSms {
+}
