@@ -39,6 +39,15 @@ public interface BaseContract {
         void onRequestRetry();
 
         <T> LifecycleTransformer<T> bindLifecycle();
+
+        /**
+         * The transformer that ends a stream with this view's lifecycle.
+         */
+        <T> LifecycleTransformer<T> bindToLifecycle();
+
+        void showLoading();
+
+        void hideLoading();
     }
 
     /**
