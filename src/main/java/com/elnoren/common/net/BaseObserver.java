@@ -2,19 +2,17 @@ package com.elnoren.common.net;
 
 import android.text.TextUtils;
 
-import com.app.resources.AppResources;
+import com.app.business.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.JsonParseException;
-import com.elnoren.common.log.Logger;
+import com.elnoren.common.utils.Logger;
 import com.elnoren.common.net.exception.NetworkException;
 import com.elnoren.common.net.exception.ResultException;
 import com.elnoren.common.net.exception.TokenExpiredException;
 import com.elnoren.common.net.utils.UserManager;
 
-import d.a.ai;
-import d.a.c.c_2;
-
-import h.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
@@ -23,19 +21,21 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
+import retrofit2.HttpException;
+
 /**
  * Base observer for network calls: success goes to onSuccess, failures are sorted by exception
  * type into onFailure plus a toast, and onFinish runs after either path.
  */
-public abstract class BaseObserver<T> implements ai<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
-    public void a(c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
-    public void k_(T data) {
+    public void onNext(T data) {
         // onFinish runs only after onSuccess returns; if onSuccess throws, onFinish is skipped
         // here.
         onSuccess(data);
@@ -43,13 +43,13 @@ public abstract class BaseObserver<T> implements ai<T> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
         Logger.error("error", throwable.toString());
 
         // Order matters: the first matching branch wins, so a subclass of an earlier type never
         // reaches a later branch.
-        if (throwable instanceof h_2) {
+        if (throwable instanceof HttpException) {
             onFailure(throwable);
             showErrorToast(ErrorType.BAD_NETWORK);
         } else if (throwable instanceof ConnectException || throwable instanceof UnknownHostException) {
@@ -85,7 +85,7 @@ public abstract class BaseObserver<T> implements ai<T> {
     }
 
     @Override
-    public void eh_() {
+    public void onComplete() {
 
     }
 
@@ -114,20 +114,20 @@ public abstract class BaseObserver<T> implements ai<T> {
             case BAD_NETWORK:
                 break;
             case CONNECT_ERROR:
-                ToastUtils.showShort(AppResources.StringResources.connect_error);
+                ToastUtils.showShort(R.string.connect_error);
                 break;
             case CONNECT_TIMEOUT:
-                ToastUtils.showShort(AppResources.StringResources.connect_timeout);
+                ToastUtils.showShort(R.string.connect_timeout);
                 break;
             case PARSE_ERROR:
-                ToastUtils.showShort(AppResources.StringResources.parse_error);
+                ToastUtils.showShort(R.string.parse_error);
                 break;
             case NULL_ERROR:
-                ToastUtils.showShort(AppResources.StringResources.no_data_error);
+                ToastUtils.showShort(R.string.no_data_error);
                 break;
             case UNKNOWN_ERROR:
             default:
-                ToastUtils.showShort(AppResources.StringResources.unknown_error);
+                ToastUtils.showShort(R.string.unknown_error);
                 break;
         }
     }

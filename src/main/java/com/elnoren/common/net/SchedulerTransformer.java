@@ -1,10 +1,10 @@
 package com.elnoren.common.net;
 
-import d.a.a.b.a_2;
-import d.a.ab;
-import d.a.ag;
-import d.a.ah;
-import d.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerTransformer {
 
@@ -12,19 +12,20 @@ public class SchedulerTransformer {
      * One shared, untyped instance reused for every element type; the cast in getTransformer
      * relies on it never depending on T.
      */
-    static final ah TRANSFORMER = upstream ->
+    static final ObservableTransformer TRANSFORMER = upstream ->
             applySchedulers(upstream);
 
-    public static <T> ah<T, T> getTransformer() {
+    public static <T> ObservableTransformer<T, T> getTransformer() {
         //noinspection unchecked
-        return (ah<T, T>) TRANSFORMER;
+        return (ObservableTransformer<T, T>) TRANSFORMER;
     }
 
     /**
-     * Subscribes upstream on the b_2.b() scheduler and delivers results on the a_2.a() scheduler.
+     * Subscribes upstream on the Schedulers.io() scheduler and delivers results on the
+     * AndroidSchedulers.mainThread() scheduler.
      */
-    private static ag applySchedulers(ab upstream) {
-        return upstream.c(b_2.b())
-                .a(a_2.a());
+    private static ObservableSource applySchedulers(Observable upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -5,21 +5,20 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.elnoren.common.net.bean.Result;
 
-import h.f_2;
-import h.s;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.ad;
-import okhttp3.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory whose response converter parses every body as Result<type> instead of the
  * declared type.
  */
-public final class GsonConverterFactory extends f_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
     public static GsonConverterFactory create() {
         return create(new Gson());
@@ -39,9 +38,9 @@ public final class GsonConverterFactory extends f_2.a_2 {
     }
 
     @Override
-    public f_2<af, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                             Annotation[] annotations,
-                                            s retrofit) {
+                                            Retrofit retrofit) {
         // Hand-built ParameterizedType for Result<type>, so Gson parses the envelope with the
         // declared return type as its data type argument.
         ParameterizedType parameterizedType = new ParameterizedType() {
@@ -67,8 +66,8 @@ public final class GsonConverterFactory extends f_2.a_2 {
     }
 
     @Override
-    public f_2<?, ad> requestBodyConverter(Type type,
-                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Request bodies are serialized as the declared type itself, with no envelope.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);

@@ -5,16 +5,15 @@ import com.elnoren.common.net.bean.Result;
 import com.elnoren.common.net.exception.ResultException;
 import com.elnoren.common.net.exception.TokenExpiredException;
 
-import h.f_2;
-
 import java.io.IOException;
 
-import okhttp3.af;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 /**
  * Unwraps the Result envelope and returns only its data, turning non-zero codes into exceptions.
  */
-final class GsonResponseBodyConverter<T> implements f_2<af, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private final TypeAdapter<T> adapter;
 
@@ -23,14 +22,14 @@ final class GsonResponseBodyConverter<T> implements f_2<af, T> {
     }
 
     @Override
-    public T convert(af value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         return parseResponse(value);
     }
 
-    public T parseResponse(af body) throws IOException {
+    public T parseResponse(ResponseBody body) throws IOException {
 
         try {
-            Result<T> result = (Result<T>) adapter.fromJson(body.f());
+            Result<T> result = (Result<T>) adapter.fromJson(body.charStream());
 
             // Code 0 means success; 14 and 17 are treated as an expired token and any other
             // non-zero code as a ResultException with the server message.

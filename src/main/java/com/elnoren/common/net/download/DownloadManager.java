@@ -9,11 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.e_2;
-import okhttp3.f_2;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Singleton that downloads a URL to a directory on the OkHttp callback thread, reporting progress
@@ -27,7 +27,7 @@ public class DownloadManager {
      */
     private static DownloadManager instance;
 
-    private final z client = new z();
+    private final OkHttpClient client = new OkHttpClient();
 
     private DownloadManager() {
     }
@@ -57,20 +57,20 @@ public class DownloadManager {
             return;
         }
 
-        ac request = new ac.a_2()
-                .a(fileUrl)
-                .d();
+        Request request = new Request.Builder()
+                .url(fileUrl)
+                .build();
 
-        client.a(request).a(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Listener callbacks run on the OkHttp callback thread, not the main thread.
                 listener.onFailure();
             }
 
             @Override
-            public void a(e_2 call, ae response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len;
@@ -79,10 +79,10 @@ public class DownloadManager {
                 String path = ensureDirectory(savePath);
 
                 try {
-                    is = response.i().d();
+                    is = response.body().byteStream();
                     // Content length from the body; it is -1 when unknown, which makes the
                     // progress value negative.
-                    long total = response.i().b();
+                    long total = response.body().contentLength();
                     File file = new File(path, getFileName(fileUrl));
                     fos = new FileOutputStream(file);
                     long sum = 0;
@@ -130,19 +130,19 @@ public class DownloadManager {
             return;
         }
 
-        ac request = new ac.a_2()
-                .a(fileUrl)
-                .d();
+        Request request = new Request.Builder()
+                .url(fileUrl)
+                .build();
 
-        client.a(request).a(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFailure();
             }
 
             @Override
-            public void a(e_2 call, ae response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len;
@@ -151,8 +151,8 @@ public class DownloadManager {
                 String path = ensureDirectory(savePath);
 
                 try {
-                    is = response.i().d();
-                    long total = response.i().b();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     // fileName is used as given.
                     File file = new File(path, fileName);
                     fos = new FileOutputStream(file);
