@@ -18,13 +18,13 @@ public class StartPresenter extends BaseMvpPresenter<MainContract.View2> impleme
 
     @Override
     public void requestAppStart() {
-        ParamsMap map = ParamsFactory.newParams();
+        ParamsMap map = ParamsFactory.create();
         // Sends the stored user id, which may be empty before login.
         map.put("userId", UserPrefs.getInstance().getUid());
-        AccountApi.getInstance().getAppStart(map)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+        AccountApi.getApi().getAppStart(map)
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object obj) {
                         // Unchecked cast. The API is assumed to return Result of AppStart.

@@ -39,7 +39,7 @@ public class FeedPresenter extends BasePresenterImpl<FavoriteListContract.View2>
         map.put("type", 0);
         map.put("pid_type", 0);
         map.put("page", page);
-        AccountApi.getInstance().getFavorites(map)
+        AccountApi.getApi().getBrandSpecialRanking(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {

@@ -31,7 +31,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
-        AccountApi.getInstance().getTaobaoDetail(map)
+        AccountApi.getApi().getTaobaoGoodsDetail(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -60,7 +60,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
-        AccountApi.getInstance().getPddDetail(map)
+        AccountApi.getApi().getPinduoduoGoodsDetail(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -86,7 +86,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
-        AccountApi.getInstance().getJdDetail(map)
+        AccountApi.getApi().getJdGoodsDetail(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -112,7 +112,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", text);
-        AccountApi.getInstance().getPassword(map)
+        AccountApi.getApi().getDetailImageUrl(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -142,7 +142,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         map.put("imgurl", pictureUrl);
         map.put("pid_type", 0);
         map.put("uid", UserPrefs.getInstance().getUid());
-        AccountApi.getInstance().getMkPwd(map)
+        AccountApi.getApi().getMkPwd(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -170,7 +170,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         map.put("itemid", goodsId);
         map.put("type", type);
         map.put("pid_type", 0);
-        AccountApi.getInstance().addCollect(map)
+        AccountApi.getApi().checkCollect(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -195,7 +195,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     public void requestPassword(String goodsId) {
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
-        AccountApi.getInstance().getRelatedItems(map)
+        AccountApi.getApi().getSimilarGoods(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -234,7 +234,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         map.put("couponendtime", detail.getCouponendtime());
         map.put("couponurl", detail.getCouponurl());
         map.put("tkmoney", detail.getTkmoney());
-        AccountApi.getInstance().saveGoods(map)
+        AccountApi.getApi().addCollect(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -275,7 +275,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         map.put("couponendtime", "");
         map.put("couponurl", detail.getCouponurl());
         map.put("tkmoney", detail.getTkmoney());
-        AccountApi.getInstance().saveGoods(map)
+        AccountApi.getApi().addCollect(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -315,7 +315,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         map.put("couponendtime", detail.getCouponendtime());
         map.put("couponurl", detail.getCouponurl());
         map.put("tkmoney", detail.getTkmoney());
-        AccountApi.getInstance().saveGoods(map)
+        AccountApi.getApi().addCollect(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -356,7 +356,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         map.put("couponendtime", detail.getCouponendtime());
         map.put("couponurl", detail.getCouponurl());
         map.put("tkmoney", detail.getTkmoney());
-        AccountApi.getInstance().shareGoods(map)
+        AccountApi.getApi().addLastView(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -393,7 +393,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         map.put("couponendtime", "");
         map.put("couponurl", detail.getCouponurl());
         map.put("tkmoney", detail.getTkmoney());
-        AccountApi.getInstance().shareGoods(map)
+        AccountApi.getApi().addLastView(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -430,7 +430,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
         map.put("couponendtime", detail.getCouponendtime());
         map.put("couponurl", detail.getCouponurl());
         map.put("tkmoney", detail.getTkmoney());
-        AccountApi.getInstance().shareGoods(map)
+        AccountApi.getApi().addLastView(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
@@ -453,7 +453,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     public void refreshDetail() {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
-        AccountApi.getInstance().checkAuth(map)
+        AccountApi.getApi().checkAuth(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {

@@ -25,7 +25,7 @@ public class HomePresenter extends BasePresenterImpl<BannerContract.View2> imple
         // type 1 is sent for the banner query. The list from the response is cast unchecked to
         // List<Banner>.
         map.put("type", 1);
-        AccountApi.getInstance().getBanners(map)
+        AccountApi.getApi().getBanners(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -49,7 +49,7 @@ public class HomePresenter extends BasePresenterImpl<BannerContract.View2> imple
         map.put("type", 0);
         map.put("pid_type", 0);
         map.put("page", 1);
-        AccountApi.getInstance().getGoodsList(map)
+        AccountApi.getApi().getRankingIndex(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -71,7 +71,7 @@ public class HomePresenter extends BasePresenterImpl<BannerContract.View2> imple
     @Override
     public void loadMore() {
         ParamsMap map = ParamsFactory.create();
-        AccountApi.getInstance().getSlides(map)
+        AccountApi.getApi().getIndexSlides(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .subscribe(new BaseObserver() {
                     @Override

@@ -39,7 +39,7 @@ public class RankPresenter extends BasePresenterImpl<HistoryListContract.View2> 
         map.put("type", 0);
         map.put("pid_type", 0);
         map.put("page", page);
-        AccountApi.getInstance().getHistory(map)
+        AccountApi.getApi().getClothingHotSaleRanking(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {

@@ -20,8 +20,8 @@ public class CategoryPresenter extends BasePresenterImpl<CategoryContract.Catego
         // shown here is always balanced.
         view.showLoading();
         ParamsMap params = ParamsFactory.create();
-        AccountApi.getInstance()
-                .getCategories(params)
+        AccountApi.getApi()
+                .getTableCategories(params)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.getLifecycleProvider())
                 .subscribe(new BaseObserver<TableCategory>() {

@@ -32,7 +32,7 @@ public class UserPresenter extends BasePresenterImpl<UserContract.View> implemen
         // This endpoint takes the uid under the key "userId". loadAuthState sends it under "uid"
         // instead.
         params.put("userId", UserPrefs.getInstance().getUid());
-        AccountApi.getInstance()
+        AccountApi.getApi()
                 .getUserInfo(params)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.getLifecycleProvider())
@@ -62,7 +62,7 @@ public class UserPresenter extends BasePresenterImpl<UserContract.View> implemen
         }
         ParamsMap params = ParamsFactory.create();
         params.put("userId", UserPrefs.getInstance().getUid());
-        AccountApi.getInstance()
+        AccountApi.getApi()
                 .getUserIncome(params)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.getLifecycleProvider())
@@ -90,8 +90,8 @@ public class UserPresenter extends BasePresenterImpl<UserContract.View> implemen
         // Unlike the info and income loads, this request is sent even when the uid is empty.
         ParamsMap params = ParamsFactory.create();
         params.put("uid", UserPrefs.getInstance().getUid());
-        AccountApi.getInstance()
-                .getAuthState(params)
+        AccountApi.getApi()
+                .checkAuth(params)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.getLifecycleProvider())
                 .subscribe(new BaseObserver<Result<CheckAuth>>() {
@@ -116,8 +116,8 @@ public class UserPresenter extends BasePresenterImpl<UserContract.View> implemen
     public void loadMenus() {
         // The menu list is requested with only the factory's base parameters and no user id.
         ParamsMap params = ParamsFactory.create();
-        AccountApi.getInstance()
-                .getMenus(params)
+        AccountApi.getApi()
+                .getMenu(params)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.getLifecycleProvider())
                 .subscribe(new BaseObserver<Result<List<MenuResult>>>() {

@@ -65,12 +65,12 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
         params.put("version", AppUtils.getAppVersionName());
 
         //请求数据
-        AccountApi.getInstance().searchGoods(params)
+        AccountApi.getApi().searchIndex(params)
                 //处理线程调度
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.getLifecycleProvider())
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.getLifecycleProvider())
                 //发送请求
-                .d(new BaseObserver<Result<Search>>() {
+                .subscribe(new BaseObserver<Result<Search>>() {
                     @Override
                     public void onSuccess(Result<Search> result) {
                         handleSearchResult(result);
@@ -119,12 +119,12 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
         params.put("page", 1);
 
         //请求数据
-        AccountApi.getInstance().getHistoryGoods(params)
+        AccountApi.getApi().getRankingTop(params)
                 //处理线程调度
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.getLifecycleProvider())
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.getLifecycleProvider())
                 //发送请求
-                .d(new BaseObserver<GoodsItem>() {
+                .subscribe(new BaseObserver<GoodsItem>() {
                     @Override
                     public void onSuccess(GoodsItem data) {
                         handleHistory(data);
@@ -162,12 +162,12 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
         ParamsMap params = ParamsFactory.create();
 
         //请求数据
-        AccountApi.getInstance().clearHistory(params)
+        AccountApi.getApi().searchGoods(params)
                 //处理线程调度
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.getLifecycleProvider())
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.getLifecycleProvider())
                 //发送请求
-                .d(new BaseObserver<GoodsItem>() {
+                .subscribe(new BaseObserver<GoodsItem>() {
                     @Override
                     public void onSuccess(GoodsItem data) {
                         handleClear(data);
@@ -191,11 +191,11 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
         ParamsMap params = ParamsFactory.create();
 
         //请求数据
-        AccountApi.getInstance().getHotKeywords(params)
+        AccountApi.getApi().getSearchKeywords(params)
                 //处理线程调度
-                .a(SchedulerTransformer.getTransformer())
+                .compose(SchedulerTransformer.getTransformer())
                 //发送请求
-                .d(new BaseObserver<Result<List<String>>>() {
+                .subscribe(new BaseObserver<Result<List<String>>>() {
                     @Override
                     public void onSuccess(Result<List<String>> result) {
                         handleKeywords(result);

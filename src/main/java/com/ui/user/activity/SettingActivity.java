@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
         dialog.dismiss();
         ab.a((ae<Object>) emitter -> {
             clearDiskCacheTask(emitter);
-        }).a(SchedulerTransformer.getTransformer()).j((d.a.f.g_2<String>) s -> {
+        }).compose(SchedulerTransformer.getTransformer()).j((d.a.f.g_2<String>) s -> {
             onCacheCleared(s);
         });
     }
@@ -259,11 +259,11 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
      * 获取服务器版本信息
      */
     public void loadVersionInfo() {
-        ParamsMap params = ParamsFactory.createParams();
+        ParamsMap params = ParamsFactory.create();
         params.put("clientType", 1);
         // The client type 1 is sent with the request. A failure is ignored and the local version
         // name stays on screen.
-        AccountApi.getApi().checkVersion(params).a(SchedulerTransformer.getTransformer()).d(new BaseObserver() {
+        AccountApi.getApi().checkUpgrade(params).compose(SchedulerTransformer.getTransformer()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((Result<RespUpdate>) o);

@@ -20,7 +20,7 @@ public class BindWxPresenter extends BaseMvpPresenter<UserInfoContract.UserInfoV
 
     @Override
     public void updateUserInfo(Map<String, String> data, String mobile) {
-        ParamsMap params = ParamsFactory.createParams();
+        ParamsMap params = ParamsFactory.create();
         params.put("openid", data.get("openid"));
         params.put("unionId", data.get("unionid"));
         params.put("nickname", data.get("name"));
@@ -35,10 +35,10 @@ public class BindWxPresenter extends BaseMvpPresenter<UserInfoContract.UserInfoV
         }
         params.put("platform", 1);
         params.put("mobile", mobile);
-        AccountApi.getApi().thirdPartyLogin(params)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+        AccountApi.getApi().quickLogin(params)
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((Result<User>) o);

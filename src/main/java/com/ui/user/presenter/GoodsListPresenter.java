@@ -40,15 +40,15 @@ public class GoodsListPresenter extends BaseMvpPresenter<LastViewListContract.La
     @Override
     public void setType(int type) {
         goodsType = type;
-        ParamsMap params = ParamsFactory.createParams();
+        ParamsMap params = ParamsFactory.create();
         params.put("uid", UserPrefs.getInstance().getUid());
         params.put("type", goodsType);
         params.put("pid_type", 0);
         params.put("page", pageNo);
         AccountApi.getApi().getLastViewList(params)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleList((List<GoodsItem.ListBean>) o);

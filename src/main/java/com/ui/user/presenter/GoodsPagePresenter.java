@@ -41,16 +41,16 @@ public class GoodsPagePresenter extends BaseMvpPresenter<CollectListContract.Col
     @Override
     public void setType(int type) {
         goodsType = type;
-        ParamsMap params = ParamsFactory.createParams();
+        ParamsMap params = ParamsFactory.create();
         params.put("uid", UserPrefs.getInstance().getUid());
         params.put("type", goodsType);
         // pid_type is always sent as 0.
         params.put("pid_type", 0);
         params.put("page", pageNo);
         AccountApi.getApi().getCollectList(params)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleList((List<GoodsItem.ListBean>) o);

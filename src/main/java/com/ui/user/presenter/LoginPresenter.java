@@ -26,7 +26,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> im
     @Override
     public void loginWithCode(String mobile, String captcha, String openid) {
         view.showLoading();
-        ParamsMap map = ParamsFactory.createParams();
+        ParamsMap map = ParamsFactory.create();
         map.put("mobile", mobile);
         map.put("captcha", captcha);
         map.put("platform", 1);
@@ -35,10 +35,10 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> im
         } else {
             map.put("openid", openid);
         }
-        AccountApi.getApi().login(map)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+        AccountApi.getApi().mobileLogin(map)
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((Result<User>) o);
@@ -60,7 +60,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> im
     @Override
     public void submitRequest(int fromType, Map<String, String> data) {
         view.showLoading();
-        ParamsMap params = ParamsFactory.createParams();
+        ParamsMap params = ParamsFactory.create();
         params.put("openid", data.get("openid"));
         params.put("unionId", data.get("unionid"));
         params.put("nickname", data.get("name"));
@@ -73,10 +73,10 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> im
             params.put("avatar", icon);
         }
         params.put("platform", 1);
-        AccountApi.getApi().thirdPartyLogin(params)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+        AccountApi.getApi().quickLogin(params)
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((Result<User>) o);
@@ -97,7 +97,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> im
 
     @Override
     public void submitRequestWithToken(int fromType, Map<String, String> data, String token) {
-        ParamsMap params = ParamsFactory.createParams();
+        ParamsMap params = ParamsFactory.create();
         params.put("openid", data.get("openid"));
         params.put("unionId", data.get("unionid"));
         params.put("nickname", data.get("name"));
@@ -111,10 +111,10 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> im
         if (fromType == 2) {
             params.put("mobile", token);
         }
-        AccountApi.getApi().thirdPartyLogin(params)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+        AccountApi.getApi().quickLogin(params)
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((Result<User>) o);
@@ -135,15 +135,15 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> im
     @Override
     public void sendSmsCode(String mobile) {
         view.showLoading();
-        ParamsMap map = ParamsFactory.createParams();
+        ParamsMap map = ParamsFactory.create();
         map.put("mobile", mobile);
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {
             map.put("userId", UserPrefs.getInstance().getUid());
         }
         AccountApi.getApi().sendSms(map)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((Result<SendSms>) o);

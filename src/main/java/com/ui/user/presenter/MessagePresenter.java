@@ -41,14 +41,14 @@ public class MessagePresenter extends BaseMvpPresenter<MessageContract.MessageVi
 
     @Override
     public void markAllRead() {
-        ParamsMap params = ParamsFactory.createParams();
+        ParamsMap params = ParamsFactory.create();
         params.put("userId", UserPrefs.getInstance().getUid());
         params.put("msgType", msgType);
         params.put("page", pageNo);
-        AccountApi.getApi().getMessages(params)
-                .a(SchedulerTransformer.getTransformer())
-                .a(view.bindToLifecycle())
-                .d(new BaseObserver() {
+        AccountApi.getApi().getMessageList(params)
+                .compose(SchedulerTransformer.getTransformer())
+                .compose(view.bindToLifecycle())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((Result<List<Message>>) o);

@@ -181,7 +181,7 @@ public class JsBridge {
         }
         params.put("platform", 1);
         params.put("mobile", mobile);
-        AccountApi.getInstance().bindWeChat(params).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<Result<User>>() {
+        AccountApi.getApi().quickLogin(params).compose(SchedulerTransformer.getTransformer()).subscribe(new BaseObserver<Result<User>>() {
             @Override
             public void onSuccess(Result<User> result) {
                 if (result.isSuccess()) {
