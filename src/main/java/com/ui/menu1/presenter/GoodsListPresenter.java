@@ -39,7 +39,7 @@ public class GoodsListPresenter extends BasePresenterImpl<SearchListContract.Vie
         map.put("type", 0);
         map.put("pid_type", 0);
         map.put("page", page);
-        AccountApi.getApi().getRankingIndex(map)
+        AccountApi.getApi().getRankingTop(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {

@@ -49,7 +49,7 @@ public class HomePresenter extends BasePresenterImpl<BannerContract.View2> imple
         map.put("type", 0);
         map.put("pid_type", 0);
         map.put("page", 1);
-        AccountApi.getApi().getRankingIndex(map)
+        AccountApi.getApi().getRankingTop(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .subscribe(new BaseObserver() {
                     @Override

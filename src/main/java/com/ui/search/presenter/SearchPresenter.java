@@ -119,7 +119,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
         params.put("page", 1);
 
         //请求数据
-        AccountApi.getApi().getRankingTop(params)
+        AccountApi.getApi().getRankingIndex(params)
                 //处理线程调度
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.getLifecycleProvider())
