@@ -1,0 +1,43 @@
+// Stand-in for NewbieGuide (com.app.hubert.guide), which no registry serves; the (obfuscated) names are the ones the app calls.
+// One page on screen: dims everything but the highlighted areas and shows the page's layout.
+package com.app.hubert.guide.core;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.app.hubert.guide.b.a_2;
+
+class GuideLayout extends FrameLayout {
+    private final a_2 page;
+    private final Paint clear = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    GuideLayout(Activity activity, a_2 page, b_2 controller) {
+        super(activity);
+        this.page = page;
+        setWillNotDraw(false);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
+        clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        setClickable(true);
+        if (page.everywhereCancelable) setOnClickListener(v -> controller.next());
+        View view = LayoutInflater.from(activity).inflate(page.layoutRes, this, false);
+        addView(view);
+        for (int id : page.dismissIds) {
+            View target = view.findViewById(id);
+            if (target != null) target.setOnClickListener(v -> controller.next());
+        }
+        if (page.onLayoutInflated != null) page.onLayoutInflated.a(view, controller);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(0xB2000000);
+        for (RectF rect : page.highlights) canvas.drawRect(rect, clear);
+    }
+}
