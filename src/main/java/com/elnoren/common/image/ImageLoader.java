@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.app.res.AppResources;
+import com.app.business.R;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
@@ -46,7 +46,7 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .placeholder(AppResources.drawable.main_icon_img_default)
+                .placeholder(R.mipmap.main_icon_img_default)
                 .centerCrop()
                 .fallback(localDrawable)
                 .error(localDrawable)
@@ -148,7 +148,7 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .transform(new RoundedCorners(SizeUtils.dp2px(radius)))
-                .placeholder(AppResources.drawable.main_icon_img_default)
+                .placeholder(R.mipmap.main_icon_img_default)
                 .fallback(localDrawable)
                 .error(localDrawable);
         Glide.with(imageView.getContext())

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.common.res.AppResources;
+import com.app.business.R;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 
@@ -25,7 +25,7 @@ public class PermissionDialogs {
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         alertDialog.setTitle(android.R.string.dialog_alert_title)
-                .setMessage(AppResources.StringResources.permission_rationale_message)
+                .setMessage(R.string.permission_rationale_message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onRationaleConfirmed(shouldRequest, dialog, which))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> onRationaleDeclined(shouldRequest, dialog, which))
                 .setCancelable(false)
@@ -54,7 +54,7 @@ public class PermissionDialogs {
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         alertDialog.setTitle(android.R.string.dialog_alert_title)
-                .setMessage(AppResources.StringResources.permission_denied_forever_message)
+                .setMessage(R.string.permission_denied_forever_message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onDeniedForeverConfirmed(dialog, which))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> onDeniedForeverDismissed(dialog, which))
                 .setCancelable(false)

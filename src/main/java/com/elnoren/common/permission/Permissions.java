@@ -4,6 +4,7 @@ import android.Manifest;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class Permissions {
         PermissionUtils.permission(permissions)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
-                    public void rationale(ShouldRequest shouldRequest) {
+                    public void rationale(UtilsTransActivity activity, ShouldRequest shouldRequest) {
                         // Shown before asking again for permissions the user refused earlier; the
                         // dialog's buttons decide whether the request goes on.
                         PermissionDialogs.showRationaleDialog(shouldRequest);

@@ -3,7 +3,8 @@ package com.elnoren.common.utils;
 import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.app.res.AppResources;
+import com.app.business.R;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.elnoren.common.widget.EmptyView;
@@ -30,7 +31,7 @@ public class LoadDataHelper {
 
         // An empty refresh clears the list and shows emptyView with msg. An empty load-more marks
         // the end, so no further pages are requested.
-        if (CollectionUtils2.size(data) == 0) {
+        if (CollectionUtils.size(data) == 0) {
             if (1 == loadType) {
                 adapter.setNewData(null);
                 emptyView.setEmptyViewText(msg);
@@ -66,9 +67,9 @@ public class LoadDataHelper {
 
         // Whenever the adapter ends up empty, a failed refresh shows the network error layout and
         // every other type shows emptyView.
-        if (CollectionUtils2.size(adapter.getData()) <= 0) {
+        if (CollectionUtils.size(adapter.getData()) <= 0) {
             if (2 == loadType) {
-                adapter.setEmptyView(AppResources.layout.view_network_error_view);
+                adapter.setEmptyView(R.layout.view_network_error_view);
             } else {
                 adapter.setEmptyView(emptyView);
             }

@@ -2,13 +2,14 @@ package com.trello.rxlifecycle3.a;
 
 import android.view.View;
 
-import d.a.ad;
-import d.a.ae;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Emits one value when the view is detached from its window.
  */
-final class f_2 implements ae<Object> {
+final class f_2 implements ObservableOnSubscribe<Object> {
     static final Object a = new Object();
     final View b;
 
@@ -17,20 +18,20 @@ final class f_2 implements ae<Object> {
     }
 
     @Override
-    public void subscribe(ad<Object> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
         // Must run on the main thread, since attach-state listeners are added to and removed from
         // the view there.
-        d.a.a.a_2.c();
+        MainThreadDisposable.verifyMainThread();
         final a_2 listener = new a_2(emitter);
         // Registered before the listener is attached so that disposing the emitter always removes
         // it from the view.
-        emitter.a(listener);
+        emitter.setDisposable(listener);
         b.addOnAttachStateChangeListener(listener);
     }
 
-    class a_2 extends d.a.a.a_2 implements View.OnAttachStateChangeListener {
-        final ad<Object> a;
-        public a_2(ad<Object> emitter){
+    class a_2 extends MainThreadDisposable implements View.OnAttachStateChangeListener {
+        final ObservableEmitter<Object> a;
+        public a_2(ObservableEmitter<Object> emitter){
             this.a=emitter;
         }
         @Override
@@ -41,11 +42,11 @@ final class f_2 implements ae<Object> {
         @Override
         public void onViewDetachedFromWindow(View v) {
             // Emits the shared marker object on each detach; the value itself carries no data.
-            a.a(f_2.a);
+            a.onNext(f_2.a);
         }
 
         @Override
-        protected void b_() {
+        protected void onDispose() {
             // Runs on disposal so the view no longer holds a reference to this emitter.
             f_2.this.b.removeOnAttachStateChangeListener(this);
         }

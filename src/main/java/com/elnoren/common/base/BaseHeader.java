@@ -1,0 +1,125 @@
+package com.elnoren.common.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+
+/**
+ * List header base: the constructor inflates getLayoutId into this view, then runs initView,
+ * initPresenter (the presenter is attached right after), initData, initListener and loadData.
+ * refresh loads the data again.
+ */
+public abstract class BaseHeader<P extends BaseContract.BasePresenter> extends FrameLayout
+        implements BaseContract.BaseView, View.OnClickListener {
+    protected P presenter;
+
+    public BaseHeader(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(getLayoutId(), this, true);
+        initView();
+        initPresenter();
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
+        initData();
+        initListener();
+        loadData();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void initView() {
+    }
+
+    /**
+     * Assigns presenter.
+     */
+    protected void initPresenter() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void loadData() {
+    }
+
+    public void refresh() {
+        loadData();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * Streams end when the header leaves the window.
+     */
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindView(this);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindLifecycle() {
+        return bindToLifecycle();
+    }
+
+    /**
+     * The loading view is the host BaseActivity's.
+     */
+    @Override
+    public void showLoading() {
+        if (getContext() instanceof BaseActivity) {
+            ((BaseActivity) getContext()).showLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (getContext() instanceof BaseActivity) {
+            ((BaseActivity) getContext()).hideLoading();
+        }
+    }
+
+    @Override
+    public void showLoading(String content) {
+        showLoading();
+    }
+
+    @Override
+    public void showWarning(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showToast(String message) {
+        if (!StringUtils.isEmpty(message)) {
+            ToastUtils.showShort(message);
+        }
+    }
+
+    @Override
+    public void onRequestStart() {
+    }
+
+    @Override
+    public void onRequestEnd() {
+    }
+
+    @Override
+    public void onRequestError() {
+    }
+
+    @Override
+    public void onRequestRetry() {
+    }
+}
