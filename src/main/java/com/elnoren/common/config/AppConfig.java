@@ -1,36 +1,44 @@
 package com.elnoren.common.config;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.SPUtils;
+import com.elnoren.common.app.App;
 
 import java.lang.reflect.Type;
 
 /**
- * The app's key/value settings, kept in SharedPreferences. Beans are stored as their Gson JSON.
+ * The app's key/value settings, kept in the SharedPreferences file "appConfig". Beans are stored
+ * as their Gson JSON.
  */
 public class AppConfig {
 
+    private static SharedPreferences prefs() {
+        return App.getContext().getSharedPreferences("appConfig", Context.MODE_PRIVATE);
+    }
+
     public static void put(String key, String value) {
-        SPUtils.getInstance().put(key, value);
+        prefs().edit().putString(key, value).apply();
     }
 
     public static void put(String key, int value) {
-        SPUtils.getInstance().put(key, value);
+        prefs().edit().putInt(key, value).apply();
     }
 
     public static void put(String key, boolean value) {
-        SPUtils.getInstance().put(key, value);
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public static void put(String key, Object value) {
-        SPUtils.getInstance().put(key, GsonUtils.toJson(value));
+        put(key, GsonUtils.toJson(value));
     }
 
     /**
      * "" when the key is absent.
      */
     public static String getString(String key) {
-        return SPUtils.getInstance().getString(key, "");
+        return prefs().getString(key, "");
     }
 
     public static int getInt(String key) {
@@ -38,11 +46,11 @@ public class AppConfig {
     }
 
     public static int getInt(String key, int def) {
-        return SPUtils.getInstance().getInt(key, def);
+        return prefs().getInt(key, def);
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        return SPUtils.getInstance().getBoolean(key, def);
+        return prefs().getBoolean(key, def);
     }
 
     /**
@@ -50,7 +58,7 @@ public class AppConfig {
      * null when the key is absent.
      */
     public static <T> T get(String key, Type type) {
-        String json = SPUtils.getInstance().getString(key, null);
+        String json = prefs().getString(key, null);
         return json == null ? null : GsonUtils.fromJson(json, type);
     }
 }
