@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.business.R;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.elnoren.common.base.BaseFragment;
 import com.ui.main.adapter.WrapContentLinearLayoutManager;
 import com.ui.menu1.adapter.HomeAdapter;
@@ -50,7 +50,7 @@ public class MainFragment2 extends BaseFragment<SearchPresenter> implements Sear
         super.onResume();
         // Runs on every resume, so the list is refetched each time the screen comes back, not just
         // once.
-        presenter.loadGoods();
+        presenter.clearHistory();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MainFragment2 extends BaseFragment<SearchPresenter> implements Sear
         if (!hidden) {
             // onResume does not fire when a hidden fragment is shown again, so the reload is
             // repeated here.
-            presenter.loadGoods();
+            presenter.clearHistory();
         }
     }
 
@@ -68,9 +68,9 @@ public class MainFragment2 extends BaseFragment<SearchPresenter> implements Sear
         super.initImmersionBar();
         // The status bar padding is applied to the toolbar view so its content sits below the
         // status bar.
-        i_2.a(this)
-           .p(R.id.toolbar)
-           .a();
+        ImmersionBar.with(this)
+           .titleBar(R.id.toolbar)
+           .init();
     }
 
     @Override
@@ -85,12 +85,12 @@ public class MainFragment2 extends BaseFragment<SearchPresenter> implements Sear
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void onLazyLoad(@Nullable Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void initData() {
         // Scroll distance over which the toolbar fades from transparent to opaque.
         headerHeight = SizeUtils.dp2px(100);
         headerView = new SearchHeaderView(getContext());
@@ -144,8 +144,8 @@ public class MainFragment2 extends BaseFragment<SearchPresenter> implements Sear
         if (item == null) {
             return;
         }
-        EventTracker.onEvent("shangpin", "首页商品点击");
-        GoodsRouter.toGoodsDetail(item.getShoptype(), item.getItemid());
+        EventTracker.track("shangpin", "首页商品点击");
+        GoodsRouter.openGoodsDetail(item.getShoptype(), item.getItemid());
     }
 
     @Override

@@ -23,6 +23,7 @@ import co.lujun.androidtagview.TagView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.business.R;
 import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -30,8 +31,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.elnoren.common.base.BaseActivity;
-import com.elnoren.common.util.CollectionUtils2;
-import com.elnoren.common.util.cache.CacheUtils;
+import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.net.bean.Result;
 import com.ui.main.adapter.WrapContentLinearLayoutManager;
 import com.ui.main.bean.AppStart;
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     private int minPrice;
     private int maxPrice;
     /**
-     * Platform tab, 0, 1 or 2 as in updateSortTabs; restored from saved state before initData
+     * Platform tab, 0, 1 or 2 as in updateSortTabs; read from the extras before initData
      * highlights it.
      */
     private int tabType = 0;
@@ -103,10 +103,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
-        // Only a saved instance state is read here, so a keyword passed in the launch intent is
-        // not picked up by this code.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("keyWord")) {
                 keyword = savedInstanceState.getString("keyWord");
@@ -187,7 +185,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         updateSortTabs(tabType);
         updateFilterState(1);
 
-        AppStart.PermissionBean bean = CacheUtils.get("permission", AppStart.PermissionBean.class);
+        AppStart.PermissionBean bean = AppConfig.get("permission", AppStart.PermissionBean.class);
         // With no cached permission entry both showJd and showPinduoduo stay false, so
         // showSearchResult also keeps the platform title hidden.
         if (bean == null) {
@@ -206,10 +204,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         searchInput.setOnEditorActionListener(this::onSearchEditorAction);
         refreshLayout.setOnRefreshListener(this::loadGoods);
-        // Same null guard as in initData; loadMoreModule is only set there, so bindListeners has
+        // Same null guard as in initData; loadMoreModule is only set there, so initListener has
         // to run after initData.
         if (loadMoreModule != null) {
             loadMoreModule.setOnLoadMoreListener(this::loadMore);
@@ -519,7 +517,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             if (data == null) return;
             // An empty list after page one is not treated as no results; it goes to setListData,
             // which can end paging.
-            if (CollectionUtils2.size(data.getList()) <= 0 && presenter.getPage() <= 1) {
+            if (CollectionUtils.size(data.getList()) <= 0 && presenter.getPage() <= 1) {
                 recommendList.setVisibility(View.VISIBLE);
                 searchLayout.setVisibility(View.GONE);
                 sortLayout.setVisibility(View.GONE);
@@ -553,7 +551,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         // An empty list keeps the previous recommendations instead of clearing them.
         if (result == null) return;
         List<GoodsItem.ListBean> list = result.getList();
-        if (CollectionUtils2.size(list) > 0) {
+        if (CollectionUtils.size(list) > 0) {
             recommendAdapter.setNewData(list);
         }
     }

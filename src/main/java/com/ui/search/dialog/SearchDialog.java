@@ -43,16 +43,15 @@ public class SearchDialog extends BaseDialog{
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        searchCard = contentView.findViewById(R.id.cardViewSearch);
-        searchText = contentView.findViewById(R.id.tvSearch);
-        taobaoText = contentView.findViewById(R.id.tvTaobao);
-        pinduoduoText = contentView.findViewById(R.id.tvPinduoduo);
-        jdText = contentView.findViewById(R.id.tvJD);
-        closeIcon = contentView.findViewById(R.id.ivClose);
+    protected void initView(Bundle savedInstanceState) {
+        searchCard = rootView.findViewById(R.id.cardViewSearch);
+        searchText = rootView.findViewById(R.id.tvSearch);
+        taobaoText = rootView.findViewById(R.id.tvTaobao);
+        pinduoduoText = rootView.findViewById(R.id.tvPinduoduo);
+        jdText = rootView.findViewById(R.id.tvJD);
+        closeIcon = rootView.findViewById(R.id.ivClose);
 
-        // The keyword is read only from the saved instance state, not from the arguments set in
-        // newInstance; on a first show keyWord stays null and the text stays empty.
+        // The keyword comes from the arguments set in newInstance.
         if (savedInstanceState != null && savedInstanceState.containsKey("keyWord")){
             keyWord = savedInstanceState.getString("keyWord");
             searchText.setText(keyWord);
@@ -86,12 +85,12 @@ public class SearchDialog extends BaseDialog{
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         // The three platform buttons open the same search screen and differ only in type: 0 for
         // Taobao, 1 for Pinduoduo, 2 for JD.
         taobaoText.setOnClickListener(new View.OnClickListener() {

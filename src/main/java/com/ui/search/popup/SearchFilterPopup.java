@@ -33,7 +33,7 @@ public class SearchFilterPopup extends BasePopup {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         clearView = contentView.findViewById(R.id.tvClear);
         couponCheckBox = contentView.findViewById(R.id.cbCoupon);
         tmallCheckBox = contentView.findViewById(R.id.cbTmall);
@@ -41,7 +41,7 @@ public class SearchFilterPopup extends BasePopup {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         clearView.setOnClickListener(this::onClearClick);
         confirmButton.setOnClickListener(this::onConfirmClick);
     }
@@ -73,11 +73,6 @@ public class SearchFilterPopup extends BasePopup {
 
     public void setOnFilterConfirmListener(OnFilterConfirmListener listener){
         confirmListener = listener;
-    }
-
-    @Override
-    protected void release() {
-
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ui.search.presenter;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.elnoren.common.base.BasePresenterImpl;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.bean.Result;
@@ -14,7 +14,7 @@ import com.utils.ParamsFactory;
 
 import java.util.List;
 
-public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView> implements SearchContract.SearchPresenter {
+public class SearchPresenter extends BasePresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
 
     private int goodsType;
     private int orderType;
@@ -68,7 +68,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
         AccountApi.getApi().searchIndex(params)
                 //处理线程调度
                 .compose(SchedulerTransformer.getTransformer())
-                .compose(view.getLifecycleProvider())
+                .compose(view.bindToLifecycle())
                 //发送请求
                 .subscribe(new BaseObserver<Result<Search>>() {
                     @Override
@@ -80,10 +80,6 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
                     private void handleSearchResult(Result<Search> result){
                         view.hideLoading();
 
-                        // The page advances only on success, so after a failure the next loadMore
-                        // asks for the same page again.
-                        page+=1;
-
                         int loadState;
                         // States 1 and 2 mean a first load showed content or failed; 3 and 4 mean
                         // the same for a later page.
@@ -94,6 +90,11 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
                         }
 
                         view.showSearchResult(result, loadState);
+
+                        // The page advances only on success, so after a failure the next loadMore
+                        // asks for the same page again. It advances after the view has read
+                        // getPage(), which tells a first page (1) from later ones.
+                        page+=1;
                     }
 
                     @Override
@@ -122,7 +123,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
         AccountApi.getApi().getRankingIndex(params)
                 //处理线程调度
                 .compose(SchedulerTransformer.getTransformer())
-                .compose(view.getLifecycleProvider())
+                .compose(view.bindToLifecycle())
                 //发送请求
                 .subscribe(new BaseObserver<GoodsItem>() {
                     @Override
@@ -165,7 +166,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.SearchView
         AccountApi.getApi().searchGoods(params)
                 //处理线程调度
                 .compose(SchedulerTransformer.getTransformer())
-                .compose(view.getLifecycleProvider())
+                .compose(view.bindToLifecycle())
                 //发送请求
                 .subscribe(new BaseObserver<GoodsItem>() {
                     @Override

@@ -1,0 +1,7 @@
+package com.db.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface SearchHistoryDao {
+}
