@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.business.R;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.elnoren.common.base.BaseFragment;
-import com.elnoren.common.util.CollectionUtils2;
 import com.ui.main.adapter.WrapContentLinearLayoutManager;
 import com.ui.menu3.adapter.SortLeftAdapter;
 import com.ui.menu3.adapter.SortRightAdapter;
@@ -53,12 +53,12 @@ public class MainFragment3 extends BaseFragment<CategoryPresenter> implements Ca
     public void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar.with(this)
-                .m(true)
-                .a();
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         searchLayout = rootView.findViewById(R.id.llSearch);
         sortLayout = rootView.findViewById(R.id.llSort);
         leftList = rootView.findViewById(R.id.rvSortLeft);
@@ -75,7 +75,7 @@ public class MainFragment3 extends BaseFragment<CategoryPresenter> implements Ca
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new CategoryPresenter();
     }
 
@@ -101,7 +101,7 @@ public class MainFragment3 extends BaseFragment<CategoryPresenter> implements Ca
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         // Listeners run after initData, which relies on leftAdapter already existing here.
         searchLayout.setOnClickListener(MainFragment3::openSearch);
         leftAdapter.setOnItemClickListener(this::onSortItemClick);
@@ -170,7 +170,7 @@ public class MainFragment3 extends BaseFragment<CategoryPresenter> implements Ca
         }
 
         List<TableCategory.GeneralClassifyBean> generalClassify = result.getGeneral_classify();
-        if (CollectionUtils2.size(generalClassify) <= 0) {
+        if (CollectionUtils.size(generalClassify) <= 0) {
             return;
         }
         // The first category is preselected and its children fill the right list. A null first

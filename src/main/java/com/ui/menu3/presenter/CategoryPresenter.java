@@ -1,6 +1,6 @@
 package com.ui.menu3.presenter;
 
-import com.elnoren.common.base.BasePresenterImpl;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.utils.ParamsMap;
@@ -13,7 +13,7 @@ import com.utils.ParamsFactory;
  * Presenter for the category screen. It fetches the category tree once per call and hands it to
  * the view, which decides how to use the response code.
  */
-public class CategoryPresenter extends BasePresenterImpl<CategoryContract.CategoryView> implements CategoryContract.CategoryPresenter {
+public class CategoryPresenter extends BasePresenter<CategoryContract.CategoryView> implements CategoryContract.CategoryPresenter {
     @Override
     public void loadCategories() {
         // The loading indicator is hidden on both paths, success and failure, so every request
@@ -23,7 +23,7 @@ public class CategoryPresenter extends BasePresenterImpl<CategoryContract.Catego
         AccountApi.getApi()
                 .getTableCategories(params)
                 .compose(SchedulerTransformer.getTransformer())
-                .compose(view.getLifecycleProvider())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<TableCategory>() {
                     @Override
                     public void onSuccess(TableCategory result) {
