@@ -37,15 +37,12 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -59,7 +56,7 @@ public final class ApiStubServer {
     public static final int PAGE_SIZE = 10;
     static final String DATA_FILE = "stubs/server/catalog.json";
     /** The running server kept in the system properties, so that every class loader of the JVM
-     * (Robolectric sandboxes load their own copy of this class) shares one: {baseUrl, smsLookup, failNext}. */
+     * (Robolectric sandboxes load their own copy of this class) shares one: {baseUrl, smsLookup}. */
     private static final String SHARED_KEY = "stub.server.ApiStubServer";
 
     private final HttpServer http;
@@ -76,7 +73,6 @@ public final class ApiStubServer {
     private final Map<String, String> taobaoRelation = new HashMap<>();          // uid -> relation id
     private final Map<String, Map<String, Object>> links = new LinkedHashMap<>(); // uid|itemid -> link
     private final Map<String, Integer> searches = new HashMap<>();
-    private final Set<String> failing = new HashSet<>();
     private final Random random = new Random();
     private int nextId = 10001;
 
@@ -99,7 +95,7 @@ public final class ApiStubServer {
         http.createContext("/", this::handle);
         http.start();
         synchronized (System.getProperties()) {
-            System.getProperties().putIfAbsent(SHARED_KEY, new Object[]{baseUrl(), (Function<String, String>) this::smsCode, (Consumer<String>) this::failOnce});
+            System.getProperties().putIfAbsent(SHARED_KEY, new Object[]{baseUrl(), (Function<String, String>) this::smsCode});
         }
     }
 
@@ -129,11 +125,6 @@ public final class ApiStubServer {
         return shared instanceof Object[] ? ((Function<String, String>) ((Object[]) shared)[1]).apply(mobile) : null;
     }
 
-    /** The running server answers the next request to path (e.g. "api/Category/tbCategory") with HTTP 500. */
-    public static void failNext(String path) {
-        ((Consumer<String>) ((Object[]) System.getProperties().get(SHARED_KEY))[2]).accept(path);
-    }
-
     public static void main(String[] args) throws IOException {
         ApiStubServer server = new ApiStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(server.baseUrl());
@@ -141,10 +132,6 @@ public final class ApiStubServer {
 
     private synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
-    }
-
-    private synchronized void failOnce(String path) {
-        failing.add(path.toLowerCase(Locale.ROOT));
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -160,14 +147,12 @@ public final class ApiStubServer {
             }
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Object reply;
-            boolean down;
             synchronized (this) {
                 String host = ex.getRequestHeaders().getFirst("Host");
                 base = host == null ? baseUrl() : "http://" + host + "/";
-                down = failing.remove(path.toLowerCase(Locale.ROOT));
-                reply = down ? fail(500, "server error") : route(path.toLowerCase(Locale.ROOT), path, q);
+                reply = route(path.toLowerCase(Locale.ROOT), path, q);
             }
-            int status = down ? 500 : reply == null ? 404 : 200;
+            int status = reply == null ? 404 : 200;
             if (reply == null) reply = fail(404, "no such path: " + path);
             String contentType = "application/json; charset=utf-8";
             byte[] out;
