@@ -23,11 +23,11 @@ import com.utils.GoodsRouter;
 import java.util.List;
 
 /**
- * Goods list screen driven by FeedPresenter; the title comes only from the saved-state bundle, so
- * a first launch keeps the title bar's default text.
+ * Goods list screen driven by FeedPresenter; the title comes from the route's extras, and without
+ * one the title bar keeps its default text.
  */
 @Route(path = "/goods/BrandSpecialListActivity")
-public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implements FavoriteListContract.View2 {
+public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implements FavoriteListContract.View {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
@@ -60,11 +60,11 @@ public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implem
         // Shows the spinner before the first request so the initial load looks like a
         // pull-to-refresh; setListData is expected to stop it.
         swipeRefreshLayout.setRefreshing(true);
-        presenter.refresh();
+        presenter.loadData();
     }
 
     private void refreshData() {
-        presenter.refresh();
+        presenter.loadData();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implem
         homeAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadMore();
+                presenter.refreshData();
             }
         });
         homeAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -87,7 +87,7 @@ public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implem
             return;
         }
 
-        EventTracker.onEvent("shangpin", "首页商品点击");
+        EventTracker.track("shangpin", "首页商品点击");
         GoodsRouter.openGoodsDetail(listBean.getShoptype(), listBean.getItemid());
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
  * Same list screen as the brand list, but fed by RankPresenter through HistoryListContract.
  */
 @Route(path = "/goods/ClothingHotSaleListActivity")
-public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> implements HistoryListContract.View2 {
+public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> implements HistoryListContract.View {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
@@ -56,11 +56,11 @@ public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> imp
         recyclerView.setAdapter(homeAdapter);
         // Spinner is turned on before the first request; setListData is expected to turn it off.
         swipeRefreshLayout.setRefreshing(true);
-        presenter.refresh();
+        presenter.loadData();
     }
 
     private void refreshData() {
-        presenter.refresh();
+        presenter.loadData();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> imp
     }
 
     private void loadMore() {
-        presenter.loadMore();
+        presenter.refreshData();
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -80,7 +80,7 @@ public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> imp
         if (listBean == null) {
             return;
         }
-        EventTracker.onEvent("shangpin", "首页商品点击");
+        EventTracker.track("shangpin", "首页商品点击");
         GoodsRouter.openGoodsDetail(listBean.getShoptype(), listBean.getItemid());
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * A goods list with pull-to-refresh and paging, filled by HomeGoodsPresenter through onItemClick.
  */
 @Route(path = "/goods/NineDotNineListActivity")
-public class NineDotNineListActivity extends BaseActivity<HomeGoodsPresenter> implements RankListContract.View2 {
+public class NineDotNineListActivity extends BaseActivity<HomeGoodsPresenter> implements RankListContract.View {
 
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
@@ -93,7 +93,7 @@ public class NineDotNineListActivity extends BaseActivity<HomeGoodsPresenter> im
         if (item == null) return;
         EventTracker.track("shangpin", "首页商品点击");
         // The shop type chooses which detail page GoodsRouter opens for the item id.
-        GoodsRouter.open(item.getShoptype(), item.getItemid());
+        GoodsRouter.openGoodsDetail(item.getShoptype(), item.getItemid());
     }
 
     @Override
@@ -101,10 +101,10 @@ public class NineDotNineListActivity extends BaseActivity<HomeGoodsPresenter> im
         // A null result is still passed to bindList with its page number so the refresh and
         // load-more states can end.
         if (bean == null) {
-            bindList(homeAdapter, swipeRefresh, null, pageNo);
+            setListData(homeAdapter, swipeRefresh, null, pageNo);
         } else {
             List<GoodsItem.ListBean> listBeans = bean.getList();
-            bindList(homeAdapter, swipeRefresh, listBeans, pageNo);
+            setListData(homeAdapter, swipeRefresh, listBeans, pageNo);
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * A ranked goods list; the adapter is built with its flag set to true, unlike the plain list.
  */
 @Route(path = "/goods/RankListActivity")
-public class RankListActivity extends BaseActivity<GoodsListPresenter> implements SearchListContract.View2 {
+public class RankListActivity extends BaseActivity<GoodsListPresenter> implements SearchListContract.View {
 
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
@@ -92,17 +92,17 @@ public class RankListActivity extends BaseActivity<GoodsListPresenter> implement
         GoodsItem.ListBean item = (GoodsItem.ListBean) homeAdapter.getItem(position);
         if (item == null) return;
         com.utils.EventTracker.track("shangpin", "首页商品点击");
-        GoodsRouter.open(item.getShoptype(), item.getItemid());
+        GoodsRouter.openGoodsDetail(item.getShoptype(), item.getItemid());
     }
 
     @Override
     public void onItemClick(GoodsItem bean, int pageNo) {
         // A null result is still bound with its page number so the loading indicators can stop.
         if (bean == null) {
-            bindList(homeAdapter, swipeRefresh, null, pageNo);
+            setListData(homeAdapter, swipeRefresh, null, pageNo);
         } else {
             List<GoodsItem.ListBean> listBeans = bean.getList();
-            bindList(homeAdapter, swipeRefresh, listBeans, pageNo);
+            setListData(homeAdapter, swipeRefresh, listBeans, pageNo);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.business.R;
-import com.constant.AppConstants;
+import com.app.constants.AppConstants;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -37,7 +37,7 @@ import java.util.List;
  * Home tab host: tab 0 is the recommend list, with a bar color that follows events; every other
  * tab uses mainTabBg and has the banner stopped.
  */
-public class HomeFragment extends BaseFragment<CategoryPresenter> implements CategoryContract.View2 {
+public class HomeFragment extends BaseFragment<CategoryPresenter> implements CategoryContract.View {
     /**
      * Bar color for tab 0 only; replaced by BAR_COLOR events and reapplied whenever page 0 is
      * selected again.
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
 
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).m(true).a();
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
     protected int getLayoutId() {
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         }
     }
 
-    protected void createPresenter() {
+    protected void initPresenter() {
         this.presenter = new CategoryPresenter();
     }
 
@@ -196,11 +196,11 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         });
         this.errorTextView.setOnClickListener(paramView -> onRetryClick(paramView));
         LiveEventBus.
-                get(AppConstants.EventKeys.BAR_COLOR, String.class).
+                get(AppConstants.EventKeys.refreshHomeColorKey, String.class).
                 observe(this, paramString -> updateBarColor(paramString));
         this.noLoginImageView.setOnClickListener(paramView -> onLoginClick(paramView));
         LiveEventBus.
-                get(AppConstants.EventKeys.SWITCH_PAGE, Integer.class).
+                get(AppConstants.EventKeys.sortClickKey, Integer.class).
                 observe(this, paramInteger -> switchPage(paramInteger));
     }
 

@@ -21,7 +21,7 @@ import com.utils.GoodsRouter;
 
 import java.util.List;
 
-public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> implements OrderListContract.View2 {
+public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> implements OrderListContract.View {
     private RecyclerView recyclerView;
     private HomeAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
@@ -50,7 +50,7 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
     }
 
     /**
-     * The spinner is shown before the first request; showListData is expected to hide it again.
+     * The spinner is shown before the first request; setListData is expected to hide it again.
      */
     public void onLazyLoad(@Nullable Bundle paramBundle) {
         super.onLazyLoad(paramBundle);
@@ -61,7 +61,7 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
     /**
      * Reads categoryId and keyword, so it has to run after initView has parsed the bundle.
      */
-    protected void createPresenter() {
+    protected void initPresenter() {
         this.presenter = new CategoryGoodsPresenter(this.categoryId, this.keyword);
     }
 
@@ -104,17 +104,17 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
         GoodsItem.ListBean listBean = (GoodsItem.ListBean) this.adapter.getItem(paramInt);
         if (listBean == null)
             return;
-        EventTracker.onEvent("shangpin", "首页商品点击");
-        GoodsRouter.openGoods(listBean.getShoptype(), listBean.getItemid());
+        EventTracker.track("shangpin", "首页商品点击");
+        GoodsRouter.openGoodsDetail(listBean.getShoptype(), listBean.getItemid());
     }
 
     @Override
-    public void onGoodsLoaded(GoodsItem paramGoodsItem, int paramInt) {
+    public void onItemClick(GoodsItem paramGoodsItem, int paramInt) {
         if (paramGoodsItem == null) {
-            showListData(this.adapter, this.refreshLayout, null, paramInt);
+            setListData(this.adapter, this.refreshLayout, null, paramInt);
         } else {
             List<GoodsItem.ListBean> list = paramGoodsItem.getList();
-            showListData(this.adapter, this.refreshLayout, list, paramInt);
+            setListData(this.adapter, this.refreshLayout, list, paramInt);
         }
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
  * Tab 0 of the home screen: a banner header above a goods list, filtered by the store type set
  * from the header menu.
  */
-public class RecommendListFragment extends BaseFragment<CategoryPresenter> implements CategoryContract.View2 {
+public class RecommendListFragment extends BaseFragment<CategoryPresenter> implements CategoryContract.View {
     private RecyclerView recyclerView;
     private HomeAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
@@ -55,7 +55,7 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
         this.presenter.selectCategory(this.selectedType);
     }
 
-    protected void createPresenter() {
+    protected void initPresenter() {
         this.presenter = new CategoryPresenter();
     }
 
@@ -119,17 +119,17 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
         if (listBean == null) {
             return;
         }
-        EventTracker.onEvent("shangpin", "首页商品点击");
-        GoodsRouter.openGoods(listBean.getShoptype(), listBean.getItemid());
+        EventTracker.track("shangpin", "首页商品点击");
+        GoodsRouter.openGoodsDetail(listBean.getShoptype(), listBean.getItemid());
     }
 
     @Override
-    public void onGoodsLoaded(GoodsItem paramGoodsItem, int paramInt) {
+    public void onItemClick(GoodsItem paramGoodsItem, int paramInt) {
         if (paramGoodsItem == null) {
-            showListData(this.adapter, this.refreshLayout, null, paramInt);
+            setListData(this.adapter, this.refreshLayout, null, paramInt);
         } else {
             List<GoodsItem.ListBean> list = paramGoodsItem.getList();
-            showListData(this.adapter, this.refreshLayout, list, paramInt);
+            setListData(this.adapter, this.refreshLayout, list, paramInt);
         }
     }
 

@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.constants.AppConstants;
 import com.app.business.R;
 import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.constant.AppConstants;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.elnoren.common.base.BaseHeader;
-import com.elnoren.common.utils.CollectionUtils2;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.image.ImageLoader;
 import com.elnoren.common.net.bean.Result;
@@ -40,7 +40,7 @@ import com.ui.menu1.presenter.HomePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerContract.View2{
+public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerContract.View{
 
     /**
      * 艺术图
@@ -116,7 +116,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         arcView = (ArcView) findViewById(R.id.arcView);
         menu1Layout = findViewById(R.id.rlHomeMenu1);
         menu2Layout = findViewById(R.id.rlHomeMenu2);
@@ -181,13 +181,13 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
             homeMenus = appStart.getHomeMenu();
             // menuCount decides both which slots get filled here and which branch each openMenu
             // click takes, so it must match the size of homeMenus.
-            menuCount = CollectionUtils2.size(homeMenus);
+            menuCount = CollectionUtils.size(homeMenus);
             if (menuCount > 0) {
                 AppStart.HomeMenuBean menuBean = homeMenus.get(0);
                 if (menuBean != null) {
                     menu1Title.setText(menuBean.getTitle());
                     menu1Desc.setText(menuBean.getDesc());
-                    ImageLoader.load2(menuBean.getIcon(), menu1Icon);
+                    ImageLoader.load(menuBean.getIcon(), menu1Icon);
                 }
             }
 
@@ -196,7 +196,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
                 if (menuBean != null) {
                     menu2Title.setText(menuBean.getTitle());
                     menu2Desc.setText(menuBean.getDesc());
-                    ImageLoader.load2(menuBean.getIcon(), menu2Icon);
+                    ImageLoader.load(menuBean.getIcon(), menu2Icon);
                 }
             }
 
@@ -205,7 +205,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
                 if (menuBean != null) {
                     menu3Title.setText(menuBean.getTitle());
                     menu3Desc.setText(menuBean.getDesc());
-                    ImageLoader.load2(menuBean.getIcon(), menu3Icon);
+                    ImageLoader.load(menuBean.getIcon(), menu3Icon);
                 }
             }
         }
@@ -244,13 +244,10 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
             }
         }
 
-        // Runs after the adapter is attached, so results delivered to onItemClick have an adapter
-        // to fill.
-        loadData();
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
         menu1Layout.setOnClickListener(this::openMenu1);
         menu2Layout.setOnClickListener(this::openMenu2);
@@ -274,7 +271,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
                 arcView.setmBgColor(ColorUtils.string2Int(model.getColor()));
 
                 //发送广播
-                LiveEventBus.get(AppConstants.EventKeys.BANNER_DOMINANT_COLOR, String.class).post(model.getColor());
+                LiveEventBus.get(AppConstants.EventKeys.refreshHomeColorKey, String.class).post(model.getColor());
             }
 
             @Override
@@ -463,7 +460,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
     public void onBannersLoaded(List<Banner> datas) {
         // Null or empty data returns early, so the previously shown banners, stored list and arc
         // colour stay unchanged.
-        if (CollectionUtils2.size(datas) == 0) {
+        if (CollectionUtils.size(datas) == 0) {
             return;
         }
         //存储
@@ -476,7 +473,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
             // empty or null colours fall back to mainTabBg.
             arcView.setmBgColor(Color.parseColor(banner.getColor()));
             //发送广播
-            LiveEventBus.get(AppConstants.EventKeys.BANNER_DOMINANT_COLOR, String.class).post(banner.getColor());
+            LiveEventBus.get(AppConstants.EventKeys.refreshHomeColorKey, String.class).post(banner.getColor());
         }
         // Data is set after banners is stored, so onPageSelected indexes the same list the banner
         // shows.
@@ -496,7 +493,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
             indexSlides = result.getData();
             // A successful result with null or empty data hides the slide banner and its divider.
             // A failed result changes nothing and keeps the last shown state.
-            if (CollectionUtils2.size(indexSlides) > 0) {
+            if (CollectionUtils.size(indexSlides) > 0) {
                 indexSlideBanner.setVisibility(VISIBLE);
                 indexSlideLine.setVisibility(VISIBLE);
                 indexSlideBanner.setData(R.layout.home_header_slide_item, indexSlides,null);
@@ -517,7 +514,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
         }
 
         List<GoodsItem.ListBean> datas = item.getList();
-        int size = CollectionUtils2.size(datas);
+        int size = CollectionUtils.size(datas);
         // An empty or null list leaves the adapter with whatever data it already had.
         if (size > 0) {
             // Appends a marker entry with item type 1 after the real goods, so the horizontal list

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.business.R;
+import com.app.constants.AppConstants;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.constant.AppConstants;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.elnoren.common.base.BasePopup;
-import com.elnoren.common.util.CollectionUtils2;
 import com.ui.menu1.adapter.HomeSortAdapter;
 import com.ui.menu1.bean.Category;
 import com.umeng.socialize.utils.ContextUtil;
@@ -43,7 +43,7 @@ public class HomeSortPopup extends BasePopup {
     }
 
     @Override
-    protected void findViews() {
+    protected void initView() {
         closeView = (ImageView) contentView.findViewById(R.id.ivClose);
         sortList = (RecyclerView) contentView.findViewById(R.id.rvSort);
     }
@@ -69,7 +69,7 @@ public class HomeSortPopup extends BasePopup {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         closeView.setOnClickListener(view -> onCloseClick(view));
         // BaseQuickAdapter reports the clicked position as i. That position is what onItemClick
         // posts.
@@ -79,13 +79,13 @@ public class HomeSortPopup extends BasePopup {
     private void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         // The adapter position is posted, not a Category. Listeners must index into the same list
         // passed to showCategories, in the same order.
-        LiveEventBus.get(AppConstants.EventKeys.CATEGORY_SELECTED, Integer.class).post(i);
+        LiveEventBus.get(AppConstants.EventKeys.sortClickKey, Integer.class).post(i);
         dismiss();
     }
 
     public void showCategories(List<Category> categories) {
         // A null or empty list leaves the previous categories on screen instead of clearing them.
-        if (CollectionUtils2.size(categories) > 0) {
+        if (CollectionUtils.size(categories) > 0) {
             sortAdapter.setNewData(categories);
         }
     }

@@ -1,6 +1,6 @@
 package com.ui.menu1.presenter;
 
-import com.elnoren.common.base.BasePresenterImpl;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.utils.ParamsMap;
@@ -12,7 +12,7 @@ import com.utils.ParamsFactory;
 /**
  * Pages through the goods list. page always holds the next page to request.
  */
-public class GoodsListPresenter extends BasePresenterImpl<SearchListContract.View2> implements SearchListContract.Presenter {
+public class GoodsListPresenter extends BasePresenter<SearchListContract.View> implements SearchListContract.Presenter {
 
     private boolean refreshing = true;
     private int page = 1;

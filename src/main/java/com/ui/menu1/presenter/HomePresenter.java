@@ -1,6 +1,6 @@
 package com.ui.menu1.presenter;
 
-import com.elnoren.common.base.BasePresenterImpl;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.bean.Result;
@@ -18,7 +18,7 @@ import java.util.List;
  * These requests are not bound to the view lifecycle. Each callback therefore checks that view is
  * still non-null before using it, and failures are ignored.
  */
-public class HomePresenter extends BasePresenterImpl<BannerContract.View2> implements BannerContract.Presenter {
+public class HomePresenter extends BasePresenter<BannerContract.View> implements BannerContract.Presenter {
     @Override
     public void loadBanners() {
         ParamsMap map = ParamsFactory.create();

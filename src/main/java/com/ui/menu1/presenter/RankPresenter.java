@@ -1,6 +1,6 @@
 package com.ui.menu1.presenter;
 
-import com.elnoren.common.base.BasePresenterImpl;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.utils.ParamsMap;
@@ -12,7 +12,7 @@ import com.utils.ParamsFactory;
 /**
  * Pages through history. page always holds the next page to request.
  */
-public class RankPresenter extends BasePresenterImpl<HistoryListContract.View2> implements HistoryListContract.Presenter {
+public class RankPresenter extends BasePresenter<HistoryListContract.View> implements HistoryListContract.Presenter {
 
     private boolean refreshing = true;
     private int page = 1;

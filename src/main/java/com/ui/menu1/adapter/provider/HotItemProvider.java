@@ -48,7 +48,7 @@ public class HotItemProvider  extends BaseItemProvider {
         super.onClick(helper, view, data, position);
 
         EventTracker.track("shangpin", "首页商品点击");
-        GoodsRouter.openGoods(data.getShoptype(), data.getItemid());
+        GoodsRouter.openGoodsDetail(data.getShoptype(), data.getItemid());
     }
 
     public void bindItem(BaseViewHolder helper, GoodsItem.ListBean item) {
