@@ -10,7 +10,8 @@
  * codes it issues (written to stderr, readable with lastSmsCode), phone and WeChat (openid)
  * logins, favourites, last-viewed goods, messages, Taobao authorisation and coupon links (mkpwd).
  * Envelopes follow ApiService: Result-wrapped {"code","msg","data"} or the bare type. Requests
- * are POSTs with their parameters in the query string; paths match case-insensitively.
+ * are POSTs with their parameters in the query string; paths match case-insensitively. failNext
+ * makes a path answer HTTP 503 for a number of requests, as a server that is down would.
  */
 package stub.server;
 
@@ -56,7 +57,7 @@ public final class ApiStubServer {
     public static final int PAGE_SIZE = 10;
     static final String DATA_FILE = "stubs/server/catalog.json";
     /** The running server kept in the system properties, so that every class loader of the JVM
-     * (Robolectric sandboxes load their own copy of this class) shares one: {baseUrl, smsLookup}. */
+     * (Robolectric sandboxes load their own copy of this class) shares one: {baseUrl, smsLookup, failNext}. */
     private static final String SHARED_KEY = "stub.server.ApiStubServer";
 
     private final HttpServer http;
@@ -73,6 +74,7 @@ public final class ApiStubServer {
     private final Map<String, String> taobaoRelation = new HashMap<>();          // uid -> relation id
     private final Map<String, Map<String, Object>> links = new LinkedHashMap<>(); // uid|itemid -> link
     private final Map<String, Integer> searches = new HashMap<>();
+    private final Map<String, Integer> outages = new HashMap<>();   // lower-case path -> requests left to refuse
     private final Random random = new Random();
     private int nextId = 10001;
 
@@ -95,7 +97,8 @@ public final class ApiStubServer {
         http.createContext("/", this::handle);
         http.start();
         synchronized (System.getProperties()) {
-            System.getProperties().putIfAbsent(SHARED_KEY, new Object[]{baseUrl(), (Function<String, String>) this::smsCode});
+            System.getProperties().putIfAbsent(SHARED_KEY, new Object[]{baseUrl(), (Function<String, String>) this::smsCode,
+                    (java.util.function.BiConsumer<String, Integer>) this::outage});
         }
     }
 
@@ -130,6 +133,15 @@ public final class ApiStubServer {
         System.out.println(server.baseUrl());
     }
 
+    /** The next times requests on path (e.g. "api/Category/index") get HTTP 503, as from a server that is down. */
+    public static void failNext(String path, int times) {
+        ((java.util.function.BiConsumer<String, Integer>) ((Object[]) System.getProperties().get(SHARED_KEY))[2]).accept(path, times);
+    }
+
+    private synchronized void outage(String path, int times) {
+        outages.put(path.toLowerCase(Locale.ROOT), times);
+    }
+
     private synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
     }
@@ -147,12 +159,16 @@ public final class ApiStubServer {
             }
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Object reply;
+            boolean down;
             synchronized (this) {
                 String host = ex.getRequestHeaders().getFirst("Host");
                 base = host == null ? baseUrl() : "http://" + host + "/";
-                reply = route(path.toLowerCase(Locale.ROOT), path, q);
+                int left = outages.getOrDefault(path.toLowerCase(Locale.ROOT), 0);
+                down = left > 0;
+                if (down) outages.put(path.toLowerCase(Locale.ROOT), left - 1);
+                reply = down ? fail(503, "service unavailable") : route(path.toLowerCase(Locale.ROOT), path, q);
             }
-            int status = reply == null ? 404 : 200;
+            int status = down ? 503 : reply == null ? 404 : 200;
             if (reply == null) reply = fail(404, "no such path: " + path);
             String contentType = "application/json; charset=utf-8";
             byte[] out;
