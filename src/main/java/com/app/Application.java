@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.util.ErrorCode;
 import com.app.business.BuildConfig;
 import com.app.business.R;
-import com.config.AppConstants;
+import com.app.constants.AppConstants;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CrashUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -28,7 +28,7 @@ import com.ixintui.pushsdk.PushSdkApi;
 import com.kepler.jd.Listener.AsyncInitListener;
 import com.kepler.jd.login.KeplerApiManager;
 import com.elnoren.common.app.App;
-import com.elnoren.common.cache.ChannelUtils;
+import com.elnoren.common.utils.ChannelUtils;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.utils.UserManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -62,6 +62,7 @@ public class Application extends App {
         //崩溃上报
         initCrashReport();
         initCrashUtils();
+        registerSignOffListener();
     }
 
     @Override
@@ -102,16 +103,16 @@ public class Application extends App {
 
     private void initUtils() {
         Utils.init(this);
-        ToastUtils.setMsgColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.setBgResource(R.drawable.shape_toast_bg);
+        ToastUtils.getDefaultMaker().setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
+        ToastUtils.getDefaultMaker().setBgResource(R.drawable.shape_toast_bg);
 
         //设置日志
         LogUtils.getConfig().setLogSwitch(BuildConfig.DEBUG);
     }
 
     private void initKepler() {
-        KeplerApiManager.asyncInitSdk(this, AppConstants.Kepler.APP_KEY, AppConstants.Kepler.APP_SECRET,
+        KeplerApiManager.asyncInitSdk(this, AppConstants.ApiKeys.appKey, AppConstants.ApiKeys.appSecret,
                 new AsyncInitListener() {
                     @Override
                     public void onSuccess() {
@@ -243,7 +244,7 @@ public class Application extends App {
 
     @SuppressLint("MissingPermission")
     private void initCrashUtils() {
-        CrashUtils.init((crashInfo, e) -> onAppCrash(crashInfo, e));
+        CrashUtils.init(crashInfo -> onAppCrash(crashInfo.toString(), crashInfo.getThrowable()));
 
     }
 

@@ -34,7 +34,7 @@ public class GuideActivity extends BaseActivity {
     protected void setLoadingVisible(boolean visible) {
         // Always hides the loading indicator, whatever value is passed in.
         super.setLoadingVisible(false);
-        ImmersionBar.with(this).m(true).a();
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
     /**

@@ -26,7 +26,7 @@ public class GuideFragment1 extends BaseFragment {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

@@ -26,7 +26,7 @@ public class GuideFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
 
     }

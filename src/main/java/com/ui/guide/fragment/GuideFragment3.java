@@ -28,7 +28,7 @@ public class GuideFragment3 extends BaseFragment {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

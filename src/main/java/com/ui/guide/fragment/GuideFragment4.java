@@ -27,7 +27,7 @@ public class GuideFragment4 extends BaseFragment {
 
     @Override
     @SuppressLint("WrongConstant")
-    protected void initListeners() {
+    protected void initListener() {
         //终极新手引导
         cardView.setOnClickListener(this::onCardClicked);
     }

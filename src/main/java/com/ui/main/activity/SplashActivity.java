@@ -15,8 +15,9 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.constant.AppConstants;
-import com.constant.AppPaths;
+import com.blankj.utilcode.util.UtilsTransActivity;
+import com.app.constants.AppConstants;
+import com.app.constants.IconConfig;
 import com.elnoren.common.base.BaseActivity;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.cache.UserPrefs;
@@ -31,10 +32,10 @@ import com.ui.main.dialog.FirstPermissionDialog;
 import com.ui.main.presenter.StartPresenter;
 import com.ui.user.dialog.UpdateDialog;
 import com.utils.UpdateChecker;
-import com.utils.update.UpdateDialogHelper;
+import com.utils.dialog.UpdateDialogHelper;
 
-import d.a.ab;
-import d.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
@@ -83,8 +84,8 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
         boolean isPhoneGranted = PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE);
         boolean isStorageGranted = PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppConstants.BundleKeys.KEY_PHONE_STATE, isPhoneGranted);
-        bundle.putBoolean(AppConstants.BundleKeys.KEY_STORAGE, isStorageGranted);
+        bundle.putBoolean(AppConstants.BundleKeys.phoneStateKey, isPhoneGranted);
+        bundle.putBoolean(AppConstants.BundleKeys.writeStorageKey, isStorageGranted);
         firstPermissionDialog = FirstPermissionDialog.newInstance(bundle);
         // Both permissions already held: the countdown starts at once and the dialog is built but
         // never shown. It still gets a listener so it can be reshown later.
@@ -135,7 +136,7 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
         });
     }
 
-    private c_2 timerDisposable;
+    private Disposable timerDisposable;
 
     /**
      * Each call fires the app-start request again and restarts the timer. Disposing the old timer
@@ -144,13 +145,13 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
     private void startCountdown() {
         presenter.requestAppStart();
         if (timerDisposable != null) {
-            timerDisposable.es_();
+            timerDisposable.dispose();
         }
         // Waits delaySeconds (2) seconds, then jumps once. The timer is kept so onDestroy can
         // cancel it if the activity goes away first.
-        timerDisposable = ab.b(SplashActivity.delaySeconds, TimeUnit.SECONDS)
-                .a(SchedulerTransformer.getTransformer())
-                .j(this::onCountdownTick);
+        timerDisposable = Observable.timer(SplashActivity.delaySeconds, TimeUnit.SECONDS)
+                .compose(SchedulerTransformer.getTransformer())
+                .subscribe(this::onCountdownTick);
     }
 
     /**
@@ -167,7 +168,7 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
                 Manifest.permission.READ_PHONE_STATE
         ).rationale(new PermissionUtils.OnRationaleListener() {
             @Override
-            public void rationale(ShouldRequest shouldRequest) {
+            public void rationale(UtilsTransActivity activity, ShouldRequest shouldRequest) {
                 // Always asks again after a rationale is shown, so the system prompt reappears
                 // with no extra explanation step.
                 shouldRequest.again(true);
@@ -187,8 +188,8 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
                             boolean isPhoneGranted = PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE);
                             boolean isStorageGranted = PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             Bundle bundle = new Bundle();
-                            bundle.putBoolean(AppConstants.BundleKeys.KEY_PHONE_STATE, isPhoneGranted);
-                            bundle.putBoolean(AppConstants.BundleKeys.KEY_STORAGE, isStorageGranted);
+                            bundle.putBoolean(AppConstants.BundleKeys.phoneStateKey, isPhoneGranted);
+                            bundle.putBoolean(AppConstants.BundleKeys.writeStorageKey, isStorageGranted);
                             // Arguments are replaced on the existing instance, so it shows the
                             // up-to-date grant flags.
                             firstPermissionDialog.setArguments(bundle);
@@ -197,8 +198,8 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
                             // Some permission is denied forever. Here the flags come from the
                             // denied list, not from a fresh isGranted check.
                             Bundle bundle = new Bundle();
-                            bundle.putBoolean(AppConstants.BundleKeys.KEY_PHONE_STATE, denied.contains(Manifest.permission.READ_PHONE_STATE));
-                            bundle.putBoolean(AppConstants.BundleKeys.KEY_STORAGE, denied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+                            bundle.putBoolean(AppConstants.BundleKeys.phoneStateKey, denied.contains(Manifest.permission.READ_PHONE_STATE));
+                            bundle.putBoolean(AppConstants.BundleKeys.writeStorageKey, denied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
                             ConfirmPermissionDialog dialog = ConfirmPermissionDialog.newInstance(bundle);
                             dialog.show(getSupportFragmentManager());
                             dialog.setListener(new ConfirmPermissionDialog.ConfirmPermissionListener() {
@@ -303,7 +304,7 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
             // readers fall back instead of using an old path.
             if (!StringUtils.isEmpty(iconUrl)) {
                 DownloadManager.getInstance().downloadFileWithName(iconUrl, "menuNormalIcon",
-                        AppPaths.PathConfig.savePath, new DownloadManager.DownloadListener() {
+                        IconConfig.PathConfig.menuIconPath, new DownloadManager.DownloadListener() {
                             @Override
                             public void onSuccess(File file) {
                                 AppConfig.put("menuNormalIcon", file.getAbsolutePath());
@@ -323,7 +324,7 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
             // Without navigation data the icon path is cleared and the save folder is deleted, so
             // stale icons are not reused.
             AppConfig.put("menuNormalIcon", "");
-            FileUtils.delete(AppPaths.PathConfig.savePath);
+            FileUtils.delete(IconConfig.PathConfig.menuIconPath);
         }
     }
 
@@ -332,7 +333,7 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
         super.onDestroy();
         // Cancels a pending countdown so jumpToMain cannot run after the activity is destroyed.
         if (timerDisposable != null) {
-            timerDisposable.es_();
+            timerDisposable.dispose();
         }
     }
 }

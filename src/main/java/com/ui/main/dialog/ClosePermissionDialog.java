@@ -29,11 +29,10 @@ public class ClosePermissionDialog extends BaseDialog {
     }
 
     /**
-     * Views are looked up here rather than in initView, so rootView must already be inflated when
-     * initParams runs.
+     * Views are looked up here, so rootView must already be inflated when initView runs.
      */
     @Override
-    protected void initParams(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         cancelText = rootView.findViewById(R.id.tvCancel);
         okText = rootView.findViewById(R.id.tvOk);
     }
@@ -44,7 +43,7 @@ public class ClosePermissionDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void loadData() {
 
     }
 

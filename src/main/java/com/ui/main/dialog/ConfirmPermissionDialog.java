@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.business.R;
-import com.base.AppConstants;
+import com.app.constants.AppConstants;
 import com.blankj.utilcode.util.ClickUtils;
 import com.elnoren.common.base.BaseDialog;
 
@@ -41,10 +41,10 @@ public class ConfirmPermissionDialog extends BaseDialog {
      * and the divider.
      */
     @Override
-    protected void initParams(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         if (bundle != null) {
-            showPhoneState = bundle.getBoolean(AppConstants.BundleKeys.showPhoneState, false);
-            showSd = bundle.getBoolean(AppConstants.BundleKeys.showSd, false);
+            showPhoneState = bundle.getBoolean(AppConstants.BundleKeys.phoneStateKey, false);
+            showSd = bundle.getBoolean(AppConstants.BundleKeys.writeStorageKey, false);
         }
 
         openButton = rootView.findViewById(R.id.btnOpen);
@@ -66,7 +66,7 @@ public class ConfirmPermissionDialog extends BaseDialog {
      * nothing here makes it visible again.
      */
     @Override
-    protected void initView() {
+    protected void loadData() {
         if (showPhoneState) {
             phoneStateLayout.setVisibility(View.VISIBLE);
         } else {

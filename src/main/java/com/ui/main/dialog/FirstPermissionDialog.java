@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.business.R;
-import com.base.AppConstants;
+import com.app.constants.AppConstants;
 import com.blankj.utilcode.util.ClickUtils;
 import com.elnoren.common.base.BaseDialog;
 
@@ -39,10 +39,10 @@ public class FirstPermissionDialog extends BaseDialog {
      * Flags default to false when absent, and here false means the row is shown.
      */
     @Override
-    protected void initParams(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         if (bundle != null) {
-            showPhoneState = bundle.getBoolean(AppConstants.BundleKeys.showPhoneState, false);
-            showSd = bundle.getBoolean(AppConstants.BundleKeys.showSd, false);
+            showPhoneState = bundle.getBoolean(AppConstants.BundleKeys.phoneStateKey, false);
+            showSd = bundle.getBoolean(AppConstants.BundleKeys.writeStorageKey, false);
         }
 
         openButton = rootView.findViewById(R.id.btnOpen);
@@ -58,7 +58,7 @@ public class FirstPermissionDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void loadData() {
         // The meaning is the reverse of ConfirmPermissionDialog: a true flag means that permission
         // is already granted and its row is hidden.
         setPermissionState(showPhoneState, showSd);

@@ -1,6 +1,6 @@
 package com.ui.main.presenter;
 
-import com.elnoren.common.base.BaseMvpPresenter;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
@@ -14,7 +14,7 @@ import com.utils.ParamsFactory;
 /**
  * Loads app-start config for the splash screen and passes successful results to the view.
  */
-public class StartPresenter extends BaseMvpPresenter<MainContract.View2> implements MainContract.Presenter {
+public class StartPresenter extends BasePresenter<MainContract.View2> implements MainContract.Presenter {
 
     @Override
     public void requestAppStart() {

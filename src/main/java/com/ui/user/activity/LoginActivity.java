@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.web.AgreementUrls;
+import com.d.AgreementUrls;
 import com.elnoren.common.base.BaseActivity;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
@@ -31,8 +31,11 @@ import com.ui.user.dialog.BindWxDialog;
 import com.ui.user.presenter.LoginPresenter;
 import com.umeng.analytics.MobclickAgent;
 
-import d.a.f.g_2;
-import d.a.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +56,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * Handle to the running 60-second resend countdown. It is disposed before a new countdown
      * starts and again in onDestroy, so the timer never writes to a destroyed view.
      */
-    private d.a.c.c_2 countdownDisposable;
+    private Disposable countdownDisposable;
     /**
      * Static, so the instance outlives this activity and is shared by every LoginActivity.
      * initData replaces it each time the screen is created.
@@ -74,6 +77,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
         mobileInput = (CleanableEditText) findViewById(R.id.etMobile);
         codeInput = (EditText) findViewById(R.id.etCode);
         codeButton = (TextView) findViewById(R.id.tvCode);
@@ -129,8 +133,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         });
 
         //用户协议
-        String userPolicyUrl = AppConfig.getValue("userAgreementUrl");
-        String privacyPolicyUrl = AppConfig.getValue("privateAgreementUrl");
+        String userPolicyUrl = AppConfig.getString("userAgreementUrl");
+        String privacyPolicyUrl = AppConfig.getString("privateAgreementUrl");
 
         // The debouncing listener drops rapid repeat taps so one tap does not open the page twice.
         // A missing config URL makes the tap do nothing.
@@ -160,7 +164,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      */
     private static void openAgreementPage(View v) {
         ARouter.getInstance().build("/main/CommonWebViewActivity")
-                .withString("url", AgreementUrls.AGREEMENT_URL)
+                .withString("url", AgreementUrls.agreementUrl)
                 .navigation();
     }
 
@@ -241,7 +245,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 Bundle bundle = new Bundle();
                 bundle.putString("mobile", mobileInput.getText().toString());
                 bindWxDialog.setArguments(bundle);
-                bindWxDialog.showDialog(getSupportFragmentManager());
+                bindWxDialog.show(getSupportFragmentManager());
             } else {
                 ToastUtils.showShort(result.getMsg());
             }
@@ -266,16 +270,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             codeButton.setBackgroundResource(R.drawable.shape_login_code_bg);
             // Cancels an earlier countdown so two timers never drive the same button.
             if (countdownDisposable != null) {
-                countdownDisposable.es_();
+                countdownDisposable.dispose();
             }
             // 60秒倒计时，每秒更新一次按钮文字
-            countdownDisposable = l_2
-                    .a(1L, 60, 0L, 1L, TimeUnit.SECONDS)
-                    .c(d.a.m.b_2.b())
-                    .a(d.a.a.b.a_2.a())
-                    .g((g_2<Long>) elapsedTime -> updateCountdown(60, elapsedTime))
-                    .d(this::resetCodeButton)
-                    .O();
+            countdownDisposable = Flowable
+                    .intervalRange(1L, 60, 0L, 1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext((Consumer<Long>) elapsedTime -> updateCountdown(60, elapsedTime))
+                    .doOnComplete(this::resetCodeButton)
+                    .subscribe();
         } else {
             codeButton.setEnabled(true);
             codeButton.setText("获取验证码");
@@ -305,7 +309,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     protected void onDestroy() {
         super.onDestroy();
         if (countdownDisposable != null) {
-            countdownDisposable.es_();
+            countdownDisposable.dispose();
         }
     }
 }

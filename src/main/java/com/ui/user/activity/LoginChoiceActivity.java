@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.business.R;
-import com.config.AppConstants;
+import com.app.constants.AppConstants;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.elnoren.common.base.BaseActivity;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
@@ -67,7 +67,7 @@ public class LoginChoiceActivity extends BaseActivity<LoginPresenter> implements
     @Override
     protected void initData() {
         ImageLoader.loadWithPlaceholderAndFallback(
-                AppConfig.getValue("loginChoiseTopBg"), bgImage, R.mipmap.login_choise_top_bg,R.mipmap.login_choise_top_bg);
+                AppConfig.getString("loginChoiseTopBg"), bgImage, R.mipmap.login_choise_top_bg,R.mipmap.login_choise_top_bg);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class LoginChoiceActivity extends BaseActivity<LoginPresenter> implements
         wxLoginButton.setOnClickListener(this::onWeChatLoginClick);
         phoneLoginButton.setOnClickListener(LoginChoiceActivity::openPhoneLogin);
         //用户协议
-        String userPolicyUrl = AppConfig.getValue("userAgreementUrl");
-        String privacyPolicyUrl = AppConfig.getValue("privateAgreementUrl");
+        String userPolicyUrl = AppConfig.getString("userAgreementUrl");
+        String privacyPolicyUrl = AppConfig.getString("privateAgreementUrl");
         findViewById(R.id.tvUserProtocol).setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View view) {
@@ -100,7 +100,7 @@ public class LoginChoiceActivity extends BaseActivity<LoginPresenter> implements
 
     private void onWeChatLoginClick(View view) {
         // Authorization needs the WeChat app installed. Without it the user only gets a toast.
-        if (AppUtils.isAppInstalled(AppConstants.WeChatConfig.PACKAGE_NAME)) {
+        if (AppUtils.isAppInstalled(AppConstants.WeChatConfig.packageName)) {
             UMShareConfig config = new UMShareConfig();
             // Requests authorization on every user-info fetch rather than reusing a previous
             // grant.
@@ -127,7 +127,7 @@ public class LoginChoiceActivity extends BaseActivity<LoginPresenter> implements
          */
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showLoading();
@@ -145,7 +145,7 @@ public class LoginChoiceActivity extends BaseActivity<LoginPresenter> implements
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // Auth callbacks may arrive off the main thread, so view work and the request are
             // posted to the UI thread.
-            Utils.runOnUiThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 handleAuthData(data);
             });
         }
@@ -166,7 +166,7 @@ public class LoginChoiceActivity extends BaseActivity<LoginPresenter> implements
          */
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideLoading();

@@ -98,7 +98,7 @@ public class BindWxDialog extends BaseDialog<LoginPresenter> implements LoginCon
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new LoginPresenter();
     }
 

@@ -84,7 +84,7 @@ public class UpdateDialog extends BaseDialog {
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
 
     }
 
@@ -132,7 +132,7 @@ public class UpdateDialog extends BaseDialog {
                     ToastUtils.showShort("安装包校验失败");
                     return;
                 }
-                Intent mInstallIntent = IntentUtils.getInstallAppIntent(file, true);
+                Intent mInstallIntent = IntentUtils.getInstallAppIntent(file);
                 startActivity(mInstallIntent);
             }
 

@@ -1,7 +1,7 @@
 package com.ui.user.presenter;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.elnoren.common.base.BaseMvpPresenter;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.bean.Result;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Binds a WeChat account to the signed-in user through the third-party login call.
  */
-public class BindWxPresenter extends BaseMvpPresenter<UserInfoContract.UserInfoView> implements UserInfoContract.UserInfoPresenter {
+public class BindWxPresenter extends BasePresenter<UserInfoContract.UserInfoView> implements UserInfoContract.UserInfoPresenter {
 
     @Override
     public void updateUserInfo(Map<String, String> data, String mobile) {

@@ -1,7 +1,7 @@
 package com.ui.user.presenter;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.elnoren.common.base.BaseMvpPresenter;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
@@ -15,7 +15,7 @@ import com.utils.ParamsFactory;
 
 import java.util.Map;
 
-public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
+public class LoginPresenter extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
 
     /**
      * These are public and not final, so other code can reassign them.
@@ -157,7 +157,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.LoginView> im
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
-                        view.onSendSmsFailed();
+                        view.onError2();
                     }
                 });
     }
