@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.elnoren.common.config.AppConfig;
 import com.ui.main.bean.AppStart;
+import com.ui.search.activity.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SearchDialogTest {
 
-    public static class SearchPage extends Activity {}
-
     private static SearchDialog show(String keyword) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SearchDialog dialog = SearchDialog.newInstance(keyword);
@@ -38,7 +36,7 @@ public class SearchDialogTest {
 
     @Test
     public void withoutPermissionsOnlyTaobaoShowsAndItSearchesTheKeyword() {
-        ArouterRouteCache.route("/search/SearchActivity", SearchPage.class);
+        ArouterRouteCache.route("/search/SearchActivity", SearchActivity.class);
         SearchDialog dialog = show("纯棉T恤");
         View root = dialog.getView();
         assertEquals("纯棉T恤", ((TextView) root.findViewById(R.id.tvSearch)).getText().toString());
@@ -47,7 +45,7 @@ public class SearchDialogTest {
 
         root.findViewById(R.id.tvTaobao).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SearchPage.class.getName(), started.getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("纯棉T恤", started.getStringExtra("keyWord"));
         assertEquals(0, started.getIntExtra("type", -1));
         ShadowLooper.idleMainLooper();
@@ -56,7 +54,7 @@ public class SearchDialogTest {
 
     @Test
     public void permittedPlatformsShowAndSearchOnTheirOwnType() {
-        ArouterRouteCache.route("/search/SearchActivity", SearchPage.class);
+        ArouterRouteCache.route("/search/SearchActivity", SearchActivity.class);
         AppStart.PermissionBean permission = new AppStart.PermissionBean();
         permission.setShowPinduoduo(true);
         permission.setShowJD(true);
