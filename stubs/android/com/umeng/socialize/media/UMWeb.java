@@ -5,6 +5,7 @@ public class UMWeb {
     private final String url;
     private String title = "";
     private String description = "";
+    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -18,8 +19,13 @@ public class UMWeb {
         this.description = description;
     }
 
+    /** The card's picture; the shared text names it by its url. */
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
     @Override
     public String toString() {
-        return (title + "\n" + description + "\n" + url).trim();
+        return (title + "\n" + description + "\n" + url + (thumb == null ? "" : "\n" + thumb.url)).trim();
     }
 }

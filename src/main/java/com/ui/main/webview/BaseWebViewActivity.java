@@ -55,7 +55,7 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         if (bundle != null) {
             url = bundle.getString("url");
         }
@@ -68,11 +68,11 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initPresenter() {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initData() {
 
         Logger.error("url---->" + url);
         if (StringUtils.isEmpty(url)) {
@@ -127,7 +127,7 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initListener() {
         backButton.setOnClickListener(this::onBackClick);
         closeButton.setOnClickListener(this::onCloseClick);
     }
@@ -267,11 +267,11 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initFragmentation() {
+    public void onBackKeyPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            super.initFragmentation();
+            super.onBackKeyPressed();
         }
     }
 

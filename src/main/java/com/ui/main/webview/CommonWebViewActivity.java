@@ -22,8 +22,8 @@ public class CommonWebViewActivity extends BaseWebViewActivity {
     private String pageType;
 
     @Override
-    protected void initData(Bundle bundle) {
-        super.initData(bundle);
+    protected void initView(Bundle bundle) {
+        super.initView(bundle);
         if (bundle != null) {
             if (bundle.containsKey(AppConstants.RouteKeys.webViewOpenTypeKey)) {
                 pageType = bundle.getString(AppConstants.RouteKeys.webViewOpenTypeKey);
@@ -36,8 +36,8 @@ public class CommonWebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initListener() {
+        super.initListener();
         rightTextView.setOnClickListener(this::onDetailClick);
     }
 

@@ -38,7 +38,7 @@ public class OauthActivity extends BaseActivity {
         webCustomView.addJavascriptInterface(new JsBridge(this), "app_js");
         // state carries the current uid so the redirect target can tie the authorization code to
         // this user.
-        String url="https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=https://backend.example/api/Channelrelation/gettoken&view=wap&state="+ UserPrefs.getInstance().getUid();
+        String url="https://oauth.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri="+ System.getProperty("api.base.url", "http://localhost:8080/") +"api/Channelrelation/gettoken&view=wap&state="+ UserPrefs.getInstance().getUid();
 
         AlibcShowParams alibcShowParams = new AlibcShowParams();
         alibcShowParams.setOpenType(OpenType.Native);
@@ -86,7 +86,7 @@ public class OauthActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
     }
 
     @Override

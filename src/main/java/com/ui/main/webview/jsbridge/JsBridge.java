@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.constant.AppConstants;
+import com.app.constants.AppConstants;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.bean.Result;
@@ -84,7 +84,7 @@ public class JsBridge {
     @JavascriptInterface
     public void share(int shareType) {
         // Scene is always 1 for shares started from a page; only the share type comes from script.
-        ShareHelper.getInstance().setShareType(shareType).setScene(1).configure(ShareBuilder::build).share();
+        ShareHelper.getInstance().newBuilder(shareType).setScene(1).setOnBuildListener(ShareBuilder::share).share();
     }
 
     /**
@@ -98,7 +98,7 @@ public class JsBridge {
         if (StringUtils.isEmpty(channelType)) {
             return;
         }
-        GoodsRouter.openGoodsDetail(goodsId, channelType);
+        GoodsRouter.openGoodsDetail(channelType, goodsId);
     }
 
     /**
