@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.blankj.utilcode.util.Utils;
 import com.elnoren.common.cache.UserPrefs;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,7 +37,10 @@ public class ShareBuilderTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // As com.app.Application does: utilcode's app and top activity are this test's.
+        Utils.init(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         assertTrue(ShareHelper.getInstance().isShareable(SHARE_MEDIA.WEIXIN));
         List<SHARE_MEDIA> sent = new ArrayList<>();
 
@@ -71,5 +76,6 @@ public class ShareBuilderTest {
         assertTrue(text, text.startsWith("纯棉T恤\n"));
         assertTrue(text, text.contains("/h5/download?goodsId=42&type=2\n"));
         assertTrue(text, text.endsWith("http://127.0.0.1/img/42.jpg"));
+        controller.pause().stop().destroy();
     }
 }

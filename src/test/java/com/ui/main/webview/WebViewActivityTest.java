@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.app.business.R;
 import com.elnoren.common.cache.UserPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -27,12 +29,22 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    static BaseWebViewActivity open(String url) {
+    private ActivityController<BaseWebViewActivity> controller;
+    private BaseWebViewActivity activity;
+
+    private BaseWebViewActivity open(String url) {
         Intent intent = new Intent();
         if (url != null) {
             intent.putExtra("url", url);
         }
-        return Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     static WebView systemView(BaseWebViewActivity activity) {
@@ -47,7 +59,7 @@ public class WebViewActivityTest {
     public void pageOpensWithTheUserIdAndShowsItsTitleAndProgress() {
         String uid = "u" + System.nanoTime();
         UserPrefs.getInstance().setUid(uid);
-        BaseWebViewActivity activity = open("http://127.0.0.1:8080/h5/invite?from=app");
+        open("http://127.0.0.1:8080/h5/invite?from=app");
         WebView view = systemView(activity);
         ShadowWebView web = shadowOf(view);
         assertEquals("http://127.0.0.1:8080/h5/invite?from=app&userId=" + uid, web.getLastLoadedUrl());
@@ -64,7 +76,7 @@ public class WebViewActivityTest {
     @Test
     public void appLinksGoToTheirAppsAndOtherLinksLoadInThePage() {
         UserPrefs.getInstance().setUid("");
-        BaseWebViewActivity activity = open("http://127.0.0.1:8080/h5/pay");
+        open("http://127.0.0.1:8080/h5/pay");
         WebView view = systemView(activity);
         ShadowWebView web = shadowOf(view);
         assertEquals("http://127.0.0.1:8080/h5/pay", web.getLastLoadedUrl());
@@ -94,7 +106,7 @@ public class WebViewActivityTest {
 
     @Test
     public void backStepsThroughThePageHistoryThenCloses() {
-        BaseWebViewActivity activity = open("http://127.0.0.1:8080/h5/a");
+        open("http://127.0.0.1:8080/h5/a");
         ShadowWebView web = shadowOf(systemView(activity));
         web.setCanGoBack(true);
         activity.findViewById(R.id.ivBack).performClick();
@@ -109,7 +121,7 @@ public class WebViewActivityTest {
 
     @Test
     public void emptyUrlLoadsNothing() {
-        BaseWebViewActivity activity = open(null);
+        open(null);
         ShadowWebView web = shadowOf(systemView(activity));
         assertNull(web.getLastLoadedUrl());
         assertNull(web.getJavascriptInterface("app_js"));

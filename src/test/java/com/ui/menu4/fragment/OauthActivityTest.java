@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -33,7 +34,8 @@ public class OauthActivityTest {
         ApiStubServer.shared();
         String uid = String.valueOf(System.nanoTime());
         UserPrefs.getInstance().setUid(uid);
-        OauthActivity activity = Robolectric.buildActivity(OauthActivity.class).setup().get();
+        ActivityController<OauthActivity> controller = Robolectric.buildActivity(OauthActivity.class).setup();
+        OauthActivity activity = controller.get();
         WebView view = activity.findViewById(R.id.webView);
         ShadowWebView web = shadowOf(view);
         Uri authorize = Uri.parse(web.getLastLoadedUrl());
@@ -54,5 +56,6 @@ public class OauthActivityTest {
         assertEquals(11, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("taobaoBind", false));
         assertTrue(AccountApi.getApi().checkAuth(ParamsFactory.create()).blockingFirst().isSuccess());
+        controller.pause().stop().destroy();
     }
 }

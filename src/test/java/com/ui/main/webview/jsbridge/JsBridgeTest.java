@@ -18,15 +18,18 @@ import android.widget.TextView;
 
 import com.app.ArouterRouteCache;
 import com.app.business.R;
+import com.blankj.utilcode.util.Utils;
 import com.elnoren.common.cache.UserPrefs;
 import com.ui.main.webview.BaseWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -43,18 +46,27 @@ public class JsBridgeTest {
     public static class HomePage extends Activity {}
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<BaseWebViewActivity> controller;
     private BaseWebViewActivity activity;
     private ShadowWebView web;
     private JsBridge bridge;
 
     @Before
     public void openPage() {
+        // As com.app.Application does: utilcode's app and top activity are this test's.
+        Utils.init(app);
         ApiStubServer.shared();
         UserPrefs.getInstance().setUid("");
         Intent intent = new Intent().putExtra("url", "http://127.0.0.1:8080/h5/activity");
-        activity = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup();
+        activity = controller.get();
         web = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView());
         bridge = (JsBridge) web.getJavascriptInterface("app_js");
+    }
+
+    @After
+    public void closePage() {
+        controller.pause().stop().destroy();
     }
 
     private void installWeChat() {
