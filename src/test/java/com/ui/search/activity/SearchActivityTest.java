@@ -28,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import co.lujun.androidtagview.TagContainerLayout;
 import stub.server.ApiStubServer;
@@ -163,6 +165,7 @@ public class SearchActivityTest {
 
         a.findViewById(R.id.llTaobao).performClick();
         Wait.until(() -> list(a, R.id.rvRecyclerView).stream().allMatch(g -> "BC".contains(g.getShoptype())));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // ends the click debounce, which is global
 
         ArouterRouteCache.route("/goods/GoodsDetailTaobaoActivity", GoodsPage.class);
         RecyclerView results = a.findViewById(R.id.rvRecyclerView);
