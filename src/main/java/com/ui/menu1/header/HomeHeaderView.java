@@ -110,7 +110,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
     private boolean showJD;//是否显示京东
     private boolean showPinduoduo;//是否显示拼多多
     private List<AppStart.HomeMenuBean> homeMenus;
-    private int menuCount = 0;
+    private int menuCount;
     public HomeHeaderView(Context context) {
         super(context);
     }

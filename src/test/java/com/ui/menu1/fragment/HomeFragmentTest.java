@@ -30,6 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.app.ArouterRouteCache;
+import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
 import com.ui.main.bean.AppStart;
 import com.ui.menu1.Wait;
@@ -227,5 +228,26 @@ public class HomeFragmentTest {
             assertEquals(((Class<?>) c[2]).getName(), started.getComponent().getClassName());
             assertEquals(adapter.getData().get(0).getItemid(), started.getStringExtra("id"));
         }
+    }
+
+    public static class SearchPage extends Activity {}
+    public static class SignInPage extends Activity {}
+
+    @Test
+    public void searchBarOpensSearchAndTheSignInIconShowsOnlyWhenSignedOut() {
+        ArouterRouteCache.route("/search/SearchActivity", SearchPage.class);
+        ArouterRouteCache.route("/user/LoginChoiceActivity", SignInPage.class);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.findViewById(R.id.llSearch).performClick();
+        assertEquals(SearchPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        View signIn = host.findViewById(R.id.ivNoLogIn);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+        signIn.performClick();
+        assertEquals(SignInPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        UserPrefs.getInstance().setUid("u" + System.nanoTime());
+        Host signedIn = Robolectric.buildActivity(Host.class).setup().get();
+        assertEquals(View.GONE, signedIn.findViewById(R.id.ivNoLogIn).getVisibility());
     }
 }
