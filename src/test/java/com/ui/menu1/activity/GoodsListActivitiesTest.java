@@ -17,15 +17,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.d.ApiService;
 import com.elnoren.common.net.utils.ParamsMap;
-import com.ui.menu1.Wait;
+import com.ui.menu1.Screens;
 import com.ui.menu1.bean.GoodsItem;
 import com.utils.AccountApi;
 import com.utils.ParamsFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +55,11 @@ public class GoodsListActivitiesTest {
         Utils.init(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     private static List<String> serverIds(Object endpoint, int page) {
         ParamsMap params = ParamsFactory.create();
         params.put("type", 0);
@@ -75,7 +80,7 @@ public class GoodsListActivitiesTest {
 
     private static Activity open(Class<? extends Activity> screen, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("title", title);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Screens.open(screen, intent);
     }
 
     @Test
@@ -86,13 +91,13 @@ public class GoodsListActivitiesTest {
             Activity activity = open(type, "title of " + type.getSimpleName());
             RecyclerView list = activity.findViewById(R.id.rvRecyclerView);
             BaseQuickAdapter<GoodsItem.ListBean, ?> adapter = (BaseQuickAdapter<GoodsItem.ListBean, ?>) list.getAdapter();
-            Wait.until(() -> adapter.getData().size() > 0);
+            Screens.until(() -> adapter.getData().size() > 0);
             assertEquals(type.getSimpleName(), serverIds(screen[1], 1), ids(adapter));
             if (type != RankListActivity.class) {
                 assertEquals("title of " + type.getSimpleName(), String.valueOf(((Toolbar) activity.findViewById(R.id.titleBar)).getTitle()));
             }
 
-            Wait.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+            Screens.until(() -> list.findViewHolderForAdapterPosition(0) != null);
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(TaobaoPage.class.getName(), started.getComponent().getClassName());
@@ -108,12 +113,12 @@ public class GoodsListActivitiesTest {
             Activity activity = open(type, null);
             RecyclerView list = activity.findViewById(R.id.rvRecyclerView);
             BaseQuickAdapter<GoodsItem.ListBean, ?> adapter = (BaseQuickAdapter<GoodsItem.ListBean, ?>) list.getAdapter();
-            Wait.until(() -> adapter.getData().size() > 0);
+            Screens.until(() -> adapter.getData().size() > 0);
             List<String> all = new ArrayList<>();
             for (int page = 1; all.size() == (page - 1) * ApiStubServer.PAGE_SIZE; page++) {
                 all.addAll(serverIds(screen[1], page));
             }
-            Wait.until(() -> {
+            Screens.until(() -> {
                 list.scrollToPosition(adapter.getItemCount() - 1);
                 return adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End;
             });
@@ -125,11 +130,11 @@ public class GoodsListActivitiesTest {
     public void rankListBadgesTheTopThree() {
         Activity activity = open(RankListActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.rvRecyclerView);
-        Wait.until(() -> list.getAdapter().getItemCount() > 4);
+        Screens.until(() -> list.getAdapter().getItemCount() > 4);
         for (int position = 0; position <= 3; position++) {
             int at = position;
             list.scrollToPosition(at);
-            Wait.until(() -> list.findViewHolderForAdapterPosition(at) != null);
+            Screens.until(() -> list.findViewHolderForAdapterPosition(at) != null);
             int badge = list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ivHotIcon).getVisibility();
             assertEquals("position " + at, at < 3 ? View.VISIBLE : View.GONE, badge);
         }

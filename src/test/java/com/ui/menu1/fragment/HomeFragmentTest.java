@@ -33,17 +33,17 @@ import com.app.ArouterRouteCache;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
 import com.ui.main.bean.AppStart;
-import com.ui.menu1.Wait;
+import com.ui.menu1.Screens;
 import com.ui.menu1.bean.Banner;
 import com.ui.menu1.bean.Category;
 import com.ui.menu1.bean.GoodsItem;
 import com.utils.AccountApi;
 import com.utils.ParamsFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,12 +99,17 @@ public class HomeFragmentTest {
         Utils.init(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     @Test
     public void homeTabShowsCategoriesAndPagesTheRecommendList() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = Screens.open(Host.class, null);
         TabLayout tabs = host.findViewById(R.id.tabLayout);
         List<Category> categories = AccountApi.getApi().getCategories(ParamsFactory.create()).blockingFirst();
-        Wait.until(() -> tabs.getTabCount() == categories.size());
+        Screens.until(() -> tabs.getTabCount() == categories.size());
         for (int i = 0; i < categories.size(); i++) {
             assertEquals(categories.get(i).getName(), String.valueOf(tabs.getTabAt(i).getText()));
         }
@@ -112,7 +117,7 @@ public class HomeFragmentTest {
         RecommendListFragment recommend = page(host, 0);
         RecyclerView list = recommend.getView().findViewById(R.id.rvRecyclerView);
         BaseQuickAdapter<GoodsItem.ListBean, ?> adapter = (BaseQuickAdapter<GoodsItem.ListBean, ?>) list.getAdapter();
-        Wait.until(() -> adapter.getData().size() > 0);
+        Screens.until(() -> adapter.getData().size() > 0);
         List<String> first = serverPage(0, 1), second = serverPage(0, 2);
         assertEquals(first, ids(adapter.getData()));
 
@@ -121,23 +126,23 @@ public class HomeFragmentTest {
         bannerParams.put("type", 1);
         Banner banner = AccountApi.getApi().getBanners(bannerParams).blockingFirst().get(0);
         View title = host.findViewById(R.id.llTitle);
-        Wait.until(() -> ((ColorDrawable) title.getBackground()).getColor() == Color.parseColor(banner.getColor()));
+        Screens.until(() -> ((ColorDrawable) title.getBackground()).getColor() == Color.parseColor(banner.getColor()));
 
         // scrolling to the end loads page 2, then an empty page 3 ends paging
         list.scrollToPosition(adapter.getItemCount() - 1);
-        Wait.until(() -> adapter.getData().size() == first.size() + second.size());
+        Screens.until(() -> adapter.getData().size() == first.size() + second.size());
         List<String> both = new ArrayList<>(first);
         both.addAll(second);
         assertEquals(both, ids(adapter.getData()));
         list.scrollToPosition(adapter.getItemCount() - 1);
-        Wait.until(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        Screens.until(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
 
         // pull-to-refresh goes back to page 1
         SwipeRefreshLayout refresh = recommend.getView().findViewById(R.id.refreshLayout);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        Wait.until(() -> adapter.getData().size() == first.size());
+        Screens.until(() -> adapter.getData().size() == first.size());
         assertEquals(first, ids(adapter.getData()));
     }
 
@@ -148,16 +153,16 @@ public class HomeFragmentTest {
         for (JsonElement goods : catalog.getAsJsonArray("goods")) {
             categoryOf.put(goods.getAsJsonObject().get("id").getAsString(), goods.getAsJsonObject().get("cid").getAsInt());
         }
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = Screens.open(Host.class, null);
         TabLayout tabs = host.findViewById(R.id.tabLayout);
-        Wait.until(() -> tabs.getTabCount() > 2);
+        Screens.until(() -> tabs.getTabCount() > 2);
         Category category = AccountApi.getApi().getCategories(ParamsFactory.create()).blockingFirst().get(2);
 
         tabs.getTabAt(2).select();
         HomeOtherListFragment other = page(host, 2);
         RecyclerView list = other.getView().findViewById(R.id.rvRecyclerView);
         BaseQuickAdapter<GoodsItem.ListBean, ?> adapter = (BaseQuickAdapter<GoodsItem.ListBean, ?>) list.getAdapter();
-        Wait.until(() -> adapter.getData().size() > 0);
+        Screens.until(() -> adapter.getData().size() > 0);
         for (GoodsItem.ListBean goods : adapter.getData()) {
             assertEquals(goods.getItemtitle(), Integer.valueOf(category.getId()), categoryOf.get(goods.getItemid()));
         }
@@ -166,35 +171,35 @@ public class HomeFragmentTest {
     @Test
     public void errorTextShowsWhenTheServerIsDownAndATapRetries() {
         ApiStubServer.failNext("api/Category/index", 1);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = Screens.open(Host.class, null);
         View error = host.findViewById(R.id.tvError);
         ViewPager pager = host.findViewById(R.id.viewPage);
         TabLayout tabs = host.findViewById(R.id.tabLayout);
-        Wait.until(() -> error.getVisibility() == View.VISIBLE);
+        Screens.until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pager.getVisibility());
         assertEquals(0, tabs.getTabCount());
 
         error.performClick();
-        Wait.until(() -> tabs.getTabCount() > 0);
+        Screens.until(() -> tabs.getTabCount() > 0);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, pager.getVisibility());
     }
 
     @Test
     public void pickingACategoryInTheSortPopupSwitchesTheTab() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = Screens.open(Host.class, null);
         TabLayout tabs = host.findViewById(R.id.tabLayout);
         ViewPager pager = host.findViewById(R.id.viewPage);
-        Wait.until(() -> tabs.getTabCount() > 3);
+        Screens.until(() -> tabs.getTabCount() > 3);
 
         host.findViewById(R.id.ivSort).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView grid = popup.getContentView().findViewById(R.id.rvSort);
         assertEquals(tabs.getTabCount(), grid.getAdapter().getItemCount());
-        Wait.until(() -> grid.findViewHolderForAdapterPosition(3) != null);
+        Screens.until(() -> grid.findViewHolderForAdapterPosition(3) != null);
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Wait.until(() -> pager.getCurrentItem() == 3);
+        Screens.until(() -> pager.getCurrentItem() == 3);
         assertFalse(popup.isShowing());
     }
 
@@ -209,8 +214,8 @@ public class HomeFragmentTest {
         ArouterRouteCache.route("/goods/GoodsJdDetailActivity", JdPage.class);
         AppStart start = AccountApi.getApi().getAppStart(ParamsFactory.create()).blockingFirst().getData();
         AppConfig.put("permission", start.getPermission());
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        Wait.until(() -> ((ViewPager) host.findViewById(R.id.viewPage)).getAdapter() != null);
+        Host host = Screens.open(Host.class, null);
+        Screens.until(() -> ((ViewPager) host.findViewById(R.id.viewPage)).getAdapter() != null);
         RecommendListFragment recommend = page(host, 0);
         RecyclerView list = recommend.getView().findViewById(R.id.rvRecyclerView);
         BaseQuickAdapter<GoodsItem.ListBean, ?> adapter = (BaseQuickAdapter<GoodsItem.ListBean, ?>) list.getAdapter();
@@ -219,10 +224,10 @@ public class HomeFragmentTest {
         for (Object[] c : cases) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the switch's click debounce
             recommend.getView().findViewById((Integer) c[0]).performClick();
-            Wait.until(() -> adapter.getData().size() > 0 && ((String) c[1]).contains(adapter.getData().get(0).getShoptype()));
+            Screens.until(() -> adapter.getData().size() > 0 && ((String) c[1]).contains(adapter.getData().get(0).getShoptype()));
             int first = adapter.getHeaderLayoutCount();
             list.scrollToPosition(first);
-            Wait.until(() -> list.findViewHolderForAdapterPosition(first) != null);
+            Screens.until(() -> list.findViewHolderForAdapterPosition(first) != null);
             list.findViewHolderForAdapterPosition(first).itemView.performClick();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(((Class<?>) c[2]).getName(), started.getComponent().getClassName());
@@ -237,7 +242,7 @@ public class HomeFragmentTest {
     public void searchBarOpensSearchAndTheSignInIconShowsOnlyWhenSignedOut() {
         ArouterRouteCache.route("/search/SearchActivity", SearchPage.class);
         ArouterRouteCache.route("/user/LoginChoiceActivity", SignInPage.class);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = Screens.open(Host.class, null);
         host.findViewById(R.id.llSearch).performClick();
         assertEquals(SearchPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
@@ -247,7 +252,7 @@ public class HomeFragmentTest {
         assertEquals(SignInPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         UserPrefs.getInstance().setUid("u" + System.nanoTime());
-        Host signedIn = Robolectric.buildActivity(Host.class).setup().get();
+        Host signedIn = Screens.open(Host.class, null);
         assertEquals(View.GONE, signedIn.findViewById(R.id.ivNoLogIn).getVisibility());
     }
 }

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.Utils;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.net.utils.ParamsMap;
 import com.ui.main.bean.AppStart;
-import com.ui.menu1.Wait;
+import com.ui.menu1.Screens;
 import com.ui.menu1.activity.BrandSpecialListActivity;
 import com.ui.menu1.activity.ClothingHotSaleListActivity;
 import com.ui.menu1.activity.NineDotNineListActivity;
@@ -31,10 +31,10 @@ import com.ui.menu1.bean.GoodsItem;
 import com.utils.AccountApi;
 import com.utils.ParamsFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,8 +56,13 @@ public class HomeHeaderViewTest {
         Utils.init(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     private static HomeHeaderView show() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Host host = Screens.open(Host.class, null);
         HomeHeaderView header = new HomeHeaderView(host);
         host.setContentView(header);
         return header;
@@ -75,10 +80,10 @@ public class HomeHeaderViewTest {
         List<Banner> banners = AccountApi.getApi().getBanners(params).blockingFirst();
         HomeHeaderView header = show();
         ViewPager pages = (ViewPager) ((ViewGroup) header.findViewById(R.id.banner)).getChildAt(0);
-        Wait.until(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+        Screens.until(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
         assertEquals(banners.size(), pages.getAdapter().getCount());
         ImageView picture = pages.getChildAt(0).findViewById(R.id.ivImg);
-        Wait.until(() -> picture.getDrawable() != null && !(picture.getDrawable() instanceof ColorDrawable));
+        Screens.until(() -> picture.getDrawable() != null && !(picture.getDrawable() instanceof ColorDrawable));
 
         pages.getChildAt(0).performClick();
         Intent started = nextStarted();
@@ -96,11 +101,11 @@ public class HomeHeaderViewTest {
         List<GoodsItem.ListBean> top = AccountApi.getApi().getRankingTop(params).blockingFirst().getList();
         HomeHeaderView header = show();
         RecyclerView hot = header.findViewById(R.id.rvHot);
-        Wait.until(() -> hot.getAdapter().getItemCount() == top.size() + 1);
+        Screens.until(() -> hot.getAdapter().getItemCount() == top.size() + 1);
 
         int more = top.size();
         hot.scrollToPosition(more);
-        Wait.until(() -> hot.findViewHolderForAdapterPosition(more) != null);
+        Screens.until(() -> hot.findViewHolderForAdapterPosition(more) != null);
         hot.findViewHolderForAdapterPosition(more).itemView.performClick();
         assertEquals(RankListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
