@@ -243,7 +243,6 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
                 businessTitleIcon.setVisibility(VISIBLE);
             }
         }
-
     }
 
     @Override
@@ -391,7 +390,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
 
     @Override
     public void loadData() {
-        // All three requests start together; their results arrive through the View2 callbacks in
+        // All three requests start together; their results arrive through the View callbacks in
         // whatever order the presenter returns them.
         presenter.loadBanners();
         presenter.refreshBanners();
