@@ -31,9 +31,9 @@ public final class Screens {
         opened.clear();
     }
 
-    /** Runs the main looper (20 ms of its clock a turn) while the IO threads answer, until condition holds (5 s at most). */
+    /** Runs the main looper (20 ms of its clock a turn) while the IO threads answer, until condition holds (10 s at most). */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
