@@ -110,7 +110,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
     private boolean showJD;//是否显示京东
     private boolean showPinduoduo;//是否显示拼多多
     private List<AppStart.HomeMenuBean> homeMenus;
-    private int menuCount = 0;
+    private int menuCount;
     public HomeHeaderView(Context context) {
         super(context);
     }
@@ -243,7 +243,6 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
                 businessTitleIcon.setVisibility(VISIBLE);
             }
         }
-
     }
 
     @Override
@@ -391,7 +390,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
 
     @Override
     public void loadData() {
-        // All three requests start together; their results arrive through the View2 callbacks in
+        // All three requests start together; their results arrive through the View callbacks in
         // whatever order the presenter returns them.
         presenter.loadBanners();
         presenter.refreshBanners();
