@@ -18,7 +18,7 @@ import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnoren.common.config.AppConfig;
-import com.ui.menu1.Wait;
+import com.ui.menu1.Screens;
 import com.ui.search.activity.SearchActivity;
 
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class MainFragment2Test {
         BaseQuickAdapter<?, ?> adapter = open();
         LinearLayout header = adapter.getHeaderLayout();
         TagContainerLayout tags = header.findViewById(R.id.tagLayout);
-        Wait.until(() -> adapter.getData().size() == ApiStubServer.PAGE_SIZE && tags.getChildCount() > 0);
+        Screens.until(() -> adapter.getData().size() == ApiStubServer.PAGE_SIZE && tags.getChildCount() > 0);
         assertTrue(((TextView) header.findViewById(R.id.tvCouponMoney)).getText().length() > 0);
 
         String tag = ((TextView) tags.getChildAt(1)).getText().toString();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ui.menu1.Wait;
+import com.ui.menu1.Screens;
 import com.ui.menu1.bean.GoodsItem;
 import com.ui.menu3.activity.SortListActivity;
 import com.ui.menu3.bean.TableCategory;
@@ -51,10 +51,10 @@ public class MainFragment3Test {
         return ((BaseQuickAdapter<T, ?>) ((RecyclerView) root.findViewById(list)).getAdapter()).getData();
     }
 
-    /** The laid-out row at position of a list (Wait runs the looper until it is there). */
+    /** The laid-out row at position of a list (Screens.until runs the looper until it is there). */
     private static View row(RecyclerView list, int position) {
         View[] row = new View[1];
-        Wait.until(() -> {
+        Screens.until(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -66,7 +66,7 @@ public class MainFragment3Test {
     @Test
     public void tabShowsTheCategoriesAndAChoiceShowsItsSections() {
         View root = open();
-        Wait.until(() -> !data(root, R.id.rvSortLeft).isEmpty());
+        Screens.until(() -> !data(root, R.id.rvSortLeft).isEmpty());
         List<TableCategory.GeneralClassifyBean> categories = data(root, R.id.rvSortLeft);
         assertEquals("女装", categories.get(0).getMain_name());
         assertTrue(categories.get(0).isSelect());
@@ -88,7 +88,7 @@ public class MainFragment3Test {
     public void aGridCellOpensItsSubCategoryListWithThatCategorysGoods() {
         ArouterRouteCache.route("/goods/SortListActivity", SortListActivity.class);
         View root = open();
-        Wait.until(() -> !data(root, R.id.rvSortRight).isEmpty());
+        Screens.until(() -> !data(root, R.id.rvSortRight).isEmpty());
         RecyclerView grid = row(root.findViewById(R.id.rvSortRight), 0).findViewById(R.id.rvItem);
         row(grid, 0).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class MainFragment3Test {
         SortListActivity list = Robolectric.buildActivity(SortListActivity.class, started).setup().get();
         assertEquals("T恤", ((Toolbar) list.findViewById(R.id.titleBar)).getTitle().toString());
         RecyclerView goods = list.findViewById(R.id.rvRecyclerView);
-        Wait.until(() -> goods.getAdapter() != null && ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() > 0);
+        Screens.until(() -> goods.getAdapter() != null && ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() > 0);
         List<GoodsItem.ListBean> found = (List<GoodsItem.ListBean>) ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData();
         assertEquals(1, found.size());
         assertEquals("600100002", found.get(0).getItemid());
@@ -109,11 +109,11 @@ public class MainFragment3Test {
     public void aServerErrorShowsTheErrorTextWhoseTapRetries() {
         ApiStubServer.failNext("api/Category/tbCategory", 1);
         View root = open();
-        Wait.until(() -> root.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
+        Screens.until(() -> root.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.llSort).getVisibility());
 
         root.findViewById(R.id.tvError).performClick();
-        Wait.until(() -> data(root, R.id.rvSortLeft).size() == 5);
+        Screens.until(() -> data(root, R.id.rvSortLeft).size() == 5);
         assertEquals(View.VISIBLE, root.findViewById(R.id.llSort).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.tvError).getVisibility());
     }

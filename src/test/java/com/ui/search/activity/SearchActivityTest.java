@@ -19,7 +19,7 @@ import com.app.business.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnoren.common.config.AppConfig;
 import com.ui.main.bean.AppStart;
-import com.ui.menu1.Wait;
+import com.ui.menu1.Screens;
 import com.ui.menu1.bean.GoodsItem;
 
 import org.junit.Before;
@@ -64,7 +64,7 @@ public class SearchActivityTest {
         v.performClick();
         SwipeRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
         assertTrue(refresh.isRefreshing());
-        Wait.until(() -> !refresh.isRefreshing());
+        Screens.until(() -> !refresh.isRefreshing());
     }
 
     private static BigDecimal endPrice(GoodsItem.ListBean g) {
@@ -74,7 +74,7 @@ public class SearchActivityTest {
     @Test
     public void keywordSearchIsSortedAsAskedAndTheFiltersNarrowIt() {
         SearchActivity a = open("装", 0);
-        Wait.until(() -> list(a, R.id.rvRecyclerView).size() == ApiStubServer.PAGE_SIZE);
+        Screens.until(() -> list(a, R.id.rvRecyclerView).size() == ApiStubServer.PAGE_SIZE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.llSort).getVisibility());
         for (GoodsItem.ListBean g : list(a, R.id.rvRecyclerView)) {
             assertTrue("BC".contains(g.getShoptype()));
@@ -117,18 +117,18 @@ public class SearchActivityTest {
     @Test
     public void nextPageIsAppended() {
         SearchActivity a = open("装", 0);
-        Wait.until(() -> list(a, R.id.rvRecyclerView).size() == ApiStubServer.PAGE_SIZE);
+        Screens.until(() -> list(a, R.id.rvRecyclerView).size() == ApiStubServer.PAGE_SIZE);
         String first = list(a, R.id.rvRecyclerView).get(0).getItemid();
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.rvRecyclerView)).getAdapter();
         adapter.getLoadMoreModule().loadMoreToLoading();
-        Wait.until(() -> list(a, R.id.rvRecyclerView).size() > ApiStubServer.PAGE_SIZE);
+        Screens.until(() -> list(a, R.id.rvRecyclerView).size() > ApiStubServer.PAGE_SIZE);
         assertEquals(first, list(a, R.id.rvRecyclerView).get(0).getItemid());
     }
 
     @Test
     public void noMatchShowsTheRecommendations() {
         SearchActivity a = open("无此商品", 0);
-        Wait.until(() -> !list(a, R.id.rvRecommend).isEmpty());
+        Screens.until(() -> !list(a, R.id.rvRecommend).isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rvRecommend).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rlSearch).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.llSort).getVisibility());
@@ -138,7 +138,7 @@ public class SearchActivityTest {
     public void withoutKeywordHotTagsShowAnEmptySearchAsksNothingAndATagSearches() {
         SearchActivity a = open(null, 0);
         TagContainerLayout tags = a.findViewById(R.id.tagLayout);
-        Wait.until(() -> tags.getChildCount() > 0);
+        Screens.until(() -> tags.getChildCount() > 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlHotSearch).getVisibility());
 
         a.findViewById(R.id.tvSearch).performClick();
@@ -149,7 +149,7 @@ public class SearchActivityTest {
         tags.getChildAt(0).performClick();
         assertEquals(tag, ((EditText) a.findViewById(R.id.etSearch)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.rlHotSearch).getVisibility());
-        Wait.until(() -> !list(a, R.id.rvRecyclerView).isEmpty());
+        Screens.until(() -> !list(a, R.id.rvRecyclerView).isEmpty());
     }
 
     @Test
@@ -158,13 +158,13 @@ public class SearchActivityTest {
         permission.setShowPinduoduo(true);
         AppConfig.put("permission", permission);
         SearchActivity a = open("数据线", 1);
-        Wait.until(() -> !list(a, R.id.rvRecyclerView).isEmpty());
+        Screens.until(() -> !list(a, R.id.rvRecyclerView).isEmpty());
         assertTrue(list(a, R.id.rvRecyclerView).stream().allMatch(g -> "P".equals(g.getShoptype())));
         assertEquals(View.VISIBLE, a.findViewById(R.id.llBusinessTitle).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.llJD).getVisibility());
 
         a.findViewById(R.id.llTaobao).performClick();
-        Wait.until(() -> list(a, R.id.rvRecyclerView).stream().allMatch(g -> "BC".contains(g.getShoptype())));
+        Screens.until(() -> list(a, R.id.rvRecyclerView).stream().allMatch(g -> "BC".contains(g.getShoptype())));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // ends the click debounce, which is global
 
         ArouterRouteCache.route("/goods/GoodsDetailTaobaoActivity", GoodsPage.class);
