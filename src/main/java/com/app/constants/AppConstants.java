@@ -9,6 +9,11 @@ public class AppConstants {
     public static int defaultLimit = 100;
 
     /**
+     * UserPrefs.detailGuideCode once the goods-detail guide is done: its steps use 0, 1 and 2.
+     */
+    public static final int GUIDE_FINISHED = 3;
+
+    /**
      * Load states are compared by value, so the three numbers must stay distinct.
      */
     public static class LoadState{

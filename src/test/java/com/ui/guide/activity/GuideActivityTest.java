@@ -1,0 +1,51 @@
+package com.ui.guide.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.ArouterRouteCache;
+import com.app.business.R;
+import com.blankj.utilcode.util.AppUtils;
+import com.elnoren.common.cache.UserPrefs;
+import com.ui.guide.fragment.GuideFragment4;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+    /** Stands for MainActivity until its route group is in the build. */
+    public static class MainPage extends Activity {
+    }
+
+    @Test
+    public void theLastPageStoresTheVersionCodeAndOpensTheMainScreen() {
+        ArouterRouteCache.route("/main/MainActivity", MainPage.class);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewPage);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        Fragment last = guide.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GuideFragment4).findFirst().get();
+
+        last.getView().findViewById(R.id.cardView).performClick();
+        assertEquals(AppUtils.getAppVersionCode(), UserPrefs.getInstance().getVersionCode());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainPage.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+        assertTrue(guide.isFinishing());
+    }
+}
