@@ -9,6 +9,12 @@ public class AppConstants {
     public static int defaultLimit = 100;
 
     /**
+     * The goods-detail guide's progress (UserPrefs detailGuideCode) once it is done or skipped:
+     * pages 1-4 store 1, 2, 3 as they move on and 4 at the end, so this is 4.
+     */
+    public static final int GUIDE_FINISHED = 4;
+
+    /**
      * Load states are compared by value, so the three numbers must stay distinct.
      */
     public static class LoadState{

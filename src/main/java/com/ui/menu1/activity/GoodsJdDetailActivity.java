@@ -53,7 +53,7 @@ import java.math.BigDecimal;
  * link through the Kepler SDK.
  */
 @Route(path = "/goods/GoodsJdDetailActivity")
-public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> implements GoodsDetailContract.View2 {
+public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> implements GoodsDetailContract.View {
 
     private ImageView ivImg;
     private TextView tvDetailTitle;
@@ -124,14 +124,14 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
     }
 
     @Override
-    protected void initStatusBar(boolean dark) {
+    protected void initImmersionBar(boolean dark) {
         // The dark argument is ignored and false is always passed.
-        super.initStatusBar(false);
+        super.initImmersionBar(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         ImmersionBar.with(this)
-                .e(R.color.color333)
-                .i(true)
-                .a();
+                .barColor(R.color.color333)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override
@@ -180,11 +180,10 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
     @Override
     protected void initData() {
         initScrollListener();
-        presenter.requestMkPwd(goodsId);
-        // The detail is requested only for a logged-in user, so for a guest goodsDetail stays null
-        // and the share, buy and collect actions do nothing.
+        presenter.requestJdDetail(goodsId);
+        // The collect state is requested only for a logged-in user.
         if(!StringUtils.isEmpty(UserPrefs.getInstance().getUid())){
-            presenter.requestDetailByType(goodsId,2);
+            presenter.requestCollect(goodsId,2);
         }
     }
 
@@ -247,9 +246,9 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
             case R.id.tvOpenJd:
                 // The tracked event depends on whether the page was opened from search.
                 if (isSearch) {
-                    EventTracker.onEvent("buy", "搜索出来的商品购买");
+                    EventTracker.track("buy", "搜索出来的商品购买");
                 } else {
-                    EventTracker.onEvent("buy", "首页商品点击领劵");
+                    EventTracker.track("buy", "首页商品点击领劵");
                 }
                 // 跳转打开H5页面
                 if (LoginChecker.checkLogin()) {

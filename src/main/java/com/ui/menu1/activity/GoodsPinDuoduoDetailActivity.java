@@ -51,7 +51,7 @@ import java.util.Locale;
  * 拼多多商品详情
  */
 @Route(path = "/goods/GoodsPinDuoduoDetailActivity")
-public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresenter> implements GoodsDetailContract.View2 {
+public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresenter> implements GoodsDetailContract.View {
 
     private Toolbar toolbar;
     private ObservableScrollView scrollView;
@@ -96,7 +96,7 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
         super.initImmersionBar(false);
         // 硬件加速
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        ImmersionBar.with(this).e(R.color.color333).i(true).a();
+        ImmersionBar.with(this).barColor(R.color.color333).fitsSystemWindows(true).init();
     }
 
     @Override
@@ -151,11 +151,10 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
     @Override
     protected void initData() {
         initScrollListener();
-        // The collect state is always requested, but the detail request runs only with a stored
-        // uid; without one, goodsDetail stays null and share, buy and collect do nothing.
-        presenter.collectGoods(goodsId);
+        // The detail is always requested, but the collect state only with a stored uid.
+        presenter.requestPinduoduoDetail(goodsId);
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid()))
-            presenter.requestDetailByType(goodsId, 1);
+            presenter.requestCollect(goodsId, 1);
     }
 
     @Override

@@ -38,9 +38,10 @@ import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import com.app.business.R;
 import com.app.hubert.guide.a.d_2;
 import com.app.hubert.guide.core.b_2;
-import com.constants.AppConstants;
+import com.app.constants.AppConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -50,9 +51,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenraria.ObservableScrollView;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.elnoren.common.base.BaseActivity;
-import com.elnoren.common.utils.CollectionUtils2;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.image.ImageLoader;
 import com.elnoren.common.net.bean.Result;
@@ -91,7 +91,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 @Route(path = "/goods/GoodsDetailTaobaoActivity")
-public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter> implements GoodsDetailContract.View2 {
+public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter> implements GoodsDetailContract.View {
 
     private String goodsId;
     private boolean isSearch; //是否从搜索列表跳转而来
@@ -172,7 +172,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
             shareSuccess = false;
         }
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {
-            presenter.refreshDetail();
+            presenter.checkAuth();
         }
     }
 
@@ -446,10 +446,10 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
 
 
     @Override
-    protected void initStatusBar(boolean isDark) {
-        super.initStatusBar(false);
+    protected void initImmersionBar(boolean isDark) {
+        super.initImmersionBar(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        i_2.a(this).e(R.color.color333).i(true).a();
+        ImmersionBar.with(this).barColor(R.color.color333).fitsSystemWindows(true).init();
     }
 
 
@@ -529,14 +529,14 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
         likeRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         likeRecycler.setAdapter(likeAdapter);
 
-        presenter.requestDetail(goodsId);
+        presenter.requestTaobaoDetail(goodsId);
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {//登录时才请求
-            presenter.requestDetailByType(goodsId, 0);
+            presenter.requestCollect(goodsId, 0);
         }
 
 
-        presenter.checkAuth(goodsId);
         presenter.requestPassword(goodsId);
+        presenter.requestGoodsList(goodsId);
     }
 
     @Override
@@ -592,7 +592,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
         }
         //猜你喜欢点击
         EventTracker.track("shangpin", "首页商品点击");
-        GoodsRouter.open(item.getShoptype(), item.getItemid());
+        GoodsRouter.openGoodsDetail(item.getShoptype(), item.getItemid());
     }
 
 
@@ -669,7 +669,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                         if (StringUtils.isEmpty(mkPwdUrl) || StringUtils.isEmpty(pid) || StringUtils.isEmpty(unionId)) {
                             // 转链
                             if (goodsDetail != null) {
-                                presenter.requestCoupon(goodsDetail.getItemid(), goodsDetail.getItemtitle(), goodsDetail.getItempic());
+                                presenter.requestMkPwd(goodsDetail.getItemid(), goodsDetail.getItemtitle(), goodsDetail.getItempic());
                             }
                         } else {
                             openTaobaoPage();
@@ -907,15 +907,15 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
     private void loadDesc(String decUrl) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .a(decUrl)
-                .a().d();
+                .url(decUrl)
+                .get().build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.d() || response.i() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
-                String str = response.i().g();
+                String str = response.body().string();
                 if (StringUtils.isEmpty(str)) {
                     return;
                 }
@@ -961,7 +961,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
         }
         if (result.isSuccess()) {
             List<GoodsItem.ListBean> list = result.getData();
-            int size = CollectionUtils2.size(list);
+            int size = CollectionUtils.size(list);
             if (size > 0) {
                 likeAdapter.setNewData(list);
             }

@@ -49,37 +49,41 @@ public interface GoodsDetailContract {
         void requestJdDetail(String goodsId);
 
         /**
-         * The password and share requests take the detail already loaded for the same channel.
+         * The save (add to favourites) and share (last-view record) requests take the detail
+         * already loaded for the same channel.
          */
-        void requestTaoPassword(String goodsId, GoodsTaobaoDetail detail);
+        void saveTaobaoDetail(String goodsId, GoodsTaobaoDetail detail);
 
-        void requestPddPassword(String goodsId, GoodsPinduoduoDetail detail);
+        void savePddDetail(String goodsId, GoodsPinduoduoDetail detail);
 
-        void requestJdPassword(String goodsId, GoodsJdDetail detail);
+        void saveJdDetail(String goodsId, GoodsJdDetail detail);
 
-        void refreshDetail();
+        /**
+         * Loads the URL of the detail pictures; the result comes back through onPasswordResult.
+         */
+        void requestPassword(String goodsId);
 
         /**
          * type is passed as given; its values are defined by the caller.
          */
         void requestCollect(String goodsId, int type);
 
-        void requestTaoShare(String goodsId, GoodsTaobaoDetail detail);
+        void shareTaobaoDetail(String goodsId, GoodsTaobaoDetail detail);
 
-        void requestPddShare(String goodsId, GoodsPinduoduoDetail detail);
+        void sharePddDetail(String goodsId, GoodsPinduoduoDetail detail);
 
-        void requestJdShare(String goodsId, GoodsJdDetail detail);
+        void shareJdDetail(String goodsId, GoodsJdDetail detail);
 
-        void requestMkPwd(String goodsId);
-
-        /**
-         * Loads a goods list for the given goods, channel and keyword.
-         */
-        void requestGoodsList(String goodsId, String channelType, String keyword);
+        void requestMkPwd(String goodsId, String title, String pictureUrl);
 
         /**
-         * Checks authorization for one channel; the result comes back through onAuthChecked.
+         * Loads the goods similar to the given goods.
          */
-        void checkAuth(String channelType);
+        void requestGoodsList(String goodsId);
+
+        /**
+         * Checks the user's Taobao authorization; the result comes back through onAuthChecked.
+         */
+        void checkAuth();
     }
 }

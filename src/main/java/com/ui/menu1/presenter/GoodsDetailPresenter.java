@@ -1,6 +1,6 @@
 package com.ui.menu1.presenter;
 
-import com.elnoren.common.base.BasePresenterImpl;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.bean.Result;
@@ -24,10 +24,10 @@ import java.util.List;
  * handed to the view from a BaseObserver. When a call shows the loading indicator, both onSuccess
  * and onFailure hide it again. Failures are not forwarded to the view.
  */
-public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.View2> implements GoodsDetailContract.Presenter {
+public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View> implements GoodsDetailContract.Presenter {
 
     @Override
-    public void requestDetail(String goodsId) {
+    public void requestTaobaoDetail(String goodsId) {
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
@@ -56,7 +56,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     }
 
     @Override
-    public void collectGoods(String goodsId) {
+    public void requestPinduoduoDetail(String goodsId) {
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
@@ -82,7 +82,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     }
 
     @Override
-    public void requestMkPwd(String goodsId) {
+    public void requestJdDetail(String goodsId) {
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
@@ -108,7 +108,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     }
 
     @Override
-    public void checkAuth(String text) {
+    public void requestPassword(String text) {
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", text);
@@ -134,7 +134,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     }
 
     @Override
-    public void requestCoupon(String goodsId, String title, String pictureUrl) {
+    public void requestMkPwd(String goodsId, String title, String pictureUrl) {
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
@@ -164,7 +164,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     }
 
     @Override
-    public void requestDetailByType(String goodsId, int type) {
+    public void requestCollect(String goodsId, int type) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("itemid", goodsId);
@@ -192,7 +192,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     }
 
     @Override
-    public void requestPassword(String goodsId) {
+    public void requestGoodsList(String goodsId) {
         ParamsMap map = ParamsFactory.create();
         map.put("itemid", goodsId);
         AccountApi.getApi().getSimilarGoods(map)
@@ -450,7 +450,7 @@ public class GoodsDetailPresenter extends BasePresenterImpl<GoodsDetailContract.
     }
 
     @Override
-    public void refreshDetail() {
+    public void checkAuth() {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         AccountApi.getApi().checkAuth(map)
