@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * Activity base: onCreate sets the layout, the status bar and the loading view, then runs
  * initView with the intent extras, initPresenter (the presenter is attached right after),
- * initData and initListener. The presenter is detached in onDestroy.
+ * initData and initListener; when initView has finished the activity, the rest is skipped. The
+ * presenter is detached in onDestroy.
  */
 public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends RxAppCompatActivity
         implements BaseContract.BaseView, View.OnClickListener {
@@ -52,6 +53,10 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setLoadingVisible(false);
         initView(getIntent().getExtras());
+        if (isFinishing()) {
+            // initView closed the screen (a required extra is missing): nothing else is set up
+            return;
+        }
         initPresenter();
         if (presenter != null) {
             presenter.attachView(this);
