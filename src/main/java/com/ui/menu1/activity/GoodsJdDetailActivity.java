@@ -213,7 +213,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
                 if (goodsDetail == null) {
                     return;
                 }
-                ShareHelper.getInstance().setShareType(1).setTitle(goodsDetail.getGoodsName()).setShareListener(new UMShareListener() {
+                ShareHelper.getInstance().newBuilder(1).setTitle(goodsDetail.getGoodsName()).setShareListener(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
                         // The flag is set only for share targets ShareHelper accepts, so onResume
@@ -239,7 +239,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
                     }
                 }).setOnBuildListener(builder -> {
                     shareDetail(builder);
-                }).show();
+                }).share();
                 break;
             }
             case R.id.llOpenJd:
@@ -308,7 +308,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
                 return;
             }
             // 2 is the same type value used for JD detail requests in initData.
-            builder.setContent(ShareHelper.buildShareText(content, goodsId, 2));
+            builder.setContent(ShareHelper.buildShareUrl(content, goodsId, 2));
             if (!StringUtils.isEmpty(goodsDetail.getImgUrl())) {
                 builder.setImage(goodsDetail.getImgUrl());
             }

@@ -184,12 +184,12 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
                 // The listener callbacks below run later and use this reference to reach
                 // shareGoods.
                 GoodsPinDuoduoDetailActivity that = this;
-                ShareHelper.builder().setType(1)
+                ShareHelper.getInstance().newBuilder(1)
                         .setTitle(goodsDetail.getGoods_name())
-                        .setListener(new UMShareListener() {
+                        .setShareListener(new UMShareListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {
-                                boolean installed = ShareHelper.builder().isInstalled(share_media);
+                                boolean installed = ShareHelper.getInstance().isShareable(share_media);
                                 if (installed) {
                                     shareSuccess = true;
                                 }
@@ -210,8 +210,8 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
 
                             }
                         })
-                        .onReady(builder -> that.shareGoods(builder))
-                        .start();
+                        .setOnBuildListener(builder -> that.shareGoods(builder))
+                        .share();
                 break;
             }
             case R.id.llOpenPinduoduo:
@@ -278,11 +278,11 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
      */
     private void shareGoods(ShareBuilder builder) {
         try {
-            String text = builder.getText();
+            String text = builder.getContent();
             if (StringUtils.isEmpty(text)) {
                 return;
             }
-            String content = ShareHelper.buildContent(text,
+            String content = ShareHelper.buildShareUrl(text,
                     goodsId, 1);
             builder.setContent(content);
 

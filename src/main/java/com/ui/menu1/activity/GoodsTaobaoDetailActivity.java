@@ -621,12 +621,12 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                 }
                 ShareHelper.getInstance()
                         .newBuilder(1)
-                        .setContent(goodsDetail.getItemtitle())
+                        .setTitle(goodsDetail.getItemtitle())
                         .setDesc(goodsDetail.getItemdesc())
-                        .setListener(new UMShareListener() {
+                        .setShareListener(new UMShareListener() {
                             @Override
                             public void onStart(SHARE_MEDIA platform) {
-                                if (ShareHelper.getInstance().isShared(platform)) {
+                                if (ShareHelper.getInstance().isShareable(platform)) {
                                     shareSuccess = true;
                                 }
                             }
@@ -643,8 +643,8 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                             public void onResult(SHARE_MEDIA share_media) {
                             }
                         })
-                        .setCallback(this::fillShare)
-                        .build();
+                        .setOnBuildListener(this::fillShare)
+                        .share();
                 break;
             case R.id.tvHome:
                 // 返回首页
@@ -698,12 +698,12 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
 
     private void fillShare(ShareBuilder builder) {
         try {
-            String webUrl = builder.build();
+            String webUrl = builder.getContent();
             if (StringUtils.isEmpty(webUrl)) {
                 return;
             }
             webUrl = ShareHelper.buildShareUrl(webUrl, goodsId, 0);
-            builder.setUrl(webUrl);
+            builder.setContent(webUrl);
             if (!StringUtils.isEmpty(goodsDetail.getItempic())) { //设置图片
                 builder.setImage(goodsDetail.getItempic());
             }
