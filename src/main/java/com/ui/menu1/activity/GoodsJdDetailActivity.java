@@ -307,7 +307,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
             if (StringUtils.isEmpty(content)) {
                 return;
             }
-            // 2 is the same type value used for JD detail requests in initData.
+            // 2 is the same type value used for the JD collect request in initData.
             builder.setContent(ShareHelper.buildShareUrl(content, goodsId, 2));
             if (!StringUtils.isEmpty(goodsDetail.getImgUrl())) {
                 builder.setImage(goodsDetail.getImgUrl());
