@@ -9,9 +9,10 @@ public class AppConstants {
     public static int defaultLimit = 100;
 
     /**
-     * UserPrefs.detailGuideCode once the goods-detail guide is done: its steps use 0, 1 and 2.
+     * The goods-detail guide's progress (UserPrefs detailGuideCode) once it is done or skipped:
+     * pages 1-4 store 1, 2, 3 as they move on and 4 at the end, so this is 4.
      */
-    public static final int GUIDE_FINISHED = 3;
+    public static final int GUIDE_FINISHED = 4;
 
     /**
      * Load states are compared by value, so the three numbers must stay distinct.
