@@ -10,6 +10,8 @@ public class AgreementUrls {
 
     public static String token="";
     public static String deviceId="";
+    public static String cashOutUrl;
+    public static String cashOutDetailUrl;
 
     public class PageSize{
         public final static int smallPageSize=10;

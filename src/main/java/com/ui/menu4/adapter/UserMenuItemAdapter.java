@@ -27,7 +27,7 @@ public class UserMenuItemAdapter extends BaseQuickAdapter<MenuResult.MenuListBea
         ImageView view = helper.getView(R.id.ivMenuIcon);
         // The icon is loaded from the item's icon value into ivMenuIcon before the title text is
         // set.
-        ImageLoader.load2(item.getIcon(), view);
+        ImageLoader.load(item.getIcon(), view);
         helper.setText(R.id.tvMenuName, item.getTitle());
     }
 }

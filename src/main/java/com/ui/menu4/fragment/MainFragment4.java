@@ -35,7 +35,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.elnoren.common.base.BaseFragment;
-import com.elnoren.common.data.ChannelUtils;
+import com.elnoren.common.utils.ChannelUtils;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.bean.Result;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * Fragment for the user tab: shows the profile header with income, a server-driven menu list, and
  * launches Taobao cart, special-offer and authorization flows through the Alibc SDK.
  */
-public class MainFragment4 extends BaseFragment<UserPresenter> implements UserContract.View2 {
+public class MainFragment4 extends BaseFragment<UserPresenter> implements UserContract.View {
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private UserHeaderView headerView;
@@ -133,7 +133,7 @@ public class MainFragment4 extends BaseFragment<UserPresenter> implements UserCo
     protected void initData() {
         // The cached menu list is shown first, then replaced when loadMenus answers; showMenus
         // writes the fresh list back to the same key.
-        menuList = AppConfig.getValue("menuList", new TypeToken<ArrayList<MenuResult>>() {
+        menuList = AppConfig.get("menuList", new TypeToken<ArrayList<MenuResult>>() {
         }.getType());
 
         // Scroll distance over which the toolbar fades in; it should match the header's visible
@@ -158,15 +158,15 @@ public class MainFragment4 extends BaseFragment<UserPresenter> implements UserCo
         taokeParams = new AlibcTaokeParams("", "", "");
         // pid and unionid come from config, so these params are only as complete as the stored
         // values.
-        taokeParams.setPid(AppConfig.getValue("pid"));
-        taokeParams.setUnionId(AppConfig.getValue("unionid"));
+        taokeParams.setPid(AppConfig.getString("pid"));
+        taokeParams.setUnionId(AppConfig.getString("unionid"));
         extraParams = new HashMap<>();
         extraParams.put("isv_code", "appisvcode");
         presenter.loadMenus();
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         menuAdapter.setListener(bean -> handleMenuClick(bean));
         refreshLayout.setOnRefreshListener(() -> refreshData());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -449,7 +449,7 @@ public class MainFragment4 extends BaseFragment<UserPresenter> implements UserCo
         // result is used without a null check, unlike the other callbacks.
         if (result.isSuccess()) {
             menuList = result.getData();
-            AppConfig.setValue("menuList", menuList);
+            AppConfig.put("menuList", menuList);
             menuAdapter.setNewData(menuList);
         }
     }

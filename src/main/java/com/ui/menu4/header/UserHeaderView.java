@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.business.R;
-import com.constants.AppConstants;
+import com.app.constants.AppConstants;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.global.AgreementUrls;
+import com.d.AgreementUrls;
 import com.google.android.material.card.MaterialCardView;
 import com.elnoren.common.base.BaseHeader;
 import com.elnoren.common.config.AppConfig;
@@ -47,10 +47,6 @@ public class UserHeaderView extends BaseHeader {
     }
 
     @Override
-    protected void initExtras() {
-    }
-
-    @Override
     protected void initView() {
         messageIcon = findViewById(R.id.ivMessage);
         settingIcon = findViewById(R.id.ivSetting);
@@ -82,7 +78,7 @@ public class UserHeaderView extends BaseHeader {
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListener() {
         userNameText.setOnClickListener(this);
         userIcon.setOnClickListener(this);
         messageIcon.setOnClickListener(this);
@@ -118,7 +114,7 @@ public class UserHeaderView extends BaseHeader {
                     if (!StringUtils.isEmpty(AgreementUrls.cashOutUrl)) {
                         ARouter.getInstance().build("/main/CommonWebViewActivity")
                                 .withString("url", AgreementUrls.cashOutUrl)
-                                .withString(AppConstants.RouteKeys.key, AppConstants.RouteKeys.key)
+                                .withString(AppConstants.RouteKeys.webViewOpenTypeKey, AppConstants.RouteKeys.webViewOpenTypeKey)
                                 .navigation();
                     }
                 }
@@ -179,7 +175,6 @@ public class UserHeaderView extends BaseHeader {
     /**
      * 重置用户信息
      */
-    @Override
     public void resetView() {
         // Clearing userInfo makes the settings, invite-code and copy taps do nothing until
         // setUserInfo runs again.

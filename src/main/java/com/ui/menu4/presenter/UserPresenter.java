@@ -1,7 +1,7 @@
 package com.ui.menu4.presenter;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.elnoren.common.base.BasePresenterImpl;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Presenter for the user tab. Each load is an independent request bound to the view's lifecycle.
  */
-public class UserPresenter extends BasePresenterImpl<UserContract.View> implements UserContract.Presenter {
+public class UserPresenter extends BasePresenter<UserContract.View> implements UserContract.Presenter {
     @Override
     public void loadUserInfo() {
         // Without a stored uid, no request is made and no view callback fires. The view keeps
@@ -35,7 +35,7 @@ public class UserPresenter extends BasePresenterImpl<UserContract.View> implemen
         AccountApi.getApi()
                 .getUserInfo(params)
                 .compose(SchedulerTransformer.getTransformer())
-                .compose(view.getLifecycleProvider())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<Result<UserInfo>>() {
                     @Override
                     public void onSuccess(Result<UserInfo> result) {
@@ -65,7 +65,7 @@ public class UserPresenter extends BasePresenterImpl<UserContract.View> implemen
         AccountApi.getApi()
                 .getUserIncome(params)
                 .compose(SchedulerTransformer.getTransformer())
-                .compose(view.getLifecycleProvider())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<Result<UserIncome>>() {
                     @Override
                     public void onSuccess(Result<UserIncome> result) {
@@ -93,7 +93,7 @@ public class UserPresenter extends BasePresenterImpl<UserContract.View> implemen
         AccountApi.getApi()
                 .checkAuth(params)
                 .compose(SchedulerTransformer.getTransformer())
-                .compose(view.getLifecycleProvider())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<Result<CheckAuth>>() {
                     @Override
                     public void onSuccess(Result<CheckAuth> result) {
@@ -119,7 +119,7 @@ public class UserPresenter extends BasePresenterImpl<UserContract.View> implemen
         AccountApi.getApi()
                 .getMenu(params)
                 .compose(SchedulerTransformer.getTransformer())
-                .compose(view.getLifecycleProvider())
+                .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<Result<List<MenuResult>>>() {
                     @Override
                     public void onSuccess(Result<List<MenuResult>> result) {

@@ -20,19 +20,10 @@ public class MainFragment5 extends BaseFragment {
     }
 
     @Override
-    protected void initParams(Bundle params) {
+    protected void initView(Bundle params) {
     }
 
     @Override
     protected void initData() {
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void onResumeData() {
-
     }
 }

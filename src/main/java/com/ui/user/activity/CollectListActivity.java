@@ -49,7 +49,7 @@ public class CollectListActivity extends BaseActivity<GoodsPagePresenter> implem
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new GoodsPagePresenter();
     }
 
@@ -61,7 +61,7 @@ public class CollectListActivity extends BaseActivity<GoodsPagePresenter> implem
         adapter = new HomeAdapter();
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        // The refresh spinner is shown before the first load, and setGoodsList is expected to stop
+        // The refresh spinner is shown before the first load, and setListData is expected to stop
         // it.
         refreshLayout.setRefreshing(true);
         presenter.loadPage(0);
@@ -123,6 +123,6 @@ public class CollectListActivity extends BaseActivity<GoodsPagePresenter> implem
 
     @Override
     public void showGoodsList(List<GoodsItem.ListBean> list, int loadState) {
-        setGoodsList(adapter, refreshLayout, list, loadState);
+        setListData(adapter, refreshLayout, list, loadState);
     }
 }

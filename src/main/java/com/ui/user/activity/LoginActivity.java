@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.web.AgreementUrls;
+import com.d.AgreementUrls;
 import com.elnoren.common.base.BaseActivity;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      */
     private static void openAgreementPage(View v) {
         ARouter.getInstance().build("/main/CommonWebViewActivity")
-                .withString("url", AgreementUrls.AGREEMENT_URL)
+                .withString("url", AgreementUrls.agreementUrl)
                 .navigation();
     }
 

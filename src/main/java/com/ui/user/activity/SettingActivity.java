@@ -18,11 +18,12 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.elnoren.common.base.BaseActivity;
-import com.elnoren.common.util.ChannelUtils;
+import com.elnoren.common.utils.ChannelUtils;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.image.ImageLoader;
 import com.elnoren.common.net.BaseObserver;
@@ -43,9 +44,10 @@ import com.utils.AccountApi;
 import com.utils.ParamsFactory;
 import com.utils.UpdateChecker;
 
-import d.a.ab;
-import d.a.ad;
-import d.a.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
@@ -77,7 +79,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
     }
 
     @Override
-    protected void initViews(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         // The passed user info is optional; without it the header stays empty and binding shows as
         // not done.
         if (bundle != null && bundle.containsKey("item")) {
@@ -144,7 +146,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
     }
 
     private String getCacheSize() {
-        return FileUtils.getDirSize(Glide.getPhotoCacheDir(Utils.getApp()));
+        return FileUtils.getSize(Glide.getPhotoCacheDir(Utils.getApp()));
     }
 
     @SuppressLint("CheckResult")
@@ -219,17 +221,17 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
      */
     private void clearCache(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ab.a((ae<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
             clearDiskCacheTask(emitter);
-        }).compose(SchedulerTransformer.getTransformer()).j((d.a.f.g_2<String>) s -> {
+        }).compose(SchedulerTransformer.getTransformer()).subscribe((Consumer<String>) s -> {
             onCacheCleared(s);
         });
     }
 
-    private static void clearDiskCacheTask(ad emitter) throws Exception {
+    private static void clearDiskCacheTask(ObservableEmitter emitter) throws Exception {
         Glide.get(Utils.getApp()).clearDiskCache();
         // The emitted string only signals completion; its value is not used.
-        emitter.a("");
+        emitter.onNext("");
     }
 
     private void onCacheCleared(String s) throws Exception {
@@ -310,7 +312,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showLoading();
@@ -320,7 +322,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideLoading();
@@ -331,7 +333,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideLoading();
@@ -342,7 +344,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            Utils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideLoading();

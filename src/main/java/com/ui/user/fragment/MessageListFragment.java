@@ -39,7 +39,7 @@ public class MessageListFragment extends BaseFragment<MessagePresenter> implemen
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Must run before createPresenter, which builds the presenter with this type.
+        // Must run before initPresenter, which builds the presenter with this type.
         if (null != savedInstanceState && savedInstanceState.containsKey("type")) {
             messageType = savedInstanceState.getInt("type");
         }
@@ -49,20 +49,20 @@ public class MessageListFragment extends BaseFragment<MessagePresenter> implemen
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void onLazyLoad(@Nullable Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         // Shows the spinner immediately, since the first load starts without a pull gesture.
         refreshLayout.setRefreshing(true);
         presenter.loadMessages();
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new MessagePresenter(messageType);
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initData() {
         messageAdapter = new MessageAdapter();
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         recyclerView.setAdapter(messageAdapter);
@@ -99,7 +99,7 @@ public class MessageListFragment extends BaseFragment<MessagePresenter> implemen
         // were.
         if (null == listResult) return;
         if (listResult.isSuccess()) {
-            bindData(messageAdapter, refreshLayout, listResult.getData(), pageNo);
+            setListData(messageAdapter, refreshLayout, listResult.getData(), pageNo);
         }
     }
 }

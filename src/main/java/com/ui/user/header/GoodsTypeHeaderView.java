@@ -57,13 +57,13 @@ public class GoodsTypeHeaderView extends BaseHeader {
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         this.presenter = new HomePresenter();
     }
 
     @Override
     protected void initData() {
-        AppStart.PermissionBean permission = AppConfig.getConfig("permission", AppStart.PermissionBean.class);
+        AppStart.PermissionBean permission = AppConfig.get("permission", AppStart.PermissionBean.class);
         // Without the permission config the tab row is hidden completely, as when both platforms
         // are off.
         if (null == permission) {
@@ -119,11 +119,6 @@ public class GoodsTypeHeaderView extends BaseHeader {
                 }
             }
         });
-    }
-
-    @Override
-    public void release() {
-
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ui.user.presenter;
 
-import com.elnoren.common.base.BaseMvpPresenter;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
@@ -16,7 +16,7 @@ import java.util.List;
  * Loads the recently viewed goods page by page. It follows the same paging rules as
  * GoodsPagePresenter but never hides loading.
  */
-public class GoodsListPresenter extends BaseMvpPresenter<LastViewListContract.LastViewListView> implements LastViewListContract.LastViewListPresenter {
+public class GoodsListPresenter extends BasePresenter<LastViewListContract.LastViewListView> implements LastViewListContract.LastViewListPresenter {
     private int goodsType;
     private int pageNo = 1;
     private boolean isRefresh = true;

@@ -1,6 +1,6 @@
 package com.ui.user.presenter;
 
-import com.elnoren.common.base.BaseMvpPresenter;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Loads paged favourite goods; pageNo holds the next page to request.
  */
-public class GoodsPagePresenter extends BaseMvpPresenter<CollectListContract.CollectListView> implements CollectListContract.CollectListPresenter {
+public class GoodsPagePresenter extends BasePresenter<CollectListContract.CollectListView> implements CollectListContract.CollectListPresenter {
     private int goodsType;
     private int pageNo = 1;
     private boolean isRefresh = true;

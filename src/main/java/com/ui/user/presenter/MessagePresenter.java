@@ -1,6 +1,6 @@
 package com.ui.user.presenter;
 
-import com.elnoren.common.base.BaseMvpPresenter;
+import com.elnoren.common.base.BasePresenter;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Paged messages of one msgType, fixed when the presenter is built.
  */
-public class MessagePresenter extends BaseMvpPresenter<MessageContract.MessageView> implements MessageContract.MessagePresenter {
+public class MessagePresenter extends BasePresenter<MessageContract.MessageView> implements MessageContract.MessagePresenter {
     private int pageNo = 1;
     private boolean isRefresh = true;
     private int msgType;
