@@ -1,0 +1,78 @@
+package com.ui.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.ArouterRouteCache;
+import com.app.business.R;
+import com.elnoren.common.cache.UserPrefs;
+import com.google.android.material.tabs.TabLayout;
+import com.ui.main.adapter.TabLayoutViewPageAdapter;
+import com.ui.user.adapter.MessageAdapter;
+import com.ui.user.bean.Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.ApiStubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListActivityTest {
+
+    public static class WebPage extends Activity {}
+
+    private static RecyclerView listOf(MessageListActivity activity, int page) {
+        ViewPager pager = activity.findViewById(R.id.viewPage);
+        return ((TabLayoutViewPageAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.rvRecyclerView);
+    }
+
+    private static MessageAdapter adapterOf(MessageListActivity activity, int page) {
+        return (MessageAdapter) listOf(activity, page).getAdapter();
+    }
+
+    @Test
+    public void tabsListActivitiesAndNoticesAndAnActivityOpensItsPage() {
+        ApiStubServer.shared();
+        UserPrefs.getInstance().setUid("msg" + System.nanoTime());
+        ArouterRouteCache.route("/main/CommonWebViewActivity", WebPage.class);
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("活动", tabs.getTabAt(0).getText());
+        assertEquals("通知", tabs.getTabAt(1).getText());
+
+        MessageAdapter activities = adapterOf(activity, 0);
+        Screens.waitFor(() -> !activities.getData().isEmpty());
+        for (Message m : activities.getData()) {
+            assertEquals(2, m.getMsgType());
+        }
+        assertEquals("春季大促", activities.getData().get(0).getTitle());
+
+        ViewPager pager = activity.findViewById(R.id.viewPage);
+        pager.setCurrentItem(1);
+        MessageAdapter notices = adapterOf(activity, 1);
+        Screens.waitFor(() -> !notices.getData().isEmpty());
+        for (Message m : notices.getData()) {
+            assertEquals(1, m.getMsgType());
+        }
+
+        // a notice has no page; an activity opens its url in the web page
+        Screens.tapRow(listOf(activity, 1), 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.tapRow(listOf(activity, 0), 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(started.getStringExtra("url").endsWith("/h5/spring-sale"));
+    }
+}
