@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
                 break;
             case R.id.rlVersion:
                 // The flag passed as true marks this check as one the user asked for.
-                UpdateChecker.getInstance().checkUpdate(true);
+                UpdateChecker.getInstance().check(true);
                 break;
             case R.id.tvBindWx:
                 if (StringUtils.isEmpty(openid)) {
