@@ -64,7 +64,7 @@ public class AwakenActivity extends BaseActivity {
 
             if (!StringUtils.isEmpty(goodsId)){//商品详情
                 // shopType may be null here; only goodsId is checked.
-                GoodsRouter.open(shopType, goodsId);
+                GoodsRouter.openGoodsDetail(shopType, goodsId);
             }else {//首页
                 Intent mainIntent = new Intent(this, SplashActivity.class);
                 // Clears the current task so the splash screen starts a fresh stack.

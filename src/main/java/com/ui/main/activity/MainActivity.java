@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
                 agreeDialog.dismiss();
                 // Saved before the dialogs start, so the agreement is not shown again on later
                 // resumes.
-                AppConfig.putBoolean("isFirstShowAgreement", false);
+                AppConfig.put("isFirstShowAgreement", false);
                 showStartupDialogs();
             }
         });
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
 
         // 特定节点
         String menuNormalIcon = AppConfig.getString("menuNormalIcon");
-        AppStart.NavigationBean navigationBean = AppConfig.getObject("navigation", AppStart.NavigationBean.class);
+        AppStart.NavigationBean navigationBean = AppConfig.get("navigation", AppStart.NavigationBean.class);
         // The title is null when no navigation config is stored, which hides the extra tab.
         String navTile = navigationBean != null ? navigationBean.getNavigationText() : null;
 
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
         }
 
         //显示活动弹窗
-        AppStart.ActivityBean activityBean = AppConfig.getObject("activityBean", AppStart.ActivityBean.class);
+        AppStart.ActivityBean activityBean = AppConfig.get("activityBean", AppStart.ActivityBean.class);
         // Only one activity dialog per session; the first-enter flag is reset on exit.
         if (UserPrefs.getInstance().isFirstEnter() && activityBean != null) {
             UserPrefs.getInstance().setFirstEnter(false);

@@ -32,7 +32,7 @@ public class AgreeDialog extends BaseDialog {
     }
 
     @Override
-    protected void initParams(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
     }
 
@@ -42,7 +42,7 @@ public class AgreeDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void loadData() {
         userProtocolText = rootView.findViewById(R.id.tvUserProtocol);
         privacyProtocolText = rootView.findViewById(R.id.tvPrivacyProtocol);
         agreeButton = rootView.findViewById(R.id.btnAgree);

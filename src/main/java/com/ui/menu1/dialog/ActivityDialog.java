@@ -49,7 +49,7 @@ public class ActivityDialog extends BaseDialog {
 
     @Override
     protected void loadData() {
-        ImageLoader.load2(this.activityImageUrl, this.activityImageView);
+        ImageLoader.load(this.activityImageUrl, this.activityImageView);
     }
 
     @Override
