@@ -49,7 +49,6 @@ import com.ui.menu4.contract.UserContract;
 import com.ui.menu4.header.UserHeaderView;
 import com.ui.menu4.presenter.UserPresenter;
 import com.ui.user.login.LoginChecker;
-import com.utils.share.ShareBuilder;
 import com.utils.share.ShareHelper;
 
 import java.util.ArrayList;
@@ -220,9 +219,9 @@ public class MainFragment4 extends BaseFragment<UserPresenter> implements UserCo
             } else if(bean.getNativeType() == 5) {
                 //分享
                 ShareHelper
-                        .builder()
-                        .setType(2)
-                        .setCallback(result -> ShareBuilder.onResult(result))
+                        .getInstance()
+                        .newBuilder(2)
+                        .setOnBuildListener(result -> result.share())
                         .share();
             } else if(bean.getNativeType() == 6) {
                 //五星好评
