@@ -33,6 +33,7 @@ import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.utils.UserManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
+import com.ui.main.receiver.ScreenLockReceiver;
 import com.ui.user.activity.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -53,6 +54,8 @@ public class Application extends App {
         initKepler();
         // 推送
         initPush();
+        //锁屏、解锁广播
+        initScreenLock();
         //综合电商
         initAlibcTrade();
         //通用sdk
@@ -152,6 +155,18 @@ public class Application extends App {
                 , BuildConfig.PUSH_CHANNEL_KEY);
 
 
+    }
+
+    /**
+     * The screen broadcasts reach only receivers registered at run time.
+     */
+    private void initScreenLock() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        registerReceiver(new ScreenLockReceiver(), filter);
     }
 
     /**

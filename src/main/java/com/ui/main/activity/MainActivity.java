@@ -68,7 +68,10 @@ public class MainActivity extends BaseActivity<MainPresenter>
         // Until the agreement is accepted the dialog shows on every resume, and the startup
         // dialogs wait for onAgree.
         if (AppConfig.getBoolean("isFirstShowAgreement", true)) {
-            agreeDialog.show(getSupportFragmentManager());
+            // Not while it is still showing: adding it a second time throws.
+            if (!agreeDialog.isAdded()) {
+                agreeDialog.show(getSupportFragmentManager());
+            }
         } else {
             showStartupDialogs();
         }

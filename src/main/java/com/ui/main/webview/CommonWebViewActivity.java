@@ -43,9 +43,9 @@ public class CommonWebViewActivity extends BaseWebViewActivity {
 
     private void onDetailClick(View view) {
         //跳转到明细页面
-        if (AppConstants.RouteKeys.webViewOpenTypeKey.equals(pageType) && !StringUtils.isEmpty(AgreementUrls.deviceId)) {
+        if (AppConstants.RouteKeys.webViewOpenTypeKey.equals(pageType) && !StringUtils.isEmpty(AgreementUrls.cashOutDetailUrl)) {
             ARouter.getInstance().build("/main/CommonWebViewActivity")
-                    .withString("url", AgreementUrls.deviceId)
+                    .withString("url", AgreementUrls.cashOutDetailUrl)
                     .navigation();
         }
     }
