@@ -73,6 +73,7 @@ public class SettingActivityTest {
 
     @Test
     public void clearingTheCacheEmptiesGlidesDiskCache() throws IOException {
+        Glide.tearDown();   // Glide keeps the cache of an earlier test's application
         File dir = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         try (FileOutputStream out = new FileOutputStream(new File(dir, "picture"))) {
             out.write(new byte[2048]);
