@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ArouterRouteCache;
 import com.app.business.R;
+import com.ui.menu1.Screens;
 import com.d.AgreementUrls;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
@@ -28,16 +29,16 @@ import com.ui.user.activity.CollectListActivity;
 import com.ui.user.activity.LastViewListActivity;
 import com.ui.user.activity.LoginChoiceActivity;
 import com.ui.user.activity.MessageListActivity;
-import com.ui.user.activity.Screens;
+import com.ui.user.activity.Rows;
 import com.ui.user.activity.SettingActivity;
 import com.utils.ClipboardUtils;
 import com.utils.AccountApi;
 import com.utils.ParamsFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,11 @@ import stub.server.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragment4Test {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     public static class Host extends AppCompatActivity {
         MainFragment4 fragment = MainFragment4.newInstance();
@@ -75,16 +81,16 @@ public class MainFragment4Test {
 
     /** The tab once its menu (api/sys/menu) has loaded. */
     private static View open() {
-        View root = Robolectric.buildActivity(Host.class).setup().get().fragment.getView();
+        View root = Screens.open(Host.class, null).fragment.getView();
         RecyclerView list = root.findViewById(R.id.rvRecyclerView);
-        Screens.waitFor(() -> ((UserMenuAdapter) list.getAdapter()).getData().size() == 2);
+        Screens.until(() -> ((UserMenuAdapter) list.getAdapter()).getData().size() == 2);
         return root;
     }
 
     /** Taps item index of menu group and returns the screen it started. */
     private static Intent tapMenu(View root, int group, int index) {
         RecyclerView list = root.findViewById(R.id.rvRecyclerView);
-        Screens.tapRow(list, 0);   // lays the list out (the header row does nothing)
+        Rows.tap(list, 0);   // lays the list out (the header row does nothing)
         RecyclerView items = list.findViewHolderForAdapterPosition(1 + group).itemView.findViewById(R.id.rvRecyclerView);
         items.findViewHolderForAdapterPosition(index).itemView.performClick();
         ShadowLooper.idleMainLooper();
@@ -118,9 +124,9 @@ public class MainFragment4Test {
         String name = signIn();
         View root = open();
         TextView userName = root.findViewById(R.id.tvUserName);
-        Screens.waitFor(() -> name.equals(userName.getText().toString()));
+        Screens.until(() -> name.equals(userName.getText().toString()));
         TextView cash = root.findViewById(R.id.tvCash);
-        Screens.waitFor(() -> "0.00".equals(cash.getText().toString()));
+        Screens.until(() -> "0.00".equals(cash.getText().toString()));
         assertEquals("0.00", ((TextView) root.findViewById(R.id.tvUpcomingAccount)).getText().toString());
 
         root.findViewById(R.id.cardViewIncome).performClick();
@@ -152,7 +158,7 @@ public class MainFragment4Test {
         assertEquals(LastViewListActivity.class.getName(), tapMenu(root, 0, 3).getComponent().getClassName());
 
         Intent[] share = {tapMenu(root, 1, 0)};   // after the share info (api/Sys/share) has loaded
-        Screens.waitFor(() -> share[0] != null || (share[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Screens.until(() -> share[0] != null || (share[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("com.tencent.mm", share[0].getPackage());
         assertTrue(share[0].getStringExtra(Intent.EXTRA_TEXT).contains("/h5/download"));
 

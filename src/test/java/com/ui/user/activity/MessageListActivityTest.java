@@ -13,15 +13,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.ArouterRouteCache;
 import com.app.business.R;
+import com.ui.menu1.Screens;
 import com.elnoren.common.cache.UserPrefs;
 import com.google.android.material.tabs.TabLayout;
 import com.ui.main.adapter.TabLayoutViewPageAdapter;
 import com.ui.user.adapter.MessageAdapter;
 import com.ui.user.bean.Message;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +30,11 @@ import stub.server.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     public static class WebPage extends Activity {}
 
@@ -46,7 +52,7 @@ public class MessageListActivityTest {
         ApiStubServer.shared();
         UserPrefs.getInstance().setUid("msg" + System.nanoTime());
         ArouterRouteCache.route("/main/CommonWebViewActivity", WebPage.class);
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        MessageListActivity activity = Screens.open(MessageListActivity.class, null);
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
@@ -54,7 +60,7 @@ public class MessageListActivityTest {
         assertEquals("通知", tabs.getTabAt(1).getText());
 
         MessageAdapter activities = adapterOf(activity, 0);
-        Screens.waitFor(() -> !activities.getData().isEmpty());
+        Screens.until(() -> !activities.getData().isEmpty());
         for (Message m : activities.getData()) {
             assertEquals(2, m.getMsgType());
         }
@@ -63,15 +69,15 @@ public class MessageListActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewPage);
         pager.setCurrentItem(1);
         MessageAdapter notices = adapterOf(activity, 1);
-        Screens.waitFor(() -> !notices.getData().isEmpty());
+        Screens.until(() -> !notices.getData().isEmpty());
         for (Message m : notices.getData()) {
             assertEquals(1, m.getMsgType());
         }
 
         // a notice has no page; an activity opens its url in the web page
-        Screens.tapRow(listOf(activity, 1), 0);
+        Rows.tap(listOf(activity, 1), 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Screens.tapRow(listOf(activity, 0), 0);
+        Rows.tap(listOf(activity, 0), 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(started.getStringExtra("url").endsWith("/h5/spring-sale"));
     }

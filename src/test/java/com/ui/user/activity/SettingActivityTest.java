@@ -10,13 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.business.R;
+import com.ui.menu1.Screens;
 import com.blankj.utilcode.util.ColorUtils;
 import com.bumptech.glide.Glide;
 import com.elnoren.common.cache.UserPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,9 +33,14 @@ import stub.server.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     private static SettingActivity open() {
         ApiStubServer.shared();
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+        return Screens.open(SettingActivity.class, null);
     }
 
     private static void answer(int button) {
@@ -66,7 +72,7 @@ public class SettingActivityTest {
     @Test
     public void versionRowShowsTheStandInsNewerVersionInRed() {
         TextView version = open().findViewById(R.id.tvVersion);
-        Screens.waitFor(() -> version.getText().toString().startsWith("新版本"));
+        Screens.until(() -> version.getText().toString().startsWith("新版本"));
         assertEquals("新版本 2.0.0", version.getText().toString());
         assertEquals(ColorUtils.getColor(R.color.colorRed), version.getCurrentTextColor());
     }
@@ -84,7 +90,7 @@ public class SettingActivityTest {
 
         activity.findViewById(R.id.rlCache).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        Screens.waitFor(() -> !cache.getText().toString().equals(before));
+        Screens.until(() -> !cache.getText().toString().equals(before));
         String[] left = dir.list();
         assertTrue(left == null || left.length == 0);
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ArouterRouteCache;
 import com.app.business.R;
+import com.ui.menu1.Screens;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.net.utils.ParamsMap;
@@ -19,10 +20,10 @@ import com.ui.menu1.bean.GoodsItem;
 import com.utils.AccountApi;
 import com.utils.ParamsFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +37,11 @@ import stub.server.ApiStubServer;
 /** Favourites and last-viewed goods as the detail pages store them, listed per platform. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGoodsListsTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     public static class JdPage extends Activity {}
 
@@ -77,16 +83,16 @@ public class UserGoodsListsTest {
     private void listsPerPlatform(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rvRecyclerView);
         HomeAdapter adapter = (HomeAdapter) list.getAdapter();
-        Screens.waitFor(() -> !adapter.getData().isEmpty());
+        Screens.until(() -> !adapter.getData().isEmpty());
         assertEquals(1, adapter.getData().size());
         assertEquals(stored.get(0).getItemid(), adapter.getData().get(0).getItemid());
 
         activity.findViewById(R.id.llJD).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the debounced tabs take taps again
-        Screens.waitFor(() -> stored.get(2).getItemid().equals(adapter.getData().get(0).getItemid()));
+        Screens.until(() -> stored.get(2).getItemid().equals(adapter.getData().get(0).getItemid()));
         assertEquals(1, adapter.getData().size());
 
-        Screens.tapRow(list, 0);
+        Rows.tap(list, 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(JdPage.class.getName(), started.getComponent().getClassName());
         assertEquals(stored.get(2).getItemid(), started.getStringExtra("id"));
@@ -95,12 +101,12 @@ public class UserGoodsListsTest {
     @Test
     public void favouritesListPerPlatform() {
         store(true);
-        listsPerPlatform(Robolectric.buildActivity(CollectListActivity.class).setup().get());
+        listsPerPlatform(Screens.open(CollectListActivity.class, null));
     }
 
     @Test
     public void lastViewedListPerPlatform() {
         store(false);
-        listsPerPlatform(Robolectric.buildActivity(LastViewListActivity.class).setup().get());
+        listsPerPlatform(Screens.open(LastViewListActivity.class, null));
     }
 }
