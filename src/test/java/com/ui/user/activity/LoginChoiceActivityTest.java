@@ -1,0 +1,47 @@
+package com.ui.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.app.ArouterRouteCache;
+import com.app.TestUi;
+import com.app.business.R;
+import com.elnoren.common.cache.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.ApiStubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginChoiceActivityTest {
+
+    @Test
+    public void weChatSignInOfAnAccountWithoutMobileOpensThePhoneLoginWithTheOpenId() {
+        ApiStubServer.shared();
+        ArouterRouteCache.route("/user/LoginActivity", LoginActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        LoginChoiceActivity choice = Robolectric.buildActivity(LoginChoiceActivity.class).setup().get();
+
+        choice.findViewById(R.id.btnWXLogIn).performClick();
+        assertEquals("未安装微信", TestUi.toast());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        choice.findViewById(R.id.btnWXLogIn).performClick();
+        TestUi.await(choice::isFinishing);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getStringExtra("openId").startsWith("o"));
+        assertTrue(UserPrefs.getInstance().getUid().isEmpty());
+    }
+}
