@@ -12,12 +12,13 @@ import com.elnoren.common.net.BaseObserver;
 import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.converter.GsonConverterFactory;
 import com.elnoren.common.net.utils.ParamsMap;
+import com.ui.menu1.Screens;
 import com.ui.user.activity.LoginActivity;
 import com.utils.ParamsFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Retrofit;
@@ -27,9 +28,14 @@ import stub.server.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     @Test
     public void anExpiredTokenSignsTheUserOutToTheLoginScreen() {
-        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity top = Screens.open(Activity.class, null);
         UserPrefs.getInstance().setUid("gone" + System.nanoTime());
         ParamsMap params = ParamsFactory.create();
         params.put("userId", UserPrefs.getInstance().getUid());
@@ -51,7 +57,7 @@ public class ApplicationTest {
                     public void onFailure(Throwable throwable) {
                     }
                 });
-        TestUi.await(() -> shadowOf(top).peekNextStartedActivity() != null);
+        Screens.until(() -> shadowOf(top).peekNextStartedActivity() != null);
         Intent login = shadowOf(top).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +15,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.app.TestUi;
 import com.app.business.R;
+import com.ui.menu1.Screens;
 import com.utils.dialog.UpdateDialogHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +31,11 @@ import stub.server.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     private static void installedVersion(int versionCode) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
@@ -37,14 +44,14 @@ public class UpdateCheckerTest {
     @Test
     public void aNewerVersionQueuesTheUpdateDialogTheSameVersionDoesNot() {
         ApiStubServer.shared();
-        AppCompatActivity top = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity top = Screens.open(AppCompatActivity.class, null);
         UpdateDialogHelper queue = UpdateDialogHelper.getInstance();
         queue.clearPending();
         UpdateChecker.Callback toQueue = dialog -> queue.show(dialog, UpdateDialogHelper.TYPE_NORMAL);
 
         installedVersion(20);
         UpdateChecker.getInstance().check(true).setCallback(toQueue);
-        TestUi.await(() -> "已是最新版本".equals(TestUi.toast()));
+        Screens.until(() -> "已是最新版本".equals(TestUi.toast()));
         queue.startQueue();
         ShadowLooper.idleMainLooper();
         assertNull(top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL));
@@ -53,10 +60,16 @@ public class UpdateCheckerTest {
         installedVersion(19);
         UpdateChecker.getInstance().check(false).setCallback(toQueue);
         queue.startQueue();
-        TestUi.await(() -> top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL) != null);
+        Screens.until(() -> top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL) != null);
         DialogFragment dialog = (DialogFragment) top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL);
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("发现新版本 2.0.0", ((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.btnCancel).getVisibility());
+
+        // OK downloads the package: the stand-in's is not this app's signed package, so no install starts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.getView().findViewById(R.id.btnOk).performClick();
+        Screens.until(() -> "安装包校验失败".equals(TestUi.toast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -15,16 +15,22 @@ import com.app.business.R;
 import com.blankj.utilcode.util.AppUtils;
 import com.elnoren.common.cache.UserPrefs;
 import com.ui.guide.fragment.GuideFragment4;
+import com.ui.menu1.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     /** Stands for MainActivity until its route group is in the build. */
     public static class MainPage extends Activity {
@@ -33,7 +39,7 @@ public class GuideActivityTest {
     @Test
     public void theLastPageStoresTheVersionCodeAndOpensTheMainScreen() {
         ArouterRouteCache.route("/main/MainActivity", MainPage.class);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        GuideActivity guide = Screens.open(GuideActivity.class, null);
         ViewPager pager = guide.findViewById(R.id.viewPage);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);

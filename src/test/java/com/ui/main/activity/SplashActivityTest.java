@@ -16,19 +16,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.app.ArouterRouteCache;
-import com.app.TestUi;
 import com.app.business.R;
 import com.blankj.utilcode.util.AppUtils;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
 import com.ui.guide.activity.GuideActivity;
 import com.ui.main.bean.AppStart;
+import com.ui.menu1.Screens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,13 +61,14 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         RxJavaPlugins.reset();
     }
 
     private Intent splashWithPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestUi.await(() -> !AppConfig.getString("menuNormalIcon").isEmpty());
+        Activity splash = Screens.open(SplashActivity.class, null);
+        Screens.until(() -> !AppConfig.getString("menuNormalIcon").isEmpty());
         clock.advanceTimeBy(1999, TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -106,7 +106,7 @@ public class SplashActivityTest {
 
     @Test
     public void withoutPermissionsTheFirstDialogShowsAndItsCloseAsksToConfirm() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Screens.open(SplashActivity.class, null);
         FragmentManager fm = splash.getSupportFragmentManager();
         DialogFragment first = dialog(fm, "FirstPermissionDialog");
         assertEquals(View.VISIBLE, first.getView().findViewById(R.id.llPhoneState).getVisibility());

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.app.TestUi;
 import com.app.business.R;
 import com.elnoren.common.cache.UserPrefs;
+import com.ui.menu1.Screens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +41,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         RxJavaPlugins.reset();
     }
 
@@ -50,7 +51,7 @@ public class LoginActivityTest {
 
     private static void tap(LoginActivity login, int id, String toast) {
         login.findViewById(id).performClick();
-        TestUi.await(() -> toast.equals(TestUi.toast()));
+        Screens.until(() -> toast.equals(TestUi.toast()));
     }
 
     /** Asks for a code and waits for the server's answer and the countdown's first second; returns the code it sent. */
@@ -58,7 +59,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.etMobile)).setText(mobile);
         tap(login, R.id.tvCode, "验证码已发送");
         TextView codeButton = login.findViewById(R.id.tvCode);
-        TestUi.await(() -> {
+        Screens.until(() -> {
             clock.triggerActions();
             return codeButton.getText().toString().equals("59s后重新获取");
         });
@@ -67,11 +68,11 @@ public class LoginActivityTest {
 
     @Test
     public void loginRejectsBadInputAndAWrongCodeThenTheRightCodeSignsInAndClosesTheLoginScreens() {
-        LoginChoiceActivity choice = Robolectric.buildActivity(LoginChoiceActivity.class).setup().get();
+        LoginChoiceActivity choice = Screens.open(LoginChoiceActivity.class, null);
         // opened from WeChat sign-in for an account with no mobile yet
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("openId", "o" + System.nanoTime());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = Screens.open(LoginActivity.class, intent);
         EditText mobileInput = login.findViewById(R.id.etMobile);
         EditText codeInput = login.findViewById(R.id.etCode);
         mobileInput.setText("");
@@ -91,7 +92,7 @@ public class LoginActivityTest {
 
         codeInput.setText(code);
         login.findViewById(R.id.btnLogIn).performClick();
-        TestUi.await(login::isFinishing);
+        Screens.until(login::isFinishing);
         assertFalse(UserPrefs.getInstance().getUid().isEmpty());
         assertEquals(mobile, UserPrefs.getInstance().getMobile());
         assertTrue(choice.isFinishing());
@@ -99,7 +100,7 @@ public class LoginActivityTest {
 
     @Test
     public void theCodeButtonCountsDownSixtySecondsThenWorksAgain() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.open(LoginActivity.class, null);
         requestCode(login, newMobile());
         TextView codeButton = login.findViewById(R.id.tvCode);
         clock.advanceTimeBy(58, TimeUnit.SECONDS);
@@ -113,11 +114,11 @@ public class LoginActivityTest {
 
     @Test
     public void aMobileWithNoWeChatBoundIsAskedToBindWeChat() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.open(LoginActivity.class, null);
         String code = requestCode(login, newMobile());
         ((EditText) login.findViewById(R.id.etCode)).setText(code);
         login.findViewById(R.id.btnLogIn).performClick();
-        TestUi.await(() -> login.getSupportFragmentManager().findFragmentByTag("BindWxDialog") != null);
+        Screens.until(() -> login.getSupportFragmentManager().findFragmentByTag("BindWxDialog") != null);
         assertNotNull(LoginActivity.bindWxDialog.getView().findViewById(R.id.tvBindWx));
         assertTrue(UserPrefs.getInstance().getUid().isEmpty());
     }

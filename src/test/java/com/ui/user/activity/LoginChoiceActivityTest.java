@@ -12,10 +12,11 @@ import com.app.ArouterRouteCache;
 import com.app.TestUi;
 import com.app.business.R;
 import com.elnoren.common.cache.UserPrefs;
+import com.ui.menu1.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,12 +25,17 @@ import stub.server.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginChoiceActivityTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     @Test
     public void weChatSignInOfAnAccountWithoutMobileOpensThePhoneLoginWithTheOpenId() {
         ApiStubServer.shared();
         ArouterRouteCache.route("/user/LoginActivity", LoginActivity.class);
         Application app = RuntimeEnvironment.getApplication();
-        LoginChoiceActivity choice = Robolectric.buildActivity(LoginChoiceActivity.class).setup().get();
+        LoginChoiceActivity choice = Screens.open(LoginChoiceActivity.class, null);
 
         choice.findViewById(R.id.btnWXLogIn).performClick();
         assertEquals("未安装微信", TestUi.toast());
@@ -38,7 +44,7 @@ public class LoginChoiceActivityTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         choice.findViewById(R.id.btnWXLogIn).performClick();
-        TestUi.await(choice::isFinishing);
+        Screens.until(choice::isFinishing);
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getStringExtra("openId").startsWith("o"));
