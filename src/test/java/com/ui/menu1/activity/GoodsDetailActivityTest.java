@@ -22,6 +22,7 @@ import com.app.business.R;
 import com.app.constants.AppConstants;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.utils.ParamsMap;
+import com.ui.menu1.Screens;
 import com.ui.menu1.bean.GoodsItem;
 import com.ui.menu1.dialog.BindTaobaoDialog;
 import com.ui.menu4.fragment.OauthActivity;
@@ -43,9 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -65,7 +64,6 @@ public class GoodsDetailActivityTest {
     }
 
     private String base;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -79,42 +77,19 @@ public class GoodsDetailActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> page : opened) {
-            if (!page.get().isFinishing()) {
-                page.pause().stop();
-            }
-            page.destroy();
-        }
+        Screens.closeAll();
         RxJavaPlugins.reset();
-    }
-
-    private <T extends Activity> ActivityController<T> build(Class<T> page, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(page, intent);
-        opened.add(controller);
-        return controller;
     }
 
     private <T extends AppCompatActivity> T open(Class<T> page, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("id", id);
-        T activity = build(page, intent).setup().get();
+        T activity = Screens.open(page, intent);
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The latest toast's text (utilcode's toasts carry their own view). */
@@ -158,7 +133,7 @@ public class GoodsDetailActivityTest {
         GoodsTaobaoDetailActivity taobao = open(GoodsTaobaoDetailActivity.class, TAOBAO);
         LinearLayout holder = taobao.findViewById(R.id.llWebView);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) holder.getChildAt(0)).getView();
-        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        Screens.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("src=\"http://" + base.substring(7) + "img/detail/" + TAOBAO + "_1.jpg\""));
     }
@@ -167,9 +142,10 @@ public class GoodsDetailActivityTest {
     public void anEmptyIdClosesEachPage() {
         for (Class<? extends AppCompatActivity> page : List.of(GoodsTaobaoDetailActivity.class,
                 GoodsJdDetailActivity.class, GoodsPinDuoduoDetailActivity.class)) {
-            Activity activity = build(page, new Intent().putExtra("id", "")).create().get();
-            assertTrue(activity.isFinishing());
+            ActivityController<? extends AppCompatActivity> closing = Robolectric.buildActivity(page, new Intent().putExtra("id", "")).create();
+            assertTrue(closing.get().isFinishing());
             assertEquals("id 为空", toast());
+            closing.destroy();
         }
     }
 
@@ -272,8 +248,8 @@ public class GoodsDetailActivityTest {
     @Test
     public void theTaobaoGuideMovesOnPageByPageAndKeepsItsProgress() {
         UserPrefs.getInstance().setDetailGuideCode(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsTaobaoDetailActivity.class).putExtra("id", TAOBAO);
-        Activity page = build(GoodsTaobaoDetailActivity.class, intent).setup().windowFocusChanged(true).get();
+        Activity page = open(GoodsTaobaoDetailActivity.class, TAOBAO);
+        page.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View content = page.findViewById(android.R.id.content);
         content.findViewById(R.id.ivGuide1Next).performClick();
