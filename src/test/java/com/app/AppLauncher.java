@@ -21,7 +21,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.business.R;
+import com.chaychan.library.BottomBarLayout;
 import com.ui.guide.activity.GuideActivity;
+import com.ui.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +37,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stub.server.ApiStubServer;
 
@@ -67,6 +65,7 @@ public class AppLauncher {
 
     static {
         USER.put(GuideActivity.class.getName(), AppLauncher::readTheGuide);
+        USER.put(MainActivity.class.getName(), AppLauncher::useTheMainScreen);
     }
 
     private static int shots;
@@ -75,7 +74,6 @@ public class AppLauncher {
     public void run() throws Exception {
         System.out.println("API stand-in: " + ApiStubServer.shared());
         Application app = RuntimeEnvironment.getApplication();
-        routesOfBuiltActivities();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SCREENS.mkdirs();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -128,6 +126,39 @@ public class AppLauncher {
         card.performClick();
     }
 
+    /**
+     * Agrees to the agreement, closes the start-up dialogs of the queue one by one (a picture of
+     * each first), then shows each bottom tab; the middle one of five opens a web page instead.
+     */
+    private static void useTheMainScreen(Activity activity) {
+        MainActivity main = (MainActivity) activity;
+        List<DialogFragment> shown = showingDialogs(main);
+        if (!shown.isEmpty() && shown.get(0).getView().findViewById(R.id.btnAgree) != null) {
+            System.out.println("  tap: 同意");
+            shown.get(0).getView().findViewById(R.id.btnAgree).performClick();
+            settle(1000);
+        }
+        for (int i = 0; i < 5 && !(shown = showingDialogs(main)).isEmpty(); i++) {
+            DialogFragment dialog = shown.get(0);
+            shot("MainActivity-" + dialog.getClass().getSimpleName(), main);
+            System.out.println("  close: " + dialog.getClass().getSimpleName());
+            dialog.dismiss();
+            settle(1000);
+        }
+        BottomBarLayout bar = main.findViewById(R.id.bottomBarLayout);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            String title = bar.e(i).getTextView().getText().toString();
+            if (bar.getChildCount() > 4 && i == 2) {
+                System.out.println("  tab " + title + ": opens its web page");
+                continue;
+            }
+            System.out.println("  tab: " + title);
+            bar.e(i).performClick();
+            settle(2000);
+            shot("MainActivity-tab" + (i + 1), main);
+        }
+    }
+
     /** Saves the screen (with the dialogs it shows) as a PNG and prints its texts. */
     static void shot(String name, Activity activity) {
         View decor = activity.getWindow().getDecorView();
@@ -161,14 +192,22 @@ public class AppLauncher {
 
     private static List<View> dialogs(Activity activity) {
         List<View> views = new ArrayList<>();
+        for (DialogFragment dialog : showingDialogs(activity)) {
+            views.add(dialog.getDialog().getWindow().getDecorView());
+        }
+        return views;
+    }
+
+    private static List<DialogFragment> showingDialogs(Activity activity) {
+        List<DialogFragment> dialogs = new ArrayList<>();
         if (activity instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
-                    views.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+                    dialogs.add((DialogFragment) f);
                 }
             }
         }
-        return views;
+        return dialogs;
     }
 
     private static List<String> texts(View view) {
@@ -190,35 +229,5 @@ public class AppLauncher {
             }
         }
         return texts;
-    }
-
-    /**
-     * Until the app's ARouter route files are in the build (they come with the last of their
-     * activities), the routes they name whose activity is built are registered from their source.
-     */
-    private static void routesOfBuiltActivities() throws IOException {
-        try {
-            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app");
-            return;
-        } catch (ClassNotFoundException e) {
-            // not built yet
-        }
-        File[] groups = new File("src/main/java/com/alibaba/android/arouter/routes").listFiles((dir, n) -> n.startsWith("ARouter$$Group$$"));
-        Pattern imports = Pattern.compile("import ([\\w.]+\\.(\\w+));");
-        Pattern routes = Pattern.compile("atlas\\.put\\(\"([^\"]+)\", RouteMeta\\.build\\(RouteType\\.ACTIVITY, (\\w+)\\.class");
-        for (File group : groups) {
-            String source = new String(Files.readAllBytes(group.toPath()), StandardCharsets.UTF_8);
-            Map<String, String> classes = new HashMap<>();
-            for (Matcher m = imports.matcher(source); m.find(); ) {
-                classes.put(m.group(2), m.group(1));
-            }
-            for (Matcher m = routes.matcher(source); m.find(); ) {
-                try {
-                    ArouterRouteCache.route(m.group(1), Class.forName(classes.get(m.group(2))));
-                } catch (ClassNotFoundException e) {
-                    // that page is not in the build yet
-                }
-            }
-        }
     }
 }
