@@ -3,10 +3,6 @@ package com.app;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -58,12 +54,5 @@ public final class ArouterRouteCache {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** Test-only: one route to a page whose route group is not in the build yet. */
-    public static void route(String path, Class<?> activity) {
-        String group = path.substring(1, path.indexOf('/', 1));
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                RouteMeta.build(RouteType.ACTIVITY, activity, path, group, null, -1, Integer.MIN_VALUE)));
     }
 }

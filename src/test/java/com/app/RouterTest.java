@@ -3,10 +3,16 @@ package com.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.ui.menu1.activity.GoodsJdDetailActivity;
+import com.ui.menu1.activity.GoodsPinDuoduoDetailActivity;
+import com.ui.menu1.activity.GoodsTaobaoDetailActivity;
 import com.utils.GoodsRouter;
 
 import org.junit.Test;
@@ -14,25 +20,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 
-    public static class TaobaoPage extends Activity {}
-    public static class PinduoduoPage extends Activity {}
-    public static class JdPage extends Activity {}
-
     @Test
     public void goodsRouterOpensThePageOfEachShopType() {
-        ArouterRouteCache.route("/goods/GoodsDetailTaobaoActivity", TaobaoPage.class);
-        ArouterRouteCache.route("/goods/GoodsPinDuoduoDetailActivity", PinduoduoPage.class);
-        ArouterRouteCache.route("/goods/GoodsJdDetailActivity", JdPage.class);
         Application app = RuntimeEnvironment.getApplication();
-        String[][] cases = {{"B", "TaobaoPage"}, {"C", "TaobaoPage"}, {"P", "PinduoduoPage"}, {"J", "JdPage"}};
-        for (String[] c : cases) {
-            GoodsRouter.openGoodsDetail(c[0], "42");
+        Object[][] cases = {{"B", GoodsTaobaoDetailActivity.class}, {"C", GoodsTaobaoDetailActivity.class},
+                {"P", GoodsPinDuoduoDetailActivity.class}, {"J", GoodsJdDetailActivity.class}};
+        for (Object[] c : cases) {
+            GoodsRouter.openGoodsDetail((String) c[0], "42");
             Intent started = shadowOf(app).getNextStartedActivity();
-            assertEquals(c[1], started.getComponent().getShortClassName().replaceAll(".*\\$", ""));
+            assertEquals(((Class<?>) c[1]).getName(), started.getComponent().getClassName());
             assertEquals("42", started.getStringExtra("id"));
+        }
+    }
+
+    @Test
+    public void everyRouteOfTheRouteFilesOpensItsScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        Map<String, RouteMeta> routes = new HashMap<>();
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            group.getDeclaredConstructor().newInstance().loadInto(routes);
+        }
+        assertEquals(18, routes.size());
+        for (Map.Entry<String, RouteMeta> route : routes.entrySet()) {
+            ARouter.getInstance().build(route.getKey()).navigation();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(route.getKey(), route.getValue().getDestination().getName(), started.getComponent().getClassName());
         }
     }
 }

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.blankj.utilcode.util.AppUtils;
 import com.elnoren.common.cache.UserPrefs;
 import com.ui.guide.fragment.GuideFragment4;
+import com.ui.main.activity.MainActivity;
 import com.ui.menu1.Screens;
 
 import org.junit.After;
@@ -32,13 +31,8 @@ public class GuideActivityTest {
         Screens.closeAll();
     }
 
-    /** Stands for MainActivity until its route group is in the build. */
-    public static class MainPage extends Activity {
-    }
-
     @Test
     public void theLastPageStoresTheVersionCodeAndOpensTheMainScreen() {
-        ArouterRouteCache.route("/main/MainActivity", MainPage.class);
         GuideActivity guide = Screens.open(GuideActivity.class, null);
         ViewPager pager = guide.findViewById(R.id.viewPage);
         assertEquals(4, pager.getAdapter().getCount());
@@ -50,7 +44,7 @@ public class GuideActivityTest {
         last.getView().findViewById(R.id.cardView).performClick();
         assertEquals(AppUtils.getAppVersionCode(), UserPrefs.getInstance().getVersionCode());
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainPage.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         assertTrue(guide.isFinishing());
     }

@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.blankj.utilcode.util.AppUtils;
 import com.elnoren.common.cache.UserPrefs;
@@ -43,10 +42,6 @@ import stub.server.ApiStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** Stands for MainActivity until its route group is in the build. */
-    public static class MainPage extends Activity {
-    }
-
     private final TestScheduler clock = new TestScheduler();
     private Application app;
 
@@ -55,8 +50,6 @@ public class SplashActivityTest {
         ApiStubServer.shared();
         app = RuntimeEnvironment.getApplication();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ArouterRouteCache.route("/main/GuideActivity", GuideActivity.class);
-        ArouterRouteCache.route("/main/MainActivity", MainPage.class);
     }
 
     @After
@@ -89,7 +82,7 @@ public class SplashActivityTest {
         assertTrue(new File(AppConfig.getString("menuNormalIcon")).length() > 0);
 
         UserPrefs.getInstance().setVersionCode(AppUtils.getAppVersionCode());
-        assertEquals(MainPage.class.getName(), splashWithPermissions().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), splashWithPermissions().getComponent().getClassName());
     }
 
     private static DialogFragment dialog(FragmentManager fm, String tag) {

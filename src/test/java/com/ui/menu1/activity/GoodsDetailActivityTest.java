@@ -17,11 +17,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.app.constants.AppConstants;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.utils.ParamsMap;
+import com.ui.main.activity.MainActivity;
 import com.ui.menu1.Screens;
 import com.ui.menu1.bean.GoodsItem;
 import com.ui.menu1.dialog.BindTaobaoDialog;
@@ -60,18 +60,12 @@ public class GoodsDetailActivityTest {
     /** Taobao (shop C, cid 1), JD and Pinduoduo goods of stubs/server/catalog.json. */
     private static final String TAOBAO = "600100002", JD = "100100002", PDD = "200100001";
 
-    public static class Target extends Activity {
-    }
-
     private String base;
 
     @Before
     public void setUp() {
         base = ApiStubServer.shared();
         UserPrefs.getInstance().setUid("");
-        ArouterRouteCache.route("/user/LoginChoiceActivity", LoginChoiceActivity.class);
-        ArouterRouteCache.route("/main/CommonWebViewActivity", Target.class);
-        ArouterRouteCache.route("/main/MainActivity", Target.class);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
@@ -241,7 +235,7 @@ public class GoodsDetailActivityTest {
         View home = open(GoodsJdDetailActivity.class, JD).findViewById(R.id.tvHome);
         home.performClick();
         Intent next = nextStarted();
-        assertEquals(Target.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("showHome", false));
     }
 

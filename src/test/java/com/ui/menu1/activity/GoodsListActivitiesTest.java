@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -38,8 +37,6 @@ import stub.server.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivitiesTest {
-
-    public static class TaobaoPage extends Activity {}
 
     /** Each list screen with the endpoint that should feed it. */
     private static final Object[][] SCREENS = {
@@ -85,7 +82,6 @@ public class GoodsListActivitiesTest {
 
     @Test
     public void eachListShowsItsGoodsInTheServersOrderAndATapOpensTheGoodsPage() {
-        ArouterRouteCache.route("/goods/GoodsDetailTaobaoActivity", TaobaoPage.class);
         for (Object[] screen : SCREENS) {
             Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
             Activity activity = open(type, "title of " + type.getSimpleName());
@@ -100,7 +96,7 @@ public class GoodsListActivitiesTest {
             Screens.until(() -> list.findViewHolderForAdapterPosition(0) != null);
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(TaobaoPage.class.getName(), started.getComponent().getClassName());
+            assertEquals(GoodsTaobaoDetailActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(adapter.getData().get(0).getItemid(), started.getStringExtra("id"));
         }
     }

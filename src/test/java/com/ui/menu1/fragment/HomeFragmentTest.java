@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -29,14 +28,18 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.app.ArouterRouteCache;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
 import com.ui.main.bean.AppStart;
 import com.ui.menu1.Screens;
+import com.ui.menu1.activity.GoodsJdDetailActivity;
+import com.ui.menu1.activity.GoodsPinDuoduoDetailActivity;
+import com.ui.menu1.activity.GoodsTaobaoDetailActivity;
 import com.ui.menu1.bean.Banner;
 import com.ui.menu1.bean.Category;
 import com.ui.menu1.bean.GoodsItem;
+import com.ui.search.activity.SearchActivity;
+import com.ui.user.activity.LoginChoiceActivity;
 import com.utils.AccountApi;
 import com.utils.ParamsFactory;
 
@@ -203,15 +206,8 @@ public class HomeFragmentTest {
         assertFalse(popup.isShowing());
     }
 
-    public static class TaobaoPage extends Activity {}
-    public static class PinduoduoPage extends Activity {}
-    public static class JdPage extends Activity {}
-
     @Test
     public void tappingATaobaoPinduoduoOrJdItemOpensItsGoodsPage() {
-        ArouterRouteCache.route("/goods/GoodsDetailTaobaoActivity", TaobaoPage.class);
-        ArouterRouteCache.route("/goods/GoodsPinDuoduoDetailActivity", PinduoduoPage.class);
-        ArouterRouteCache.route("/goods/GoodsJdDetailActivity", JdPage.class);
         AppStart start = AccountApi.getApi().getAppStart(ParamsFactory.create()).blockingFirst().getData();
         AppConfig.put("permission", start.getPermission());
         Host host = Screens.open(Host.class, null);
@@ -220,7 +216,7 @@ public class HomeFragmentTest {
         RecyclerView list = recommend.getView().findViewById(R.id.rvRecyclerView);
         BaseQuickAdapter<GoodsItem.ListBean, ?> adapter = (BaseQuickAdapter<GoodsItem.ListBean, ?>) list.getAdapter();
 
-        Object[][] cases = {{R.id.llTaobao, "BC", TaobaoPage.class}, {R.id.llPinduoduo, "P", PinduoduoPage.class}, {R.id.llJD, "J", JdPage.class}};
+        Object[][] cases = {{R.id.llTaobao, "BC", GoodsTaobaoDetailActivity.class}, {R.id.llPinduoduo, "P", GoodsPinDuoduoDetailActivity.class}, {R.id.llJD, "J", GoodsJdDetailActivity.class}};
         for (Object[] c : cases) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the switch's click debounce
             recommend.getView().findViewById((Integer) c[0]).performClick();
@@ -235,21 +231,16 @@ public class HomeFragmentTest {
         }
     }
 
-    public static class SearchPage extends Activity {}
-    public static class SignInPage extends Activity {}
-
     @Test
     public void searchBarOpensSearchAndTheSignInIconShowsOnlyWhenSignedOut() {
-        ArouterRouteCache.route("/search/SearchActivity", SearchPage.class);
-        ArouterRouteCache.route("/user/LoginChoiceActivity", SignInPage.class);
         Host host = Screens.open(Host.class, null);
         host.findViewById(R.id.llSearch).performClick();
-        assertEquals(SearchPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         View signIn = host.findViewById(R.id.ivNoLogIn);
         assertEquals(View.VISIBLE, signIn.getVisibility());
         signIn.performClick();
-        assertEquals(SignInPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginChoiceActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         UserPrefs.getInstance().setUid("u" + System.nanoTime());
         Host signedIn = Screens.open(Host.class, null);

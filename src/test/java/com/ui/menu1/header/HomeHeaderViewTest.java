@@ -3,7 +3,6 @@ package com.ui.menu1.header;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.blankj.utilcode.util.Utils;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.net.utils.ParamsMap;
 import com.ui.main.bean.AppStart;
+import com.ui.main.webview.CommonWebViewActivity;
 import com.ui.menu1.Screens;
 import com.ui.menu1.activity.BrandSpecialListActivity;
 import com.ui.menu1.activity.ClothingHotSaleListActivity;
@@ -47,8 +46,6 @@ public class HomeHeaderViewTest {
 
     public static class Host extends AppCompatActivity {}
 
-    public static class WebPage extends Activity {}
-
     @Before
     public void setUp() {
         ApiStubServer.shared();
@@ -74,7 +71,6 @@ public class HomeHeaderViewTest {
 
     @Test
     public void bannerShowsTheServersPicturesAndATapOpensItsUrl() {
-        ArouterRouteCache.route("/main/CommonWebViewActivity", WebPage.class);
         ParamsMap params = ParamsFactory.create();
         params.put("type", 1);
         List<Banner> banners = AccountApi.getApi().getBanners(params).blockingFirst();
@@ -87,13 +83,12 @@ public class HomeHeaderViewTest {
 
         pages.getChildAt(0).performClick();
         Intent started = nextStarted();
-        assertEquals(WebPage.class.getName(), started.getComponent().getClassName());
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(banners.get(0).getUrl_app(), started.getStringExtra("url"));
     }
 
     @Test
     public void hotStripShowsTheTopGoodsAndItsMoreCellOpensTheRankList() {
-        ArouterRouteCache.route("/goods/RankListActivity", RankListActivity.class);
         ParamsMap params = ParamsFactory.create();
         params.put("type", 0);
         params.put("pid_type", 0);
@@ -112,9 +107,6 @@ public class HomeHeaderViewTest {
 
     @Test
     public void menuCardsOpenTheirListsWithTheAppStartTitles() {
-        ArouterRouteCache.route("/goods/NineDotNineListActivity", NineDotNineListActivity.class);
-        ArouterRouteCache.route("/goods/BrandSpecialListActivity", BrandSpecialListActivity.class);
-        ArouterRouteCache.route("/goods/ClothingHotSaleListActivity", ClothingHotSaleListActivity.class);
         AppStart start = AccountApi.getApi().getAppStart(ParamsFactory.create()).blockingFirst().getData();
         AppConfig.put("appConfig", start);
         HomeHeaderView header = show();

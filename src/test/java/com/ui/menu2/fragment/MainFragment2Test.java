@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,11 +13,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnoren.common.config.AppConfig;
+import com.ui.main.webview.CommonWebViewActivity;
 import com.ui.menu1.Screens;
+import com.ui.menu1.activity.GoodsTaobaoDetailActivity;
 import com.ui.search.activity.SearchActivity;
 
 import org.junit.Before;
@@ -28,16 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 import co.lujun.androidtagview.TagContainerLayout;
 import stub.server.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragment2Test {
-
-    public static class WebPage extends Activity {}
-
-    public static class GoodsPage extends Activity {}
 
     @Before
     public void startServer() {
@@ -53,8 +48,6 @@ public class MainFragment2Test {
 
     @Test
     public void tabListsGoodsUnderHotTagsAndATagOpensItsSearch() {
-        ArouterRouteCache.route("/search/SearchActivity", SearchActivity.class);
-        ArouterRouteCache.route("/goods/GoodsDetailTaobaoActivity", GoodsPage.class);
         BaseQuickAdapter<?, ?> adapter = open();
         LinearLayout header = adapter.getHeaderLayout();
         TagContainerLayout tags = header.findViewById(R.id.tagLayout);
@@ -69,12 +62,11 @@ public class MainFragment2Test {
 
         adapter.getOnItemClickListener().onItemClick(adapter, header, 0);
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GoodsPage.class.getName(), started.getComponent().getClassName());
+        assertEquals(GoodsTaobaoDetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
     public void couponGuideOpensItsPageOnlyWhenConfigured() {
-        ArouterRouteCache.route("/main/CommonWebViewActivity", WebPage.class);
         View guide = open().getHeaderLayout().findViewById(R.id.rlCouponGuide);
         guide.performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -82,7 +74,7 @@ public class MainFragment2Test {
         AppConfig.put("couponGuideUrl", "http://127.0.0.1/h5/coupon-guide");
         guide.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebPage.class.getName(), started.getComponent().getClassName());
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/h5/coupon-guide", started.getStringExtra("url"));
     }
 }

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ui.menu1.Screens;
@@ -77,8 +76,6 @@ public class MainFragment3Test {
         List<TableCategory.GeneralClassifyBean.DataBean> sections = data(root, R.id.rvSortRight);
         assertEquals(categories.get(2).getData(), sections);
         assertEquals("零食", sections.get(0).getNext_name());
-
-        ArouterRouteCache.route("/search/SearchActivity", SearchActivity.class);
         root.findViewById(R.id.llSearch).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
@@ -86,7 +83,6 @@ public class MainFragment3Test {
 
     @Test
     public void aGridCellOpensItsSubCategoryListWithThatCategorysGoods() {
-        ArouterRouteCache.route("/goods/SortListActivity", SortListActivity.class);
         View root = open();
         Screens.until(() -> !data(root, R.id.rvSortRight).isEmpty());
         RecyclerView grid = row(root.findViewById(R.id.rvSortRight), 0).findViewById(R.id.rvItem);

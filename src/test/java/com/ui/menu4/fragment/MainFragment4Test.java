@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -14,8 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
+import com.ui.main.webview.CommonWebViewActivity;
 import com.ui.menu1.Screens;
 import com.d.AgreementUrls;
 import com.elnoren.common.cache.UserPrefs;
@@ -66,17 +65,9 @@ public class MainFragment4Test {
         }
     }
 
-    public static class WebPage extends Activity {}
-
     @Before
     public void routes() {
         ApiStubServer.shared();
-        ArouterRouteCache.route("/user/LoginChoiceActivity", LoginChoiceActivity.class);
-        ArouterRouteCache.route("/user/CollectListActivity", CollectListActivity.class);
-        ArouterRouteCache.route("/user/LastViewListActivity", LastViewListActivity.class);
-        ArouterRouteCache.route("/main/CommonWebViewActivity", WebPage.class);
-        ArouterRouteCache.route("/user/SettingActivity", SettingActivity.class);
-        ArouterRouteCache.route("/user/MessageListActivity", MessageListActivity.class);
     }
 
     /** The tab once its menu (api/sys/menu) has loaded. */

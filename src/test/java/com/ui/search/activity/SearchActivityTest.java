@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +13,12 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnoren.common.config.AppConfig;
 import com.ui.main.bean.AppStart;
 import com.ui.menu1.Screens;
+import com.ui.menu1.activity.GoodsTaobaoDetailActivity;
 import com.ui.menu1.bean.GoodsItem;
 
 import org.junit.Before;
@@ -39,8 +38,6 @@ import stub.server.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-
-    public static class GoodsPage extends Activity {}
 
     @Before
     public void startServer() {
@@ -166,13 +163,11 @@ public class SearchActivityTest {
         a.findViewById(R.id.llTaobao).performClick();
         Screens.until(() -> list(a, R.id.rvRecyclerView).stream().allMatch(g -> "BC".contains(g.getShoptype())));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // ends the click debounce, which is global
-
-        ArouterRouteCache.route("/goods/GoodsDetailTaobaoActivity", GoodsPage.class);
         RecyclerView results = a.findViewById(R.id.rvRecyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
         adapter.getOnItemClickListener().onItemClick(adapter, results, 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GoodsPage.class.getName(), started.getComponent().getClassName());
+        assertEquals(GoodsTaobaoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(list(a, R.id.rvRecyclerView).get(0).getItemid(), started.getStringExtra("id"));
         assertTrue(started.getBooleanExtra("isSearch", false));
     }

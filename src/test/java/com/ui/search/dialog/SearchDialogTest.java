@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.elnoren.common.config.AppConfig;
 import com.ui.main.bean.AppStart;
@@ -36,7 +35,6 @@ public class SearchDialogTest {
 
     @Test
     public void withoutPermissionsOnlyTaobaoShowsAndItSearchesTheKeyword() {
-        ArouterRouteCache.route("/search/SearchActivity", SearchActivity.class);
         SearchDialog dialog = show("纯棉T恤");
         View root = dialog.getView();
         assertEquals("纯棉T恤", ((TextView) root.findViewById(R.id.tvSearch)).getText().toString());
@@ -54,7 +52,6 @@ public class SearchDialogTest {
 
     @Test
     public void permittedPlatformsShowAndSearchOnTheirOwnType() {
-        ArouterRouteCache.route("/search/SearchActivity", SearchActivity.class);
         AppStart.PermissionBean permission = new AppStart.PermissionBean();
         permission.setShowPinduoduo(true);
         permission.setShowJD(true);

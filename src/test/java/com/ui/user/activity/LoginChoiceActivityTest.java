@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.app.ArouterRouteCache;
 import com.app.TestUi;
 import com.app.business.R;
 import com.elnoren.common.cache.UserPrefs;
@@ -33,7 +32,6 @@ public class LoginChoiceActivityTest {
     @Test
     public void weChatSignInOfAnAccountWithoutMobileOpensThePhoneLoginWithTheOpenId() {
         ApiStubServer.shared();
-        ArouterRouteCache.route("/user/LoginActivity", LoginActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         LoginChoiceActivity choice = Screens.open(LoginChoiceActivity.class, null);
 

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
+import com.ui.main.webview.CommonWebViewActivity;
 import com.ui.menu1.Screens;
 import com.elnoren.common.cache.UserPrefs;
 import com.google.android.material.tabs.TabLayout;
@@ -36,8 +35,6 @@ public class MessageListActivityTest {
         Screens.closeAll();
     }
 
-    public static class WebPage extends Activity {}
-
     private static RecyclerView listOf(MessageListActivity activity, int page) {
         ViewPager pager = activity.findViewById(R.id.viewPage);
         return ((TabLayoutViewPageAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.rvRecyclerView);
@@ -51,7 +48,6 @@ public class MessageListActivityTest {
     public void tabsListActivitiesAndNoticesAndAnActivityOpensItsPage() {
         ApiStubServer.shared();
         UserPrefs.getInstance().setUid("msg" + System.nanoTime());
-        ArouterRouteCache.route("/main/CommonWebViewActivity", WebPage.class);
         MessageListActivity activity = Screens.open(MessageListActivity.class, null);
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout);

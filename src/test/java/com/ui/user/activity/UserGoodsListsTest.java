@@ -8,13 +8,13 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.ui.menu1.Screens;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.net.utils.ParamsMap;
 import com.ui.main.bean.AppStart;
+import com.ui.menu1.activity.GoodsJdDetailActivity;
 import com.ui.menu1.adapter.HomeAdapter;
 import com.ui.menu1.bean.GoodsItem;
 import com.utils.AccountApi;
@@ -43,8 +43,6 @@ public class UserGoodsListsTest {
         Screens.closeAll();
     }
 
-    public static class JdPage extends Activity {}
-
     private final List<GoodsItem.ListBean> stored = new ArrayList<>();
 
     @Before
@@ -55,7 +53,6 @@ public class UserGoodsListsTest {
         permission.setShowPinduoduo(true);
         permission.setShowJD(true);
         AppConfig.put("permission", permission);
-        ArouterRouteCache.route("/goods/GoodsJdDetailActivity", JdPage.class);
     }
 
     /** One item of each platform (0 Taobao, 1 Pinduoduo, 2 JD), stored with that type. */
@@ -94,7 +91,7 @@ public class UserGoodsListsTest {
 
         Rows.tap(list, 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(JdPage.class.getName(), started.getComponent().getClassName());
+        assertEquals(GoodsJdDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(stored.get(2).getItemid(), started.getStringExtra("id"));
     }
 

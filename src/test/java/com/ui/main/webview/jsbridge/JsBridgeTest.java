@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,11 +15,12 @@ import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.app.ArouterRouteCache;
 import com.app.business.R;
 import com.blankj.utilcode.util.Utils;
 import com.elnoren.common.cache.UserPrefs;
+import com.ui.main.activity.MainActivity;
 import com.ui.main.webview.BaseWebViewActivity;
+import com.ui.menu1.activity.GoodsJdDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +41,6 @@ import stub.server.ApiStubServer;
 /** The page script's bridge "app_js" as a web page screen registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
-
-    public static class JdPage extends Activity {}
-    public static class HomePage extends Activity {}
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<BaseWebViewActivity> controller;
@@ -99,22 +96,20 @@ public class JsBridgeTest {
 
     @Test
     public void openDetailRoutesByShopTypeAndNeedsOne() {
-        ArouterRouteCache.route("/goods/GoodsJdDetailActivity", JdPage.class);
         bridge.openDetail("42", "");
         assertNull(shadowOf(app).getNextStartedActivity());
 
         bridge.openDetail("42", "J");
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(JdPage.class.getName(), started.getComponent().getClassName());
+        assertEquals(GoodsJdDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("42", started.getStringExtra("id"));
     }
 
     @Test
     public void openHomeOpensTheMainScreenOnItsHomeTab() {
-        ArouterRouteCache.route("/main/MainActivity", HomePage.class);
         bridge.openHome();
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomePage.class.getName(), started.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("showHome", false));
     }
 
