@@ -51,7 +51,7 @@ import java.util.Locale;
  * 拼多多商品详情
  */
 @Route(path = "/goods/GoodsPinDuoduoDetailActivity")
-public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresenter> implements GoodsDetailContract.View2 {
+public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresenter> implements GoodsDetailContract.View {
 
     private Toolbar toolbar;
     private ObservableScrollView scrollView;
@@ -96,7 +96,7 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
         super.initImmersionBar(false);
         // 硬件加速
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        ImmersionBar.with(this).e(R.color.color333).i(true).a();
+        ImmersionBar.with(this).barColor(R.color.color333).fitsSystemWindows(true).init();
     }
 
     @Override
@@ -151,11 +151,10 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
     @Override
     protected void initData() {
         initScrollListener();
-        // The collect state is always requested, but the detail request runs only with a stored
-        // uid; without one, goodsDetail stays null and share, buy and collect do nothing.
-        presenter.collectGoods(goodsId);
+        // The detail is always requested, but the collect state only with a stored uid.
+        presenter.requestPinduoduoDetail(goodsId);
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid()))
-            presenter.requestDetailByType(goodsId, 1);
+            presenter.requestCollect(goodsId, 1);
     }
 
     @Override
@@ -185,12 +184,12 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
                 // The listener callbacks below run later and use this reference to reach
                 // shareGoods.
                 GoodsPinDuoduoDetailActivity that = this;
-                ShareHelper.builder().setType(1)
+                ShareHelper.getInstance().newBuilder(1)
                         .setTitle(goodsDetail.getGoods_name())
-                        .setListener(new UMShareListener() {
+                        .setShareListener(new UMShareListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {
-                                boolean installed = ShareHelper.builder().isInstalled(share_media);
+                                boolean installed = ShareHelper.getInstance().isShareable(share_media);
                                 if (installed) {
                                     shareSuccess = true;
                                 }
@@ -211,8 +210,8 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
 
                             }
                         })
-                        .onReady(builder -> that.shareGoods(builder))
-                        .start();
+                        .setOnBuildListener(builder -> that.shareGoods(builder))
+                        .share();
                 break;
             }
             case R.id.llOpenPinduoduo:
@@ -279,11 +278,11 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
      */
     private void shareGoods(ShareBuilder builder) {
         try {
-            String text = builder.getText();
+            String text = builder.getContent();
             if (StringUtils.isEmpty(text)) {
                 return;
             }
-            String content = ShareHelper.buildContent(text,
+            String content = ShareHelper.buildShareUrl(text,
                     goodsId, 1);
             builder.setContent(content);
 
