@@ -27,13 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.ApiStubServer;
 
-/** The update check as the splash runs it, its dialog shown once the start-up queue runs (the stand-in's latest version is 20). */
+/** The update check as the splash runs it, its dialog shown once the start-up queue runs (the stand-in's latest version is 20210101, the app is 20200101). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
     @After
     public void closeScreens() {
         Screens.closeAll();
+        UpdateDialogHelper.getInstance().clearPending();
     }
 
     private static void installedVersion(int versionCode) {
@@ -49,7 +50,7 @@ public class UpdateCheckerTest {
         queue.clearPending();
         UpdateChecker.Callback toQueue = dialog -> queue.show(dialog, UpdateDialogHelper.TYPE_NORMAL);
 
-        installedVersion(20);
+        installedVersion(20210101);
         UpdateChecker.getInstance().check(true).setCallback(toQueue);
         Screens.until(() -> "已是最新版本".equals(TestUi.toast()));
         queue.startQueue();
@@ -57,7 +58,7 @@ public class UpdateCheckerTest {
         assertNull(top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL));
 
         queue.clearPending();
-        installedVersion(19);
+        installedVersion(20200101);
         UpdateChecker.getInstance().check(false).setCallback(toQueue);
         queue.startQueue();
         Screens.until(() -> top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL) != null);
