@@ -11,18 +11,22 @@ import androidx.lifecycle.LifecycleOwner;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.elnoren.common.base.BaseDialog;
 
+import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
- * One queue for the start-up dialogs (clipboard search, activity, update): dialogs are queued
- * with show() and, once the queue is started, shown one at a time on the top activity, the next
- * when the one before is closed.
+ * One queue for the start-up dialogs: dialogs are queued with show(), in the order of their tags
+ * (clipboard search, activity, update), and once the queue is started shown one at a time on the
+ * top activity, the next when the one before is closed.
  */
 public class UpdateDialogHelper {
 
     public static final String SEARCH_TAG = "search";
     public static final String ACTIVITY_TAG = "activity";
     public static final String TYPE_NORMAL = "update";
+
+    private static final List<String> ORDER = Arrays.asList(SEARCH_TAG, ACTIVITY_TAG, TYPE_NORMAL);
 
     private static final UpdateDialogHelper instance = new UpdateDialogHelper();
 
@@ -36,8 +40,12 @@ public class UpdateDialogHelper {
     }
 
     public void show(BaseDialog dialog, String tag) {
-        dialogs.add(dialog);
-        tags.add(tag);
+        int at = 0;
+        while (at < tags.size() && ORDER.indexOf(tags.get(at)) <= ORDER.indexOf(tag)) {
+            at++;
+        }
+        dialogs.add(at, dialog);
+        tags.add(at, tag);
         showNext();
     }
 
