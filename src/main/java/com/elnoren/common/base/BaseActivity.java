@@ -14,13 +14,10 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.business.R;
-import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnoren.common.utils.LoadDataHelper;
 import com.elnoren.common.widget.EmptyView;
 import com.gyf.immersionbar.ImmersionBar;
-import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.List;
@@ -166,46 +163,5 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
     @Override
     public void hideLoading() {
         setLoadingVisible(false);
-    }
-
-    @Override
-    public void showLoading(String content) {
-        showLoading();
-    }
-
-    @Override
-    public void showWarning(String message) {
-        showToast(message);
-    }
-
-    /**
-     * Null or empty messages are dropped instead of showing a blank toast.
-     */
-    @Override
-    public void showToast(String message) {
-        if (!StringUtils.isEmpty(message)) {
-            ToastUtils.showShort(message);
-        }
-    }
-
-    @Override
-    public void onRequestStart() {
-    }
-
-    @Override
-    public void onRequestEnd() {
-    }
-
-    @Override
-    public void onRequestError() {
-    }
-
-    @Override
-    public void onRequestRetry() {
-    }
-
-    @Override
-    public <T> LifecycleTransformer<T> bindLifecycle() {
-        return bindToLifecycle();
     }
 }

@@ -1,5 +1,7 @@
 package com.elnoren.common.base;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 public interface BaseContract {
@@ -12,33 +14,47 @@ public interface BaseContract {
         /**
          * 显示进度条
          */
-        void showLoading(String content);
+        default void showLoading(String content) {
+            showLoading();
+        }
 
         /**
          * 显示警告弹窗
          */
-        void showWarning(String message);
+        default void showWarning(String message) {
+            showToast(message);
+        }
 
         /**
-         * 显示普通吐司
+         * 显示普通吐司 (an empty message shows none)
          */
-        void showToast(String message);
+        default void showToast(String message) {
+            if (!StringUtils.isEmpty(message)) {
+                ToastUtils.showShort(message);
+            }
+        }
 
         /**
          * 开始网络请求,
          */
-        void onRequestStart();
+        default void onRequestStart() {
+        }
 
         /**
          * 网络请求结束,
          */
-        void onRequestEnd();
+        default void onRequestEnd() {
+        }
 
-        void onRequestError();
+        default void onRequestError() {
+        }
 
-        void onRequestRetry();
+        default void onRequestRetry() {
+        }
 
-        <T> LifecycleTransformer<T> bindLifecycle();
+        default <T> LifecycleTransformer<T> bindLifecycle() {
+            return bindToLifecycle();
+        }
 
         /**
          * The transformer that ends a stream with this view's lifecycle.

@@ -9,9 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ToastUtils;
-import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Dialog base: rootView is inflated from getLayoutId, then initView runs with the arguments,
@@ -96,43 +93,5 @@ public abstract class BaseDialog<P extends BaseContract.BasePresenter> extends M
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideLoading();
         }
-    }
-
-    @Override
-    public void showLoading(String content) {
-        showLoading();
-    }
-
-    @Override
-    public void showWarning(String message) {
-        showToast(message);
-    }
-
-    @Override
-    public void showToast(String message) {
-        if (!StringUtils.isEmpty(message)) {
-            ToastUtils.showShort(message);
-        }
-    }
-
-    @Override
-    public void onRequestStart() {
-    }
-
-    @Override
-    public void onRequestEnd() {
-    }
-
-    @Override
-    public void onRequestError() {
-    }
-
-    @Override
-    public void onRequestRetry() {
-    }
-
-    @Override
-    public <T> LifecycleTransformer<T> bindLifecycle() {
-        return bindToLifecycle();
     }
 }

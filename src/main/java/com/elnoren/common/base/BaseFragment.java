@@ -9,12 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnoren.common.utils.LoadDataHelper;
 import com.elnoren.common.widget.EmptyView;
-import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.List;
 
@@ -116,43 +113,5 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideLoading();
         }
-    }
-
-    @Override
-    public void showLoading(String content) {
-        showLoading();
-    }
-
-    @Override
-    public void showWarning(String message) {
-        showToast(message);
-    }
-
-    @Override
-    public void showToast(String message) {
-        if (!StringUtils.isEmpty(message)) {
-            ToastUtils.showShort(message);
-        }
-    }
-
-    @Override
-    public void onRequestStart() {
-    }
-
-    @Override
-    public void onRequestEnd() {
-    }
-
-    @Override
-    public void onRequestError() {
-    }
-
-    @Override
-    public void onRequestRetry() {
-    }
-
-    @Override
-    public <T> LifecycleTransformer<T> bindLifecycle() {
-        return bindToLifecycle();
     }
 }

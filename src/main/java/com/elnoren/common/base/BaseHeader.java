@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
@@ -68,11 +66,6 @@ public abstract class BaseHeader<P extends BaseContract.BasePresenter> extends F
         return RxLifecycleAndroid.bindView(this);
     }
 
-    @Override
-    public <T> LifecycleTransformer<T> bindLifecycle() {
-        return bindToLifecycle();
-    }
-
     /**
      * The loading view is the host BaseActivity's.
      */
@@ -88,38 +81,5 @@ public abstract class BaseHeader<P extends BaseContract.BasePresenter> extends F
         if (getContext() instanceof BaseActivity) {
             ((BaseActivity) getContext()).hideLoading();
         }
-    }
-
-    @Override
-    public void showLoading(String content) {
-        showLoading();
-    }
-
-    @Override
-    public void showWarning(String message) {
-        showToast(message);
-    }
-
-    @Override
-    public void showToast(String message) {
-        if (!StringUtils.isEmpty(message)) {
-            ToastUtils.showShort(message);
-        }
-    }
-
-    @Override
-    public void onRequestStart() {
-    }
-
-    @Override
-    public void onRequestEnd() {
-    }
-
-    @Override
-    public void onRequestError() {
-    }
-
-    @Override
-    public void onRequestRetry() {
     }
 }
