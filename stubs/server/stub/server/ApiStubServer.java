@@ -12,6 +12,9 @@
  * Envelopes follow ApiService: Result-wrapped {"code","msg","data"} or the bare type. Requests
  * are POSTs with their parameters in the query string; paths match case-insensitively. failNext
  * makes a path answer HTTP 503 for a number of requests, as a server that is down would.
+ * The latest version's package (catalog.json's version.apk) is answered with the bytes of
+ * stubs/server/download/app-2.0.0.apk: a package of this app (com.app.business, versionCode
+ * 20210101, versionName 2.0.0) made once with aapt from a manifest of its own and nothing else.
  */
 package stub.server;
 
@@ -47,6 +50,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -173,7 +177,7 @@ public final class ApiStubServer {
             String contentType = "application/json; charset=utf-8";
             byte[] out;
             if (reply instanceof byte[]) {
-                contentType = "image/png";
+                contentType = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
                 out = (byte[]) reply;
             } else if (reply instanceof Html) {
                 contentType = "text/html; charset=utf-8";
@@ -236,7 +240,8 @@ public final class ApiStubServer {
             case "api/center/addlastview": return addLastView(q);
             case "api/slide/index": return ((List<Map<String, Object>>) resolve(data.get("banners"))).stream().filter(b -> ((Number) b.get("type")).intValue() == num(q, "type", 1))
                     .map(b -> map("imgurl", b.get("imgurl"), "url_app", b.get("url_app"), "color", b.get("color"))).collect(Collectors.toList());
-            case "api/category/index": return categories.stream().map(c -> map("id", c.get("id"), "name", c.get("name"), "img", base + "img/cat/" + c.get("id") + ".png")).collect(Collectors.toList());
+            // the home's first tab is the recommend list: its entry comes first, then the catalog's categories
+            case "api/category/index": return Stream.concat(Stream.of(map("id", 0, "name", "推荐")), categories.stream()).map(c -> map("id", c.get("id"), "name", c.get("name"), "img", base + "img/cat/" + c.get("id") + ".png")).collect(Collectors.toList());
             case "api/category/tbcategory": return tbCategory();
             case "api/goods/getdetailimgurl": return item(q) == null ? fail(1, "商品不存在") : ok(URLEncoder.encode(base + "desc/" + str(q, "itemid"), StandardCharsets.UTF_8));
             case "api/goods/hdkgoodsdetail": return detail(q, 0);
@@ -646,9 +651,16 @@ public final class ApiStubServer {
         }
     }
 
-    /** Non-API GETs: img/** (a PNG coloured after its path), desc/ID (detail description), coupon/ID, item/ID, other pages. */
+    /** Non-API GETs: img/** (a PNG coloured after its path), the latest version's package, desc/ID (detail description), coupon/ID, item/ID, other pages. */
     private Object webPage(String p, String rawPath, Map<String, String> q) {
         if (p.startsWith("api/")) return null;
+        if (("/" + rawPath).equals(version.get("apk"))) {
+            try {
+                return Files.readAllBytes(Paths.get(DATA_FILE).resolveSibling(rawPath));
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         String[] parts = rawPath.split("/");
         Map<String, Object> g = parts.length == 2 ? goods.stream().filter(o -> o.get("id").equals(parts[1])).findFirst().orElse(null) : null;
         if (p.startsWith("img/")) return png(rawPath);

@@ -1,6 +1,6 @@
 package com.elnoren.common.permission;
 
-import android.Manifest;
+import com.blankj.utilcode.constant.PermissionConstants;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -12,38 +12,38 @@ public class Permissions {
 
     //相机权限
     public static void requestCameraPermission(GrantedListener grantedListener) {
-        requestPermissionGroups(grantedListener, Manifest.permission_group.CAMERA);
+        requestPermissionGroups(grantedListener, PermissionConstants.CAMERA);
     }
 
     //存储权限
     public static void requestStoragePermission(GrantedListener grantedListener) {
-        requestPermissionGroups(grantedListener, Manifest.permission_group.STORAGE);
+        requestPermissionGroups(grantedListener, PermissionConstants.STORAGE);
     }
 
     //相机存储权限
     public static void requestStorageAndCameraPermission(GrantedListener grantedListener) {
-        requestPermissionGroups(grantedListener, Manifest.permission_group.STORAGE, Manifest.permission_group.CAMERA );
+        requestPermissionGroups(grantedListener, PermissionConstants.STORAGE, PermissionConstants.CAMERA );
     }
 
 
     //电话权限
     public static void requestPhonePermission(GrantedListener grantedListener) {
-        requestPermissionGroups(grantedListener, Manifest.permission_group.PHONE);
+        requestPermissionGroups(grantedListener, PermissionConstants.PHONE);
     }
 
     //自定义回调抛出
     public static void requestPhonePermissionWithFallback(GrantedListener grantedListener,DeniedListener deniedListener) {
-        requestPermissionGroupsWithDenial(grantedListener,deniedListener,Manifest.permission_group.PHONE);
+        requestPermissionGroupsWithDenial(grantedListener,deniedListener,PermissionConstants.PHONE);
     }
 
     //短信权限
     public static void requestSmsPermission(GrantedListener grantedListener) {
-        requestPermissionGroups(grantedListener, Manifest.permission_group.SMS);
+        requestPermissionGroups(grantedListener, PermissionConstants.SMS);
     }
 
     //定位权限
     public static void requestLocationPermission(GrantedListener grantedListener) {
-        requestPermissionGroups(grantedListener, Manifest.permission_group.LOCATION);
+        requestPermissionGroups(grantedListener, PermissionConstants.LOCATION);
     }
 
     /**

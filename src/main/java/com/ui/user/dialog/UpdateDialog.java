@@ -123,17 +123,19 @@ public class UpdateDialog extends BaseDialog {
         DownloadManager.getInstance().downloadFile(updateInfo.getUrl(), Environment.getExternalStorageDirectory().getAbsolutePath(), new DownloadManager.DownloadListener() {
             @Override
             public void onSuccess(File file) {
-                dismiss();
                 progressDialog.cancel();
                 // An APK whose package name or signer set differs from the installed app is
-                // deleted rather than offered for install.
+                // deleted rather than offered for install. The dialog is dismissed only after the
+                // check and the install start, which both need it still attached.
                 if (!isSignedAsThisApp(file)) {
+                    dismiss();
                     file.delete();
                     ToastUtils.showShort("安装包校验失败");
                     return;
                 }
                 Intent mInstallIntent = IntentUtils.getInstallAppIntent(file);
                 startActivity(mInstallIntent);
+                dismiss();
             }
 
             @Override

@@ -158,11 +158,11 @@ public class HomeFragmentTest {
         }
         Host host = Screens.open(Host.class, null);
         TabLayout tabs = host.findViewById(R.id.tabLayout);
-        Screens.until(() -> tabs.getTabCount() > 2);
-        Category category = AccountApi.getApi().getCategories(ParamsFactory.create()).blockingFirst().get(2);
+        Screens.until(() -> tabs.getTabCount() > 1);
+        Category category = AccountApi.getApi().getCategories(ParamsFactory.create()).blockingFirst().get(1);
 
-        tabs.getTabAt(2).select();
-        HomeOtherListFragment other = page(host, 2);
+        tabs.getTabAt(1).select();
+        HomeOtherListFragment other = page(host, 1);
         RecyclerView list = other.getView().findViewById(R.id.rvRecyclerView);
         BaseQuickAdapter<GoodsItem.ListBean, ?> adapter = (BaseQuickAdapter<GoodsItem.ListBean, ?>) list.getAdapter();
         Screens.until(() -> adapter.getData().size() > 0);

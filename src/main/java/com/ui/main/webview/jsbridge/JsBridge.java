@@ -68,14 +68,16 @@ public class JsBridge {
     @JavascriptInterface
     public void goBack() {
         // Lets the page step back through its own history first and only closes the activity once
-        // there is nothing left to go back to.
-        if (webViewRef.get().canGoBack()) {
-            webViewRef.get().goBack();
-        } else {
-            // The keyboard is hidden on the top activity, which may not be the one held here.
-            KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity());
-            finish();
-        }
+        // there is nothing left to go back to. Page script calls this off the UI thread.
+        activityRef.get().runOnUiThread(() -> {
+            if (webViewRef.get().canGoBack()) {
+                webViewRef.get().goBack();
+            } else {
+                // The keyboard is hidden on the top activity, which may not be the one held here.
+                KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity());
+                finish();
+            }
+        });
     }
 
     /**

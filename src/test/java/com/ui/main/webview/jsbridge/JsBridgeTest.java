@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.app.business.R;
 import com.blankj.utilcode.util.Utils;
 import com.elnoren.common.cache.UserPrefs;
@@ -54,6 +56,8 @@ public class JsBridgeTest {
         Utils.init(app);
         ApiStubServer.shared();
         UserPrefs.getInstance().setUid("");
+        // as on a phone, where a tap puts the window in touch mode: no view of the page takes focus
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent intent = new Intent().putExtra("url", "http://127.0.0.1:8080/h5/activity");
         controller = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup();
         activity = controller.get();
@@ -83,14 +87,22 @@ public class JsBridgeTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** As page script calls the bridge: on a thread of its own, not the UI thread. */
+    private void goBackFromScript() throws InterruptedException {
+        Thread script = new Thread(bridge::goBack);
+        script.start();
+        script.join();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void goBackStepsBackInThePageThenFinishes() {
+    public void goBackStepsBackInThePageThenFinishes() throws Exception {
         web.setCanGoBack(true);
-        bridge.goBack();
+        goBackFromScript();
         assertEquals(1, web.getGoBackInvocations());
         assertFalse(activity.isFinishing());
         web.setCanGoBack(false);
-        bridge.goBack();
+        goBackFromScript();
         assertTrue(activity.isFinishing());
     }
 
