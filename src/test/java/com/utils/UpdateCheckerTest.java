@@ -72,12 +72,8 @@ public class UpdateCheckerTest {
         ShadowLooper.idleMainLooper();
         assertNull(top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL));
 
-        queue.clearPending();
         installedVersion(20200101);
-        UpdateChecker.getInstance().check(false).setCallback(toQueue);
-        queue.startQueue();
-        Screens.until(() -> top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL) != null);
-        DialogFragment dialog = (DialogFragment) top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL);
+        DialogFragment dialog = showUpdateDialog(top);
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("发现新版本 2.0.0", ((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.btnCancel).getVisibility());
