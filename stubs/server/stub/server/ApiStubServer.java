@@ -667,7 +667,8 @@ public final class ApiStubServer {
         if (p.startsWith("desc/") && g != null) {
             StringBuilder html = new StringBuilder("<p>" + str(g, "title") + "</p>");
             int pics = g.containsKey("pics") ? ((Number) g.get("pics")).intValue() : 3;
-            for (int i = 1; i <= pics; i++) html.append("<p><img src=\"").append(base.substring(5)).append("img/detail/").append(g.get("id")).append('_').append(i).append(".jpg\"></p>");
+            // scheme-less links, as in shop descriptions, but the last one full
+            for (int i = 1; i <= pics; i++) html.append("<p><img src=\"").append(i < pics ? base.substring(5) : base).append("img/detail/").append(g.get("id")).append('_').append(i).append(".jpg\"></p>");
             return map("data", map("pcDescContent", html.toString()));
         }
         if ((p.startsWith("coupon/") || p.startsWith("item/")) && g != null) {

@@ -140,5 +140,11 @@ public class UpdateCheckerTest {
         Screens.until(() -> "安装包校验失败".equals(TestUi.toast()));
         assertFalse(apk.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a server error is a failed download, not a package
+        ApiStubServer.failNext("download/app-2.0.0.apk", 1);
+        showUpdateDialog(top).getView().findViewById(R.id.btnOk).performClick();
+        Screens.until(() -> "下载失败，请检查网络".equals(TestUi.toast()));
+        assertFalse(apk.exists());
     }
 }

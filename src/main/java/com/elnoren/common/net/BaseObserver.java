@@ -62,6 +62,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
             onFailure(throwable);
             showErrorToast(ErrorType.PARSE_ERROR);
         } else if (throwable instanceof NetworkException) {
+            onFailure(throwable);
             showToast(throwable.getMessage());
             showErrorToast(ErrorType.BAD_NETWORK);
         } else if (throwable instanceof ResultException) {
@@ -80,7 +81,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
             showErrorToast(ErrorType.UNKNOWN_ERROR);
         }
 
-        // Reached for every exception type, including the logout and no-callback branches.
+        // Reached for every exception type, including the logout branch.
         onFinish();
     }
 

@@ -68,7 +68,7 @@ public class AwakenActivity extends BaseActivity {
             }else {//首页
                 Intent mainIntent = new Intent(this, SplashActivity.class);
                 // Clears the current task so the splash screen starts a fresh stack.
-                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(mainIntent);
             }
 

@@ -932,7 +932,8 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                     return;
                 }
                 String html = desc.replace("\\\"", "\"");
-                html = html.replace("//", "http://");
+                // Only scheme-less links ("//host/...") get http:, full links stay as they are.
+                html = html.replaceAll("(?<!:)//", "http://");
                 html = html.replace("style", "");
                 html = html.replace("<td>", "").replace("</td>", "");
                 html = html.replace("<tr>", "").replace("</tr>", "");
@@ -945,7 +946,10 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
             }
 
             private void loadHtml(String html) {
-                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+                // The page may have been destroyed since the post.
+                if (webView != null) {
+                    webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+                }
             }
 
             @Override

@@ -97,7 +97,7 @@ public class HomeAdapter extends BaseQuickAdapter<GoodsItem.ListBean, BaseViewHo
         final String itemEndPrice = item.getItemendprice();
         // The price is split so the integer part and the decimals can be shown in separate views.
         // For example "19.90" shows as "19." and "90", while "20" shows as "20" and "". An empty
-        // or null price leaves both views holding the recycled holder's previous text.
+        // or null price empties both views, so a recycled holder shows no earlier price.
         if (!StringUtils.isEmpty(itemEndPrice)) {
             String[] splitPrice = itemEndPrice.split("\\.");
             if (splitPrice.length >= 2) {
@@ -107,6 +107,9 @@ public class HomeAdapter extends BaseQuickAdapter<GoodsItem.ListBean, BaseViewHo
                 helper.setText(R.id.tvEndPriceBefore, itemEndPrice);
                 helper.setText(R.id.tvEndPriceAfter, "");
             }
+        } else {
+            helper.setText(R.id.tvEndPriceBefore, "");
+            helper.setText(R.id.tvEndPriceAfter, "");
         }
 
         TextView tvPrice = helper.getView(R.id.tvPrice);

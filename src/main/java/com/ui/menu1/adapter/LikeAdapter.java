@@ -66,9 +66,7 @@ public class LikeAdapter extends BaseQuickAdapter<GoodsItem.ListBean, BaseViewHo
         helper.setText(R.id.tvCouponMoney, item.getCouponmoney() + "元券");
 
         if (item.getTkmoneyShow() == 1) {
-            // String.valueOf never returns null, so the isEmpty check below only guards against an
-            // empty string. A null tkmoney would show as the text "null".
-            final String tkmoney = String.valueOf(item.getTkmoney());
+            final String tkmoney = item.getTkmoney();
             if (!StringUtils.isEmpty(tkmoney)) {
                 String[] splitPrice = tkmoney.split("\\.");
                 if (splitPrice.length >= 2) {
@@ -85,8 +83,8 @@ public class LikeAdapter extends BaseQuickAdapter<GoodsItem.ListBean, BaseViewHo
         }
 
         final String itemEndPrice = item.getItemendprice();
-        // An empty or null end price leaves the price views holding the recycled holder's previous
-        // text.
+        // An empty or null end price empties the price views, so a recycled holder shows no
+        // earlier price.
         if (!StringUtils.isEmpty(itemEndPrice)) {
             String[] splitPrice = itemEndPrice.split("\\.");
             if (splitPrice.length >= 2) {
@@ -96,6 +94,9 @@ public class LikeAdapter extends BaseQuickAdapter<GoodsItem.ListBean, BaseViewHo
                 helper.setText(R.id.tvEndPriceBefor, itemEndPrice);
                 helper.setText(R.id.tvEndPriceAfter, "");
             }
+        } else {
+            helper.setText(R.id.tvEndPriceBefor, "");
+            helper.setText(R.id.tvEndPriceAfter, "");
         }
         TextView tvPrice = helper.getView(R.id.tvPrice);
         tvPrice.setText(item.getItemprice());

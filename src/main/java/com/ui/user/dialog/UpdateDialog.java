@@ -39,10 +39,9 @@ public class UpdateDialog extends BaseDialog {
     private View dividerView;
 
     /**
-     * Static, so it refers to the most recently started download's progress dialog across all
-     * instances.
+     * The progress dialog of this dialog's download; set on the main thread, read on the download's.
      */
-    private static volatile ProgressDialog  progressDialog;
+    private volatile ProgressDialog  progressDialog;
 
     private RespUpdate updateInfo;
 

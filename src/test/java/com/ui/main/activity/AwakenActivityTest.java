@@ -38,6 +38,6 @@ public class AwakenActivityTest {
 
         Intent splash = open("webtobusiness://home");
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
     }
 }

@@ -1,6 +1,7 @@
 package com.ui.menu1.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,9 @@ import com.app.constants.AppConstants;
 import com.elnoren.common.cache.UserPrefs;
 import com.elnoren.common.net.utils.ParamsMap;
 import com.ui.main.activity.MainActivity;
+import com.google.gson.Gson;
 import com.ui.menu1.Screens;
+import com.ui.menu1.adapter.LikeAdapter;
 import com.ui.menu1.bean.GoodsItem;
 import com.ui.menu1.dialog.BindTaobaoDialog;
 import com.ui.menu4.fragment.OauthActivity;
@@ -110,6 +113,12 @@ public class GoodsDetailActivityTest {
         assertEquals("10", text(taobao, R.id.tvCouponMoney));
         RecyclerView like = taobao.findViewById(R.id.rvLike);
         assertEquals(3, like.getAdapter().getItemCount());
+        // a liked row bound again to goods without an end price shows none of the earlier one's
+        RecyclerView.ViewHolder row = like.findViewHolderForAdapterPosition(0);
+        assertFalse(((TextView) row.itemView.findViewById(R.id.tvEndPriceBefor)).getText().toString().isEmpty());
+        ((LikeAdapter) like.getAdapter()).getData().set(0, new Gson().fromJson("{\"itemid\":\"0\",\"itemtitle\":\"无券后价\"}", GoodsItem.ListBean.class));
+        like.getAdapter().bindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvEndPriceBefor)).getText().toString());
 
         GoodsJdDetailActivity jd = open(GoodsJdDetailActivity.class, JD);
         assertTrue(text(jd, R.id.tvTitle).endsWith("智能蓝牙音箱家用语音助手"));
@@ -130,6 +139,7 @@ public class GoodsDetailActivityTest {
         Screens.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("src=\"http://" + base.substring(7) + "img/detail/" + TAOBAO + "_1.jpg\""));
+        assertTrue(html, html.contains("src=\"" + base + "img/detail/" + TAOBAO + "_3.jpg\""));
     }
 
     @Test

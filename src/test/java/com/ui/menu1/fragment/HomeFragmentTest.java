@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -25,6 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.elnoren.common.net.utils.ParamsMap;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -147,6 +149,16 @@ public class HomeFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         Screens.until(() -> adapter.getData().size() == first.size());
         assertEquals(first, ids(adapter.getData()));
+
+        // a row bound again to goods without an end price shows none of the earlier one's
+        int top = adapter.getHeaderLayoutCount();
+        list.scrollToPosition(top);
+        Screens.until(() -> list.findViewHolderForAdapterPosition(top) != null);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(top);
+        assertFalse(((TextView) row.itemView.findViewById(R.id.tvEndPriceBefore)).getText().toString().isEmpty());
+        adapter.getData().set(0, new Gson().fromJson("{\"itemid\":\"0\",\"itemtitle\":\"无券后价\"}", GoodsItem.ListBean.class));
+        ((RecyclerView.Adapter) adapter).bindViewHolder(row, top);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvEndPriceBefore)).getText().toString());
     }
 
     @Test
@@ -216,11 +228,14 @@ public class HomeFragmentTest {
         RecyclerView list = recommend.getView().findViewById(R.id.rvRecyclerView);
         BaseQuickAdapter<GoodsItem.ListBean, ?> adapter = (BaseQuickAdapter<GoodsItem.ListBean, ?>) list.getAdapter();
 
+        // the first page is in before a switch is tapped, so no earlier answer replaces a switch's list
+        Screens.until(() -> adapter.getData().size() > 0);
         Object[][] cases = {{R.id.llTaobao, "BC", GoodsTaobaoDetailActivity.class}, {R.id.llPinduoduo, "P", GoodsPinDuoduoDetailActivity.class}, {R.id.llJD, "J", GoodsJdDetailActivity.class}};
         for (Object[] c : cases) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // past the switch's click debounce
+            List<GoodsItem.ListBean> shown = adapter.getData();
             recommend.getView().findViewById((Integer) c[0]).performClick();
-            Screens.until(() -> adapter.getData().size() > 0 && ((String) c[1]).contains(adapter.getData().get(0).getShoptype()));
+            Screens.until(() -> adapter.getData() != shown && adapter.getData().size() > 0 && ((String) c[1]).contains(adapter.getData().get(0).getShoptype()));
             int first = adapter.getHeaderLayoutCount();
             list.scrollToPosition(first);
             Screens.until(() -> list.findViewHolderForAdapterPosition(first) != null);

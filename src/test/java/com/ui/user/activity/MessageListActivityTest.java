@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.business.R;
@@ -76,5 +77,15 @@ public class MessageListActivityTest {
         Rows.tap(listOf(activity, 0), 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(started.getStringExtra("url").endsWith("/h5/spring-sale"));
+    }
+
+    @Test
+    public void aFailedFirstLoadStopsTheSpinner() {
+        ApiStubServer.shared();
+        UserPrefs.getInstance().setUid("msg" + System.nanoTime());
+        ApiStubServer.failNext("api/Message/msgList", 1);
+        MessageListActivity activity = Screens.open(MessageListActivity.class, null);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) listOf(activity, 0).getParent();
+        Screens.until(() -> !refresh.isRefreshing());
     }
 }

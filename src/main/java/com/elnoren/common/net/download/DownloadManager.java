@@ -80,8 +80,12 @@ public class DownloadManager {
 
                 try {
                     is = response.body().byteStream();
-                    // Content length from the body; it is -1 when unknown, which makes the
-                    // progress value negative.
+                    // An error status such as 404 is a failed download, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    // Content length from the body; it is -1 when unknown, and then no progress
+                    // is reported.
                     long total = response.body().contentLength();
                     File file = new File(path, getFileName(fileUrl));
                     fos = new FileOutputStream(file);
@@ -93,7 +97,9 @@ public class DownloadManager {
                         // Percent of bytes written; for example 1,024 of 4,096 bytes gives (int)
                         // 25.0 = 25.
                         progress = (int) (sum * 1.0f / total * 100);
-                        listener.onProgress(progress);
+                        if (total > 0) {
+                            listener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     // Reported before the finally block closes the stream.
@@ -152,6 +158,9 @@ public class DownloadManager {
 
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     // fileName is used as given.
                     File file = new File(path, fileName);
@@ -162,7 +171,9 @@ public class DownloadManager {
                         fos.write(buf, 0, len);
                         sum += len;
                         progress = (int) (sum * 1.0f / total * 100);
-                        listener.onProgress(progress);
+                        if (total > 0) {
+                            listener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     listener.onSuccess(file);
