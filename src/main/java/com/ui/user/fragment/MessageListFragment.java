@@ -95,12 +95,14 @@ public class MessageListFragment extends BaseFragment<MessagePresenter> implemen
 
     @Override
     public void showMessages(Result<List<Message>> listResult, int pageNo) {
-        // A failed request comes as a null result (the converter turns a failed code into an
-        // error) and ends the refresh and load-more states as a failure.
+        // A null result (a failed request) ends the refresh and load-more states as a failure; a
+        // failed result only stops the spinner.
         if (null == listResult) {
             setListData(messageAdapter, refreshLayout, null, pageNo);
         } else if (listResult.isSuccess()) {
             setListData(messageAdapter, refreshLayout, listResult.getData(), pageNo);
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 }

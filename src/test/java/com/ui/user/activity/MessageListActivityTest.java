@@ -1,6 +1,7 @@
 package com.ui.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,13 @@ import com.app.business.R;
 import com.ui.main.webview.CommonWebViewActivity;
 import com.ui.menu1.Screens;
 import com.elnoren.common.cache.UserPrefs;
+import com.elnoren.common.net.bean.Result;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.ui.main.adapter.TabLayoutViewPageAdapter;
 import com.ui.user.adapter.MessageAdapter;
 import com.ui.user.bean.Message;
+import com.ui.user.fragment.MessageListFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,5 +91,12 @@ public class MessageListActivityTest {
         MessageListActivity activity = Screens.open(MessageListActivity.class, null);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) listOf(activity, 0).getParent();
         Screens.until(() -> !refresh.isRefreshing());
+
+        // a failed code comes through the Gson converter as a Result that is not a success
+        refresh.setRefreshing(true);
+        ViewPager pager = activity.findViewById(R.id.viewPage);
+        ((MessageListFragment) ((TabLayoutViewPageAdapter) pager.getAdapter()).getItem(0))
+                .showMessages(new Gson().fromJson("{\"code\":1,\"msg\":\"busy\"}", Result.class), 1);
+        assertFalse(refresh.isRefreshing());
     }
 }
