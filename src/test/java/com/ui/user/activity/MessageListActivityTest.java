@@ -40,9 +40,13 @@ public class MessageListActivityTest {
         Screens.closeAll();
     }
 
-    private static RecyclerView listOf(MessageListActivity activity, int page) {
+    private static MessageListFragment pageOf(MessageListActivity activity, int page) {
         ViewPager pager = activity.findViewById(R.id.viewPage);
-        return ((TabLayoutViewPageAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.rvRecyclerView);
+        return (MessageListFragment) ((TabLayoutViewPageAdapter) pager.getAdapter()).getItem(page);
+    }
+
+    private static RecyclerView listOf(MessageListActivity activity, int page) {
+        return pageOf(activity, page).getView().findViewById(R.id.rvRecyclerView);
     }
 
     private static MessageAdapter adapterOf(MessageListActivity activity, int page) {
@@ -94,9 +98,7 @@ public class MessageListActivityTest {
 
         // a failed code comes through the Gson converter as a Result that is not a success
         refresh.setRefreshing(true);
-        ViewPager pager = activity.findViewById(R.id.viewPage);
-        ((MessageListFragment) ((TabLayoutViewPageAdapter) pager.getAdapter()).getItem(0))
-                .showMessages(new Gson().fromJson("{\"code\":1,\"msg\":\"busy\"}", Result.class), 1);
+        pageOf(activity, 0).showMessages(new Gson().fromJson("{\"code\":1,\"msg\":\"busy\"}", Result.class), 1);
         assertFalse(refresh.isRefreshing());
     }
 }
