@@ -5,57 +5,44 @@ import android.os.Bundle;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
- * Stand-in for Fragmentation's (me.yokeyword) ISupportFragment, which no registry serves. The
- * names are the ones MySupportFragment and MySupportDialogFragment override (obfuscated as in
- * their build); the real name of each is noted.
+ * Stand-in for Fragmentation's (me.yokeyword) ISupportFragment, which no registry serves: the
+ * methods MySupportFragment and MySupportDialogFragment implement.
  */
 public interface ISupportFragment {
 
-    /** getSupportDelegate */
-    SupportFragmentDelegate o();
+    SupportFragmentDelegate getSupportDelegate();
 
-    /** extraTransaction */
-    ExtraTransaction p();
+    ExtraTransaction extraTransaction();
 
-    /** enqueueAction */
-    void a(Runnable runnable);
+    void enqueueAction(Runnable runnable);
 
-    /** post */
-    void b(Runnable runnable);
+    void post(Runnable runnable);
 
-    /** onEnterAnimationEnd */
-    void b(Bundle savedInstanceState);
+    void onEnterAnimationEnd(Bundle savedInstanceState);
 
-    /** onLazyInitView: the first time the fragment becomes visible */
-    void c(Bundle savedInstanceState);
+    /** The first time the fragment becomes visible. */
+    void onLazyInitView(Bundle savedInstanceState);
 
-    /** onSupportVisible */
-    void q();
+    void onSupportVisible();
 
-    /** onSupportInvisible */
-    void r();
+    void onSupportInvisible();
 
-    /** isSupportVisible */
-    boolean s();
+    boolean isSupportVisible();
 
-    /** onCreateFragmentAnimator */
-    FragmentAnimator d_();
+    FragmentAnimator onCreateFragmentAnimator();
 
-    /** getFragmentAnimator */
-    FragmentAnimator u();
+    FragmentAnimator getFragmentAnimator();
 
     void setFragmentAnimator(FragmentAnimator fragmentAnimator);
 
-    /** onBackPressedSupport: true when the fragment consumed the back press */
-    boolean a_();
+    /** True when the fragment consumed the back press. */
+    boolean onBackPressedSupport();
 
     void setFragmentResult(int resultCode, Bundle bundle);
 
     void onFragmentResult(int requestCode, int resultCode, Bundle data);
 
-    /** onNewBundle */
-    void d(Bundle args);
+    void onNewBundle(Bundle args);
 
-    /** putNewBundle */
-    void e(Bundle newBundle);
+    void putNewBundle(Bundle newBundle);
 }

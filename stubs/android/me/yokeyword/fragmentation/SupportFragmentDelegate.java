@@ -18,10 +18,9 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
  * Stand-in for Fragmentation's (me.yokeyword, fragmentationx) SupportFragmentDelegate, which no
- * registry serves. It keeps the obfuscated names that MySupportFragment and
- * MySupportDialogFragment call (the real name is noted on each) and does on androidx fragments
- * what the app relies on: lifecycle forwarding, the "support visible" state across showing,
- * hiding and ViewPager paging, the lazy init on the first visible moment (ISupportFragment.c),
+ * registry serves. It does on androidx fragments what MySupportFragment and
+ * MySupportDialogFragment rely on: lifecycle forwarding, the "support visible" state across showing,
+ * hiding and ViewPager paging, the lazy init on the first visible moment (onLazyInitView),
  * back handling and plain fragment transactions. Fragments are added with their class name as
  * tag. No transition animations: there is no FragmentAnimator.
  */
@@ -49,8 +48,7 @@ public class SupportFragmentDelegate {
         this.fragment = (Fragment) supportF;
     }
 
-    /** extraTransaction */
-    public ExtraTransaction a() {
+    public ExtraTransaction extraTransaction() {
         return new ExtraTransaction(fragment);
     }
 
@@ -58,13 +56,11 @@ public class SupportFragmentDelegate {
         this.activity = (FragmentActivity) activity;
     }
 
-    /** getActivity */
-    public FragmentActivity q() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 
-    /** onCreate */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         saveInstanceState = savedInstanceState;
     }
 
@@ -72,8 +68,8 @@ public class SupportFragmentDelegate {
         return null;
     }
 
-    /** onActivityCreated: a fragment that is visible now gets its first visible moment */
-    public void c(Bundle savedInstanceState) {
+    /** A fragment that is visible now gets its first visible moment. */
+    public void onActivityCreated(Bundle savedInstanceState) {
         if (saveInstanceState == null) {
             saveInstanceState = savedInstanceState;
         }
@@ -82,19 +78,17 @@ public class SupportFragmentDelegate {
         }
     }
 
-    /** onSaveInstanceState: androidx keeps the hidden state itself */
-    public void b(Bundle outState) {
+    /** androidx keeps the hidden state itself. */
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onResume */
-    public void b() {
+    public void onResume() {
         if (!firstVisible && !supportVisible && !invisibleWhenLeave && isFragmentVisible(fragment)) {
             dispatchSupportVisible(true);
         }
     }
 
-    /** onPause */
-    public void c() {
+    public void onPause() {
         if (supportVisible && isFragmentVisible(fragment)) {
             invisibleWhenLeave = false;
             dispatchSupportVisible(false);
@@ -103,21 +97,20 @@ public class SupportFragmentDelegate {
         }
     }
 
-    /** onDestroyView: a new view gets a new lazy init */
-    public void d() {
+    /** A new view gets a new lazy init. */
+    public void onDestroyView() {
         firstVisible = true;
     }
 
-    /** onDestroy: a result set with setFragmentResult goes to the fragment that asked for it */
-    public void e() {
+    /** A result set with setFragmentResult goes to the fragment that asked for it. */
+    public void onDestroy() {
         if (resultTarget != null) {
             resultTarget.onFragmentResult(requestCode, resultCode, resultData);
             resultTarget = null;
         }
     }
 
-    /** onHiddenChanged */
-    public void a(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (!hidden && !fragment.isResumed()) {
             // shown while not resumed: visible once it resumes
             invisibleWhenLeave = false;
@@ -130,8 +123,8 @@ public class SupportFragmentDelegate {
         }
     }
 
-    /** setUserVisibleHint (ViewPager paging) */
-    public void b(boolean isVisibleToUser) {
+    /** ViewPager paging. */
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if (fragment.isResumed() || (!fragment.isAdded() && isVisibleToUser)) {
             if (!supportVisible && isVisibleToUser) {
                 safeDispatch(true);
@@ -141,44 +134,39 @@ public class SupportFragmentDelegate {
         }
     }
 
-    /** enqueueAction */
-    public void a(Runnable runnable) {
+    public void enqueueAction(Runnable runnable) {
         getHandler().post(runnable);
     }
 
-    /** post */
-    public void b(Runnable runnable) {
+    public void post(Runnable runnable) {
         getHandler().post(runnable);
     }
 
-    /** onEnterAnimationEnd: the fragment's own hook */
-    public void d(Bundle savedInstanceState) {
+    /** The fragment's own hook. */
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
     }
 
-    /** onLazyInitView: the fragment's own hook */
-    public void e(Bundle savedInstanceState) {
+    /** The fragment's own hook. */
+    public void onLazyInitView(Bundle savedInstanceState) {
     }
 
-    /** onSupportVisible: the fragment's own hook */
-    public void f() {
+    /** The fragment's own hook. */
+    public void onSupportVisible() {
     }
 
-    /** onSupportInvisible: the fragment's own hook */
-    public void g() {
+    /** The fragment's own hook. */
+    public void onSupportInvisible() {
     }
 
-    /** isSupportVisible */
-    public boolean h() {
+    public boolean isSupportVisible() {
         return supportVisible;
     }
 
-    /** onCreateFragmentAnimator */
-    public FragmentAnimator i() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return null;
     }
 
-    /** getFragmentAnimator */
-    public FragmentAnimator j() {
+    public FragmentAnimator getFragmentAnimator() {
         return fragmentAnimator;
     }
 
@@ -186,8 +174,8 @@ public class SupportFragmentDelegate {
         this.fragmentAnimator = fragmentAnimator;
     }
 
-    /** onBackPressedSupport: a fragment leaves the back press to its activity */
-    public boolean k() {
+    /** A fragment leaves the back press to its activity. */
+    public boolean onBackPressedSupport() {
         return false;
     }
 
@@ -200,25 +188,23 @@ public class SupportFragmentDelegate {
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
-    /** onNewBundle: the fragment's own hook */
-    public void f(Bundle args) {
+    /** The fragment's own hook. */
+    public void onNewBundle(Bundle args) {
     }
 
-    /** putNewBundle: handed to the instance already there when started in a non-standard mode */
-    public void g(Bundle newBundle) {
+    /** Handed to the instance already there when started in a non-standard mode. */
+    public void putNewBundle(Bundle newBundle) {
         this.newBundle = newBundle;
     }
 
-    /** hideSoftInput */
-    public void l() {
+    public void hideSoftInput() {
         View view = fragment.getView();
         if (view != null) {
             inputMethodManager(view).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
-    /** showSoftInput */
-    public void a(View view) {
+    public void showSoftInput(View view) {
         view.requestFocus();
         inputMethodManager(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -237,8 +223,8 @@ public class SupportFragmentDelegate {
         ft.commitAllowingStateLoss();
     }
 
-    /** start: over this fragment, in its container */
-    public void b(ISupportFragment toFragment) {
+    /** Over this fragment, in its container. */
+    public void start(ISupportFragment toFragment) {
         Fragment to = (Fragment) toFragment;
         fragment.getParentFragmentManager().beginTransaction()
                 .add(fragment.getId(), to, to.getClass().getName())
@@ -247,26 +233,24 @@ public class SupportFragmentDelegate {
                 .commitAllowingStateLoss();
     }
 
-    /** start with a launch mode: outside standard (0), an instance already there gets the new bundle */
-    public void a(ISupportFragment toFragment, int launchMode) {
+    /** Outside standard (0), an instance already there gets the new bundle. */
+    public void start(ISupportFragment toFragment, int launchMode) {
         Fragment existing = fragment.getParentFragmentManager().findFragmentByTag(toFragment.getClass().getName());
         if (launchMode != 0 && existing instanceof ISupportFragment) {
-            ((ISupportFragment) existing).d(toFragment.o().newBundle);
+            ((ISupportFragment) existing).onNewBundle(toFragment.getSupportDelegate().newBundle);
             return;
         }
-        b(toFragment);
+        start(toFragment);
     }
 
-    /** startForResult */
-    public void b(ISupportFragment toFragment, int requestCode) {
-        SupportFragmentDelegate toDelegate = toFragment.o();
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
+        SupportFragmentDelegate toDelegate = toFragment.getSupportDelegate();
         toDelegate.resultTarget = supportF;
         toDelegate.requestCode = requestCode;
-        b(toFragment);
+        start(toFragment);
     }
 
-    /** startWithPop */
-    public void c(ISupportFragment toFragment) {
+    public void startWithPop(ISupportFragment toFragment) {
         FragmentManager fm = fragment.getParentFragmentManager();
         int containerId = fragment.getId();
         fm.popBackStack();
@@ -276,19 +260,18 @@ public class SupportFragmentDelegate {
                 .commitAllowingStateLoss();
     }
 
-    /** startWithPopTo */
-    public void a(ISupportFragment toFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
+    public void startWithPopTo(ISupportFragment toFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
         FragmentManager fm = fragment.getParentFragmentManager();
         int containerId = fragment.getId();
-        a(targetFragmentClass, includeTargetFragment);
+        popTo(targetFragmentClass, includeTargetFragment);
         Fragment to = (Fragment) toFragment;
         fm.beginTransaction().add(containerId, to, to.getClass().getName())
                 .addToBackStack(to.getClass().getName())
                 .commitAllowingStateLoss();
     }
 
-    /** replaceFragment: in this fragment's container */
-    public void a(ISupportFragment toFragment, boolean addToBackStack) {
+    /** In this fragment's container. */
+    public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
         Fragment to = (Fragment) toFragment;
         FragmentTransaction ft = fragment.getParentFragmentManager().beginTransaction()
                 .replace(fragment.getId(), to, to.getClass().getName());
@@ -298,13 +281,11 @@ public class SupportFragmentDelegate {
         ft.commitAllowingStateLoss();
     }
 
-    /** pop */
-    public void m() {
+    public void pop() {
         fragment.getParentFragmentManager().popBackStack();
     }
 
-    /** popTo */
-    public void a(Class<?> targetFragmentClass, boolean includeTargetFragment) {
+    public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
         fragment.getParentFragmentManager().popBackStack(targetFragmentClass.getName(),
                 includeTargetFragment ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
     }
@@ -332,15 +313,15 @@ public class SupportFragmentDelegate {
         }
         supportVisible = visible;
         if (visible) {
-            supportF.q();
+            supportF.onSupportVisible();
             if (firstVisible) {
                 firstVisible = false;
-                supportF.c(saveInstanceState);
+                supportF.onLazyInitView(saveInstanceState);
             }
             dispatchChild(true);
         } else {
             dispatchChild(false);
-            supportF.r();
+            supportF.onSupportInvisible();
         }
     }
 
@@ -350,7 +331,7 @@ public class SupportFragmentDelegate {
         }
         for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
             if (child instanceof ISupportFragment && !child.isHidden() && child.getUserVisibleHint()) {
-                ((ISupportFragment) child).o().dispatchSupportVisible(visible);
+                ((ISupportFragment) child).getSupportDelegate().dispatchSupportVisible(visible);
             }
         }
     }
@@ -358,7 +339,7 @@ public class SupportFragmentDelegate {
     private boolean isParentInvisible() {
         Fragment parent = fragment.getParentFragment();
         if (parent instanceof ISupportFragment) {
-            return !((ISupportFragment) parent).s();
+            return !((ISupportFragment) parent).isSupportVisible();
         }
         return parent != null && !parent.isVisible();
     }

@@ -56,8 +56,8 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
      * The first visible moment (Fragmentation's onLazyInitView) goes to onLazyLoad.
      */
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         onLazyLoad(savedInstanceState);
     }
 

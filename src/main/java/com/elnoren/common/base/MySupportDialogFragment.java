@@ -30,13 +30,13 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
     protected FragmentActivity activity;
 
     @Override
-    public SupportFragmentDelegate o() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return supportDelegate;
     }
 
     @Override
-    public ExtraTransaction p() {
-        return supportDelegate.a();
+    public ExtraTransaction extraTransaction() {
+        return supportDelegate.extraTransaction();
     }
 
     /*
@@ -48,7 +48,7 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
         supportDelegate.onAttach(activity);
         // The field is read from the delegate only after the delegate has been attached, so it
         // stays null until onAttach has run.
-        this.activity = supportDelegate.q();
+        this.activity = supportDelegate.getActivity();
     }
 
     /*
@@ -59,7 +59,7 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
         super.onCreate(savedInstanceState);
         // Unlike MySupportFragment, the saved state is always handed to the delegate here, with no
         // condition.
-        supportDelegate.a(savedInstanceState);
+        supportDelegate.onCreate(savedInstanceState);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        supportDelegate.c(savedInstanceState);
+        supportDelegate.onActivityCreated(savedInstanceState);
     }
 
     /*
@@ -83,13 +83,13 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        supportDelegate.b(outState);
+        supportDelegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        supportDelegate.b();
+        supportDelegate.onResume();
     }
 
     /*
@@ -98,7 +98,7 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
     @Override
     public void onPause() {
         super.onPause();
-        supportDelegate.c();
+        supportDelegate.onPause();
     }
 
     /*
@@ -108,7 +108,7 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
     public void onDestroyView() {
         // The delegate runs before super here, the reverse of the setup callbacks. Keep this order
         // so it acts before the base class tears the view down.
-        supportDelegate.d();
+        supportDelegate.onDestroyView();
         super.onDestroyView();
     }
 
@@ -118,67 +118,67 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
     @Override
     public void onDestroy() {
         // Same order as onDestroyView: the delegate first, then super.
-        supportDelegate.e();
+        supportDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        supportDelegate.a(hidden);
+        supportDelegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        supportDelegate.b(isVisibleToUser);
+        supportDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Deprecated
     @Override
-    public void a(Runnable runnable) {
-        supportDelegate.a(runnable);
+    public void enqueueAction(Runnable runnable) {
+        supportDelegate.enqueueAction(runnable);
     }
 
     @Override
-    public void b(Runnable runnable) {
-        supportDelegate.b(runnable);
+    public void post(Runnable runnable) {
+        supportDelegate.post(runnable);
     }
 
     @Override
-    public void b(Bundle newState) {
-        supportDelegate.d(newState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        supportDelegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        supportDelegate.e(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        supportDelegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
-    public void q() {
-        supportDelegate.f();
+    public void onSupportVisible() {
+        supportDelegate.onSupportVisible();
     }
 
     @Override
-    public void r() {
-        supportDelegate.g();
+    public void onSupportInvisible() {
+        supportDelegate.onSupportInvisible();
     }
 
     @Override
-    public final boolean s() {
+    public final boolean isSupportVisible() {
         // Declared final, so subclasses cannot change what the delegate reports here.
-        return supportDelegate.h();
+        return supportDelegate.isSupportVisible();
     }
 
     @Override
-    public FragmentAnimator d_() {
-        return supportDelegate.i();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return supportDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator u() {
-        return supportDelegate.j();
+    public FragmentAnimator getFragmentAnimator() {
+        return supportDelegate.getFragmentAnimator();
     }
 
     @Override
@@ -187,13 +187,13 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
     }
 
     @Override
-    public boolean a_() {
-        return supportDelegate.k();
+    public boolean onBackPressedSupport() {
+        return supportDelegate.onBackPressedSupport();
     }
 
     @Override
-    public void setFragmentResult(int requestCode, Bundle bundle) {
-        supportDelegate.setFragmentResult(requestCode, bundle);
+    public void setFragmentResult(int resultCode, Bundle bundle) {
+        supportDelegate.setFragmentResult(resultCode, bundle);
     }
 
     @Override
@@ -202,63 +202,63 @@ public class MySupportDialogFragment extends RxDialogFragment implements ISuppor
     }
 
     @Override
-    public void d(Bundle args) {
-        supportDelegate.f(args);
+    public void onNewBundle(Bundle args) {
+        supportDelegate.onNewBundle(args);
     }
 
     @Override
-    public void e(Bundle outState) {
-        supportDelegate.g(outState);
+    public void putNewBundle(Bundle newBundle) {
+        supportDelegate.putNewBundle(newBundle);
     }
 
-    protected void lazyInit() {
-        supportDelegate.l();
+    protected void hideSoftInput() {
+        supportDelegate.hideSoftInput();
     }
 
-    protected void setupView(View view) {
-        supportDelegate.a(view);
+    protected void showSoftInput(View view) {
+        supportDelegate.showSoftInput(view);
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         supportDelegate.loadRootFragment(containerId, toFragment);
     }
 
-    public void loadRootFragmentWithAnim(int containerId, ISupportFragment toFragment, boolean istop, boolean leftOut) {
-        // istop and leftOut are passed, in that order, as the last two arguments of the delegate's
-        // four-argument loadRootFragment.
-        supportDelegate.loadRootFragment(containerId, toFragment, istop, leftOut);
+    public void loadRootFragmentWithAnim(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
+        // addToBackStack and allowAnim are passed, in that order, as the last two arguments of the
+        // delegate's four-argument loadRootFragment.
+        supportDelegate.loadRootFragment(containerId, toFragment, addToBackStack, allowAnim);
     }
 
     public void startFragment(ISupportFragment toFragment) {
-        supportDelegate.b(toFragment);
+        supportDelegate.start(toFragment);
+    }
+
+    public void startFragment(ISupportFragment toFragment, int launchMode) {
+        supportDelegate.start(toFragment, launchMode);
     }
 
     public void startForResult(ISupportFragment toFragment, int requestCode) {
-        supportDelegate.a(toFragment, requestCode);
-    }
-
-    public void replaceFragment(ISupportFragment toFragment, int anim) {
-        supportDelegate.b(toFragment, anim);
+        supportDelegate.startForResult(toFragment, requestCode);
     }
 
     public void startWithPop(ISupportFragment toFragment) {
-        supportDelegate.c(toFragment);
+        supportDelegate.startWithPop(toFragment);
     }
 
     public void startWithPopTo(ISupportFragment toFragment, Class<?> alterClazz, boolean includeSelf) {
-        supportDelegate.a(toFragment, alterClazz, includeSelf);
+        supportDelegate.startWithPopTo(toFragment, alterClazz, includeSelf);
     }
 
-    public void showHideFragment(ISupportFragment targetFragment, boolean pull) {
-        supportDelegate.a(targetFragment, pull);
+    public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
+        supportDelegate.replaceFragment(toFragment, addToBackStack);
     }
 
     public void popFragment() {
-        supportDelegate.m();
+        supportDelegate.pop();
     }
 
     public void popTo(Class<?> fragmentClass, boolean includeTarget) {
-        supportDelegate.a(fragmentClass, includeTarget);
+        supportDelegate.popTo(fragmentClass, includeTarget);
     }
 
     public <T extends ISupportFragment> T findChildFragment(Class<T> childFragmentClass) {

@@ -27,13 +27,13 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     protected FragmentActivity activity;
 
     @Override
-    public SupportFragmentDelegate o() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return supportDelegate;
     }
 
     @Override
-    public ExtraTransaction p() {
-        return supportDelegate.a();
+    public ExtraTransaction extraTransaction() {
+        return supportDelegate.extraTransaction();
     }
 
     /*
@@ -45,7 +45,7 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
         supportDelegate.onAttach(activity);
         // The field is read from the delegate only after the delegate has been attached, so it
         // stays null until onAttach has run.
-        this.activity = supportDelegate.q();
+        this.activity = supportDelegate.getActivity();
     }
 
     /*
@@ -54,10 +54,11 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The saved state reaches the delegate only when d_() returns a non-null animator. When
-        // d_() returns null, the delegate never receives savedInstanceState in onCreate.
-        if (d_() != null) {
-            supportDelegate.a(savedInstanceState);
+        // The saved state reaches the delegate only when onCreateFragmentAnimator() returns a
+        // non-null animator. When it returns null, the delegate never receives savedInstanceState
+        // in onCreate.
+        if (onCreateFragmentAnimator() != null) {
+            supportDelegate.onCreate(savedInstanceState);
         }
     }
 
@@ -73,7 +74,7 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        supportDelegate.c(savedInstanceState);
+        supportDelegate.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -90,13 +91,13 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        supportDelegate.b(outState);
+        supportDelegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        supportDelegate.b();
+        supportDelegate.onResume();
     }
 
     /*
@@ -105,7 +106,7 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     @Override
     public void onPause() {
         super.onPause();
-        supportDelegate.c();
+        supportDelegate.onPause();
     }
 
     /*
@@ -115,7 +116,7 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     public void onDestroyView() {
         // The delegate runs before super here, the reverse of the setup callbacks. Keep this order
         // so it acts before the base class tears the view down.
-        supportDelegate.d();
+        supportDelegate.onDestroyView();
         super.onDestroyView();
     }
 
@@ -125,67 +126,67 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     @Override
     public void onDestroy() {
         // Same order as onDestroyView: the delegate first, then super.
-        supportDelegate.e();
+        supportDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        supportDelegate.a(hidden);
+        supportDelegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        supportDelegate.b(isVisibleToUser);
+        supportDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Deprecated
     @Override
-    public void a(Runnable runnable) {
-        supportDelegate.a(runnable);
+    public void enqueueAction(Runnable runnable) {
+        supportDelegate.enqueueAction(runnable);
     }
 
     @Override
-    public void b(Runnable action) {
-        supportDelegate.b(action);
+    public void post(Runnable action) {
+        supportDelegate.post(action);
     }
 
     @Override
-    public void b(Bundle newState) {
-        supportDelegate.d(newState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        supportDelegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        supportDelegate.e(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        supportDelegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
-    public void q() {
-        supportDelegate.f();
+    public void onSupportVisible() {
+        supportDelegate.onSupportVisible();
     }
 
     @Override
-    public void r() {
-        supportDelegate.g();
+    public void onSupportInvisible() {
+        supportDelegate.onSupportInvisible();
     }
 
     @Override
-    public final boolean s() {
+    public final boolean isSupportVisible() {
         // Declared final, so subclasses cannot change what the delegate reports here.
-        return supportDelegate.h();
+        return supportDelegate.isSupportVisible();
     }
 
     @Override
-    public FragmentAnimator d_() {
-        return supportDelegate.i();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return supportDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator u() {
-        return supportDelegate.j();
+    public FragmentAnimator getFragmentAnimator() {
+        return supportDelegate.getFragmentAnimator();
     }
 
     @Override
@@ -194,13 +195,13 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     }
 
     @Override
-    public boolean a_() {
-        return supportDelegate.k();
+    public boolean onBackPressedSupport() {
+        return supportDelegate.onBackPressedSupport();
     }
 
     @Override
-    public void setFragmentResult(int requestCode, Bundle bundle) {
-        supportDelegate.setFragmentResult(requestCode, bundle);
+    public void setFragmentResult(int resultCode, Bundle bundle) {
+        supportDelegate.setFragmentResult(resultCode, bundle);
     }
 
     @Override
@@ -209,21 +210,21 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     }
 
     @Override
-    public void d(Bundle args) {
-        supportDelegate.f(args);
+    public void onNewBundle(Bundle args) {
+        supportDelegate.onNewBundle(args);
     }
 
     @Override
-    public void e(Bundle outState) {
-        supportDelegate.g(outState);
+    public void putNewBundle(Bundle newBundle) {
+        supportDelegate.putNewBundle(newBundle);
     }
 
-    protected void lazyInit() {
-        supportDelegate.l();
+    protected void hideSoftInput() {
+        supportDelegate.hideSoftInput();
     }
 
-    protected void setupView(View view) {
-        supportDelegate.a(view);
+    protected void showSoftInput(View view) {
+        supportDelegate.showSoftInput(view);
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
@@ -237,35 +238,35 @@ public class MySupportFragment extends ImmersionFragment implements ISupportFrag
     }
 
     public void startFragment(ISupportFragment toFragment) {
-        supportDelegate.b(toFragment);
+        supportDelegate.start(toFragment);
+    }
+
+    public void startFragment(ISupportFragment toFragment, int launchMode) {
+        supportDelegate.start(toFragment, launchMode);
     }
 
     public void startForResult(ISupportFragment toFragment, int requestCode) {
-        supportDelegate.a(toFragment, requestCode);
-    }
-
-    public void replaceFragment(ISupportFragment toFragment, int anim) {
-        supportDelegate.b(toFragment, anim);
+        supportDelegate.startForResult(toFragment, requestCode);
     }
 
     public void startWithPop(ISupportFragment toFragment) {
-        supportDelegate.c(toFragment);
+        supportDelegate.startWithPop(toFragment);
     }
 
     public void startWithPopTo(ISupportFragment toFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.a(toFragment, targetFragmentClass, includeTargetFragment);
+        supportDelegate.startWithPopTo(toFragment, targetFragmentClass, includeTargetFragment);
     }
 
-    public void showHideFragment(ISupportFragment showFragment, boolean hideFragment) {
-        supportDelegate.a(showFragment, hideFragment);
+    public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
+        supportDelegate.replaceFragment(toFragment, addToBackStack);
     }
 
     public void popFragment() {
-        supportDelegate.m();
+        supportDelegate.pop();
     }
 
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.a(targetFragmentClass, includeTargetFragment);
+        supportDelegate.popTo(targetFragmentClass, includeTargetFragment);
     }
 
     public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
