@@ -36,8 +36,11 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import com.app.business.R;
-import com.app.hubert.guide.a.d_2;
-import com.app.hubert.guide.core.b_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
 import com.app.constants.AppConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
@@ -294,12 +297,12 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
 
 
     private void showGuide1() {
-        com.app.hubert.guide.b_2.a(this)
-                .a("guide1")
-                .a(true)
-                .a(new com.app.hubert.guide.a.b_2() {
+        NewbieGuide.with(this)
+                .setLabel("guide1")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void b(b_2 controller) {
+                    public void onRemoved(Controller controller) {
                         if (UserPrefs.getInstance().getDetailGuideCode() != AppConstants.GUIDE_FINISHED) {
                             showGuide2();
                             UserPrefs.getInstance().setDetailGuideCode(1);
@@ -307,40 +310,40 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                     }
 
                     @Override
-                    public void a(b_2 controller) {
+                    public void onShowed(Controller controller) {
                     }
                 })
-                .a(com.app.hubert.guide.b.a_2.a()
-                        .a(true)
-                        .a(new RectF(0, (float) (guide1Top - SizeUtils.dp2px(10)), guide1Right + SizeUtils.dp2px(15), guide1Bottom + SizeUtils.dp2px(8)))
-                        .a(R.layout.guide_detail_1, new int[0])
-                        .a(new d_2() {
+                .addGuidePage(GuidePage.newInstance()
+                        .setEverywhereCancelable(true)
+                        .addHighLight(new RectF(0, (float) (guide1Top - SizeUtils.dp2px(10)), guide1Right + SizeUtils.dp2px(15), guide1Bottom + SizeUtils.dp2px(8)))
+                        .setLayoutRes(R.layout.guide_detail_1)
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void a(View view, b_2 controller) {
+                            public void onLayoutInflated(View view, Controller controller) {
                                 ImageView nextView = view.findViewById(R.id.ivGuide1Next);
                                 ImageView skipView = view.findViewById(R.id.ivGuide1Skip);
                                 nextView.setOnClickListener(v -> {
                                     UserPrefs.getInstance().setDetailGuideCode(1);
-                                    controller.d();
+                                    controller.remove();
                                 });
                                 skipView.setOnClickListener(v -> {
                                     UserPrefs.getInstance().setDetailGuideCode(AppConstants.GUIDE_FINISHED);
-                                    controller.d();
+                                    controller.remove();
                                 });
                             }
                         }))
-                .b();
+                .show();
     }
 
 
     private void showGuide2() {
         scrollView.smoothScrollBy(0, SizeUtils.dp2px(80));
-        com.app.hubert.guide.b_2.a(this)
-                .a("guide2")
-                .a(true)
-                .a(new com.app.hubert.guide.a.b_2() {
+        NewbieGuide.with(this)
+                .setLabel("guide2")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void b(b_2 controller) {
+                    public void onRemoved(Controller controller) {
                         if (UserPrefs.getInstance().getDetailGuideCode() != AppConstants.GUIDE_FINISHED) {
                             showGuide3();
                             UserPrefs.getInstance().setDetailGuideCode(2);
@@ -348,39 +351,39 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                     }
 
                     @Override
-                    public void a(b_2 controller) {
+                    public void onShowed(Controller controller) {
                     }
                 })
-                .a(com.app.hubert.guide.b.a_2.a()
-                        .a(true)
-                        .a(new RectF(0, (float) (moreTop - SizeUtils.dp2px(82)), moreRight, moreBottom - SizeUtils.dp2px(80)))
-                        .a(R.layout.guide_detail_2, new int[0])
-                        .a(new d_2() {
+                .addGuidePage(GuidePage.newInstance()
+                        .setEverywhereCancelable(true)
+                        .addHighLight(new RectF(0, (float) (moreTop - SizeUtils.dp2px(82)), moreRight, moreBottom - SizeUtils.dp2px(80)))
+                        .setLayoutRes(R.layout.guide_detail_2)
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void a(View view, b_2 controller) {
+                            public void onLayoutInflated(View view, Controller controller) {
                                 ImageView nextView = view.findViewById(R.id.ivGuide1Next);
                                 ImageView skipView = view.findViewById(R.id.ivGuide1Skip);
                                 nextView.setOnClickListener(v -> {
                                     UserPrefs.getInstance().setDetailGuideCode(2);
-                                    controller.d();
+                                    controller.remove();
                                 });
                                 skipView.setOnClickListener(v -> {
                                     UserPrefs.getInstance().setDetailGuideCode(AppConstants.GUIDE_FINISHED);
-                                    controller.d();
+                                    controller.remove();
                                 });
                             }
                         }))
-                .b();
+                .show();
     }
 
 
     private void showGuide3() {
-        com.app.hubert.guide.b_2.a(this)
-                .a("guide3")
-                .a(true)
-                .a(new com.app.hubert.guide.a.b_2() {
+        NewbieGuide.with(this)
+                .setLabel("guide3")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void b(b_2 controller) {
+                    public void onRemoved(Controller controller) {
                         if (UserPrefs.getInstance().getDetailGuideCode() != AppConstants.GUIDE_FINISHED) {
                             showGuide4();
                             UserPrefs.getInstance().setDetailGuideCode(3);
@@ -388,60 +391,60 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                     }
 
                     @Override
-                    public void a(b_2 controller) {
+                    public void onShowed(Controller controller) {
                     }
                 })
-                .a(com.app.hubert.guide.b.a_2.a()
-                        .a(true)
-                        .a(new RectF((float) (shareLeft - SizeUtils.dp2px(3)), (float) (shareTop - SizeUtils.dp2px(3)), (float) (shareRight + SizeUtils.dp2px(3)), (float) (shareBottom + SizeUtils.dp2px(3))))
-                        .a(R.layout.guide_detail_3, new int[0])
-                        .a(new d_2() {
+                .addGuidePage(GuidePage.newInstance()
+                        .setEverywhereCancelable(true)
+                        .addHighLight(new RectF((float) (shareLeft - SizeUtils.dp2px(3)), (float) (shareTop - SizeUtils.dp2px(3)), (float) (shareRight + SizeUtils.dp2px(3)), (float) (shareBottom + SizeUtils.dp2px(3))))
+                        .setLayoutRes(R.layout.guide_detail_3)
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void a(View view, b_2 controller) {
+                            public void onLayoutInflated(View view, Controller controller) {
                                 ImageView nextView = view.findViewById(R.id.ivGuide1Next);
                                 ImageView skipView = view.findViewById(R.id.ivGuide1Skip);
                                 nextView.setOnClickListener(v -> {
                                     UserPrefs.getInstance().setDetailGuideCode(3);
-                                    controller.d();
+                                    controller.remove();
                                 });
                                 skipView.setOnClickListener(v -> {
                                     UserPrefs.getInstance().setDetailGuideCode(AppConstants.GUIDE_FINISHED);
-                                    controller.d();
+                                    controller.remove();
                                 });
                             }
                         }))
-                .b();
+                .show();
     }
 
     private void showGuide4() {
-        com.app.hubert.guide.b_2.a(this)
-                .a("guide4")
-                .a(true)
-                .a(new com.app.hubert.guide.a.b_2() {
+        NewbieGuide.with(this)
+                .setLabel("guide4")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void b(b_2 controller) {
+                    public void onRemoved(Controller controller) {
                         UserPrefs.getInstance().setDetailGuideCode(4);
                     }
 
                     @Override
-                    public void a(b_2 controller) {
+                    public void onShowed(Controller controller) {
                     }
                 })
-                .a(com.app.hubert.guide.b.a_2.a()
-                        .a(true)
-                        .a(new RectF((float) (openLeft - SizeUtils.dp2px(3)), (float) (openTop - SizeUtils.dp2px(3)), (float) (openRight + SizeUtils.dp2px(3)), (float) (openBottom + SizeUtils.dp2px(3))))
-                        .a(R.layout.guide_detail_4, new int[0])
-                        .a(new d_2() {
+                .addGuidePage(GuidePage.newInstance()
+                        .setEverywhereCancelable(true)
+                        .addHighLight(new RectF((float) (openLeft - SizeUtils.dp2px(3)), (float) (openTop - SizeUtils.dp2px(3)), (float) (openRight + SizeUtils.dp2px(3)), (float) (openBottom + SizeUtils.dp2px(3))))
+                        .setLayoutRes(R.layout.guide_detail_4)
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void a(View view, b_2 controller) {
+                            public void onLayoutInflated(View view, Controller controller) {
                                 ImageView nextView = view.findViewById(R.id.ivGuide1Next);
                                 nextView.setOnClickListener(v -> {
                                     UserPrefs.getInstance().setDetailGuideCode(4);
-                                    controller.d();
+                                    controller.remove();
                                 });
                             }
                         }))
-                .b();
+                .show();
     }
 
 

@@ -1,4 +1,4 @@
-// Stand-in for NewbieGuide (com.app.hubert.guide), which no registry serves; the (obfuscated) names are the ones the app calls.
+// Stand-in for NewbieGuide (com.app.hubert.guide), which no registry serves: the parts the app calls.
 // One page on screen: dims everything but the highlighted areas and shows the page's layout.
 package com.app.hubert.guide.core;
 
@@ -12,13 +12,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.app.hubert.guide.b.a_2;
+import com.app.hubert.guide.model.GuidePage;
 
 class GuideLayout extends FrameLayout {
-    private final a_2 page;
+    private final GuidePage page;
     private final Paint clear = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    GuideLayout(Activity activity, a_2 page, b_2 controller) {
+    GuideLayout(Activity activity, GuidePage page, Controller controller) {
         super(activity);
         this.page = page;
         setWillNotDraw(false);
@@ -32,7 +32,7 @@ class GuideLayout extends FrameLayout {
             View target = view.findViewById(id);
             if (target != null) target.setOnClickListener(v -> controller.next());
         }
-        if (page.onLayoutInflated != null) page.onLayoutInflated.a(view, controller);
+        if (page.onLayoutInflated != null) page.onLayoutInflated.onLayoutInflated(view, controller);
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for NewbieGuide (com.app.hubert.guide), which no registry serves; the (obfuscated) names are the ones the app calls.
-// Controller: shows the pages one after another over the activity's content (inside its decor
+// Stand-in for NewbieGuide (com.app.hubert.guide), which no registry serves: the parts the app calls.
+// Shows the pages one after another over the activity's content (inside its decor
 // view) and removes the guide at the end.
 package com.app.hubert.guide.core;
 
@@ -7,12 +7,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
-public class b_2 {
-    private final a_2 guide;
+public class Controller {
+    private final Builder guide;
     private int index = -1;
     private GuideLayout current;
 
-    b_2(a_2 guide) {
+    Controller(Builder guide) {
         this.guide = guide;
     }
 
@@ -21,7 +21,7 @@ public class b_2 {
         if (guide.pages.isEmpty() || (!guide.alwaysShow && shown.getBoolean(guide.label, false))) return;
         shown.edit().putBoolean(guide.label, true).apply();
         showPage(0);
-        if (guide.listener != null) guide.listener.a(this);
+        if (guide.listener != null) guide.listener.onShowed(this);
     }
 
     private void showPage(int i) {
@@ -35,14 +35,13 @@ public class b_2 {
     /** The next page, or the end of the guide after the last. */
     void next() {
         if (index + 1 < guide.pages.size()) showPage(index + 1);
-        else d();
+        else remove();
     }
 
-    /** remove */
-    public void d() {
+    public void remove() {
         if (current == null) return;
         detach();
-        if (guide.listener != null) guide.listener.b(this);
+        if (guide.listener != null) guide.listener.onRemoved(this);
     }
 
     private void detach() {
