@@ -1,6 +1,6 @@
 // Stand-in for androidtagview (co.lujun.androidtagview), which no registry serves.
 // Lays out one TagView per text, left to right, wrapping onto new lines. A click on a tag calls
-// the listener with the tag's position and text (a long click: b).
+// the listener with the tag's position and text (a long click: onTagLongClick).
 package co.lujun.androidtagview;
 
 import android.content.Context;
@@ -23,30 +23,6 @@ public class TagContainerLayout extends ViewGroup {
         this.listener = listener;
     }
 
-    public void setOnTagClickListener(TagView.a_2 l) {
-        setOnTagClickListener(new TagView.OnTagClickListener() {
-            @Override
-            public void a(int position, String text) {
-                l.a(position, text);
-            }
-
-            @Override
-            public void b(int position, String text) {
-                l.b(position, text);
-            }
-
-            @Override
-            public void c(int position, String text) {
-                l.c(position, text);
-            }
-
-            @Override
-            public void onTagCrossClick(int position) {
-                l.a(position);
-            }
-        });
-    }
-
     public void setTags(List<String> tags) {
         removeAllViews();
         if (tags == null) return;
@@ -55,10 +31,10 @@ public class TagContainerLayout extends ViewGroup {
             String text = tags.get(i);
             TagView tag = new TagView(getContext(), text);
             tag.setOnClickListener(v -> {
-                if (listener != null) listener.a(position, text);
+                if (listener != null) listener.onTagClick(position, text);
             });
             tag.setOnLongClickListener(v -> {
-                if (listener != null) listener.b(position, text);
+                if (listener != null) listener.onTagLongClick(position, text);
                 return listener != null;
             });
             addView(tag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -1,5 +1,5 @@
 // Stand-in for androidtagview (co.lujun.androidtagview), which no registry serves.
-// One tag: a clickable, rounded TextView. The listener types keep the names the app implements.
+// One tag: a clickable, rounded TextView.
 package co.lujun.androidtagview;
 
 import android.content.Context;
@@ -10,26 +10,14 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class TagView extends TextView {
-    /** a = tag click, b = tag long click, c = selected-tag drag, onTagCrossClick = cross click. */
     public interface OnTagClickListener {
-        void a(int position, String text);
+        void onTagClick(int position, String text);
 
-        void b(int position, String text);
+        void onTagLongClick(int position, String text);
 
-        void c(int position, String text);
+        void onSelectedTagDrag(int position, String text);
 
         void onTagCrossClick(int position);
-    }
-
-    /** The same listener under its other name: a(int) is the cross click. */
-    public interface a_2 {
-        void a(int position, String text);
-
-        void a(int position);
-
-        void b(int position, String text);
-
-        void c(int position, String text);
     }
 
     TagView(Context context, String text) {

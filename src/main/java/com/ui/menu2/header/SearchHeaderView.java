@@ -74,9 +74,9 @@ public class SearchHeaderView extends BaseHeader<SearchPresenter> implements Sea
         searchLayout.setOnClickListener(SearchHeaderView::onSearchClick);
         // Only the tag click callback is used; it opens search with the tapped tag text as
         // keyWord.
-        tagLayout.setOnTagClickListener(new TagView.a_2() {
+        tagLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void a(int position, String tagText) {
+            public void onTagClick(int position, String tagText) {
                 ARouter.getInstance()
                        .build("/search/SearchActivity")
                        .withString("keyWord", tagText)
@@ -84,15 +84,15 @@ public class SearchHeaderView extends BaseHeader<SearchPresenter> implements Sea
             }
 
             @Override
-            public void a(int position) {
+            public void onTagCrossClick(int position) {
             }
 
             @Override
-            public void b(int position, String text) {
+            public void onTagLongClick(int position, String text) {
             }
 
             @Override
-            public void c(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
             }
         });
         couponGuideLayout.setOnClickListener(new View.OnClickListener() {

@@ -251,7 +251,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
 
         tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void a(int position, String text) {
+            public void onTagClick(int position, String text) {
                 // A hot tag replaces the keyword and input text before searching; the cursor is
                 // set from the tag text, which is also what the field now holds.
                 keyword = text;
@@ -267,12 +267,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             }
 
             @Override
-            public void b(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
             @Override
-            public void c(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });
