@@ -147,13 +147,13 @@ public class AppLauncher {
         }
         BottomBarLayout bar = main.findViewById(R.id.bottomBarLayout);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            String title = bar.e(i).getTextView().getText().toString();
+            String title = bar.getBottomItem(i).getTextView().getText().toString();
             if (bar.getChildCount() > 4 && i == 2) {
                 System.out.println("  tab " + title + ": opens its web page");
                 continue;
             }
             System.out.println("  tab: " + title);
-            bar.e(i).performClick();
+            bar.getBottomItem(i).performClick();
             settle(2000);
             shot("MainActivity-tab" + (i + 1), main);
         }

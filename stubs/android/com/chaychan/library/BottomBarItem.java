@@ -1,6 +1,5 @@
 // Stand-in for BottomBarLayout (com.chaychan.library), which no registry serves.
-// One tab: icon over title, showing the selected or normal icon and title colour. The builder
-// keeps the (obfuscated) names the app calls.
+// One tab: icon over title, showing the selected or normal icon and title colour, made by its Builder.
 package com.chaychan.library;
 
 import android.content.Context;
@@ -16,9 +15,9 @@ import androidx.core.content.ContextCompat;
 public class BottomBarItem extends LinearLayout {
     private final ImageView iconView;
     private final TextView textView;
-    private final a_2 style;
+    private final Builder style;
 
-    private BottomBarItem(a_2 style) {
+    private BottomBarItem(Builder style) {
         super(style.context);
         this.style = style;
         setOrientation(VERTICAL);
@@ -44,9 +43,7 @@ public class BottomBarItem extends LinearLayout {
         textView.setTextColor(ContextCompat.getColor(style.context, selected ? style.titleSelectedColor : style.titleNormalColor));
     }
 
-    /** Builder: b text size (sp), c/d normal/selected title colour (res), a(boolean) touch background on,
-     *  c(Drawable) touch background, g/f icon height/width, h item padding, a(...) create. */
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private int titleTextSize = 12;
         private int titleNormalColor = android.R.color.darker_gray;
@@ -60,51 +57,51 @@ public class BottomBarItem extends LinearLayout {
         private Drawable selectedIcon;
         private String title;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a_2 b(int titleTextSizeSp) {
+        public Builder titleTextSize(int titleTextSizeSp) {
             titleTextSize = titleTextSizeSp;
             return this;
         }
 
-        public a_2 c(int titleNormalColorRes) {
+        public Builder titleNormalColor(int titleNormalColorRes) {
             titleNormalColor = titleNormalColorRes;
             return this;
         }
 
-        public a_2 d(int titleSelectedColorRes) {
+        public Builder titleSelectedColor(int titleSelectedColorRes) {
             titleSelectedColor = titleSelectedColorRes;
             return this;
         }
 
-        public a_2 a(boolean openTouchBg) {
+        public Builder openTouchBg(boolean openTouchBg) {
             this.openTouchBg = openTouchBg;
             return this;
         }
 
-        public a_2 c(Drawable touchDrawable) {
+        public Builder touchDrawable(Drawable touchDrawable) {
             this.touchDrawable = touchDrawable;
             return this;
         }
 
-        public a_2 g(int iconHeight) {
+        public Builder iconHeight(int iconHeight) {
             this.iconHeight = iconHeight;
             return this;
         }
 
-        public a_2 f(int iconWidth) {
+        public Builder iconWidth(int iconWidth) {
             this.iconWidth = iconWidth;
             return this;
         }
 
-        public a_2 h(int itemPadding) {
+        public Builder itemPadding(int itemPadding) {
             this.itemPadding = itemPadding;
             return this;
         }
 
-        public BottomBarItem a(Drawable normalIcon, Drawable selectedIcon, String title) {
+        public BottomBarItem create(Drawable normalIcon, Drawable selectedIcon, String title) {
             this.normalIcon = normalIcon;
             this.selectedIcon = selectedIcon;
             this.title = title;

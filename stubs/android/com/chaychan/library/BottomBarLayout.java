@@ -28,8 +28,7 @@ public class BottomBarLayout extends LinearLayout {
         this.listener = listener;
     }
 
-    /** addItem */
-    public void a(BottomBarItem item) {
+    public void addItem(BottomBarItem item) {
         int position = items.size();
         items.add(item);
         addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -37,8 +36,7 @@ public class BottomBarLayout extends LinearLayout {
         item.setStatus(position == currentItem);
     }
 
-    /** getBottomItem */
-    public BottomBarItem e(int position) {
+    public BottomBarItem getBottomItem(int position) {
         return items.get(position);
     }
 

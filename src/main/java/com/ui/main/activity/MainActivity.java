@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
         if (CollectionUtils.size(fragments) > 4) {
             // Item 2 is the middle tab only when five tabs exist; with four tabs this listener is
             // not added.
-            bottomBar.e(2).setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
+            bottomBar.getBottomItem(2).setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
                 @Override
                 public void onDebouncingClick(View v) {
                     // Nothing happens if the navigation entry had no URL.
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
         for (int i = 0; i < fragments.size(); i++) {
             // All four lists share indices, so item i uses fragments.get(i) and the icons and
             // title at i.
-            bottomBar.a(createTabItem(i));
+            bottomBar.addItem(createTabItem(i));
         }
 
         // 动态添加Fragment
@@ -270,16 +270,16 @@ public class MainActivity extends BaseActivity<MainPresenter>
      * 构造Tab按钮
      */
     private BottomBarItem createTabItem(int position) {
-        return new BottomBarItem.a_2(this)
-                .b(11)
-                .c(R.color.mainTabNormal)
-                .d(R.color.mainTabPress)
-                .a(true)
-                .c(ContextCompat.getDrawable(context, R.drawable.bottom_selector_bg))
-                .g(SizeUtils.dp2px(20))
-                .f(SizeUtils.dp2px(20))
-                .h(SizeUtils.dp2px(5))
-                .a(normalIcons.get(position), pressedIcons.get(position), tabTitles.get(position));
+        return new BottomBarItem.Builder(this)
+                .titleTextSize(11)
+                .titleNormalColor(R.color.mainTabNormal)
+                .titleSelectedColor(R.color.mainTabPress)
+                .openTouchBg(true)
+                .touchDrawable(ContextCompat.getDrawable(context, R.drawable.bottom_selector_bg))
+                .iconHeight(SizeUtils.dp2px(20))
+                .iconWidth(SizeUtils.dp2px(20))
+                .itemPadding(SizeUtils.dp2px(5))
+                .create(normalIcons.get(position), pressedIcons.get(position), tabTitles.get(position));
     }
 
     /**

@@ -126,7 +126,7 @@ public class MainActivityTest {
         MainActivity main = (MainActivity) follow();
         BottomBarLayout bar = main.findViewById(R.id.bottomBarLayout);
         assertEquals(5, bar.getChildCount());
-        assertEquals("活动", bar.e(2).getTextView().getText().toString());
+        assertEquals("活动", bar.getBottomItem(2).getTextView().getText().toString());
         assertNotNull(dialog(main.getSupportFragmentManager(), "AgreeDialog"));
         assertShown(main, HomeFragment.class);
         RecyclerView list = tab(main, HomeFragment.class).getView().findViewById(R.id.rvRecyclerView);
@@ -207,7 +207,7 @@ public class MainActivityTest {
         assertEquals(4, bar.getChildCount());
         assertShown(main, HomeFragment.class);
         for (int i : new int[]{1, 2, 3, 0, 3}) {
-            bar.e(i).performClick();
+            bar.getBottomItem(i).performClick();
             ShadowLooper.idleMainLooper();
             assertShown(main, TABS[i]);
         }
@@ -215,7 +215,7 @@ public class MainActivityTest {
         controller.newIntent(new Intent(app, MainActivity.class).putExtra("showHome", true));
         ShadowLooper.idleMainLooper();
         assertShown(main, HomeFragment.class);
-        bar.e(1).performClick();
+        bar.getBottomItem(1).performClick();
         ShadowLooper.idleMainLooper();
         assertShown(main, MainFragment2.class);
     }
@@ -233,13 +233,13 @@ public class MainActivityTest {
         assertEquals(5, bar.getChildCount());
         assertNotNull(tab(main, MainFragment5.class));
 
-        bar.e(2).performClick();
+        bar.getBottomItem(2).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/h5/activity", page.getStringExtra("url"));
         assertShown(main, HomeFragment.class);
-        bar.e(3).performClick();
+        bar.getBottomItem(3).performClick();
         ShadowLooper.idleMainLooper();
         assertShown(main, MainFragment3.class);
     }
