@@ -1,7 +1,7 @@
 // Stand-in for BGABanner (cn.bingoogolapple.bgabanner): only its support-library build is served,
 // and aapt cannot take those resources next to AndroidX. An androidx ViewPager with one page per
 // model (the item layout inflated and filled by the Adapter), item clicks told to the Delegate,
-// the tip of the current page shown at the bottom, and auto-play (c start, d stop) every 3 s.
+// the tip of the current page shown at the bottom, and auto-play every 3 s.
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;
@@ -101,14 +101,12 @@ public class BGABanner extends RelativeLayout {
         showTip(0);
     }
 
-    /** startAutoPlay */
-    public void c() {
+    public void startAutoPlay() {
         handler.removeCallbacks(autoPlay);
         handler.postDelayed(autoPlay, AUTO_PLAY_INTERVAL);
     }
 
-    /** stopAutoPlay */
-    public void d() {
+    public void stopAutoPlay() {
         handler.removeCallbacks(autoPlay);
     }
 

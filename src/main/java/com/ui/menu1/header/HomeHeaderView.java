@@ -437,14 +437,14 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
      * 启动自动播放
      */
     public void startBanner(){
-        banner.c();
+        banner.startAutoPlay();
     }
 
     /**
      * 停止自动播放
      */
     public void stopBanner(){
-        banner.d();
+        banner.stopAutoPlay();
     }
 
     @Override
