@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.jd.b.a.a_2;
+import com.jd.b.a.a;
 import com.kepler.jd.Listener.AsyncInitListener;
 import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.sdk.bean.KelperTask;
@@ -24,7 +24,7 @@ public class KeplerApiManager {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void asyncInitSdk(Application app, String appKey, String appSecret, AsyncInitListener listener) {
-        a_2.a().a(app);
+        a.a().a(app);
         boolean ok = !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret);
         handler.post(() -> {
             if (ok) listener.onSuccess();

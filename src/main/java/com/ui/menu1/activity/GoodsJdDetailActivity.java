@@ -106,7 +106,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
                         .withString("url", url)
                         .navigation();
             } else if (type == -1100) {
-                ToastUtils.showShort(com.jd.b.a.a_2.a().c("kepler_check_net"));
+                ToastUtils.showShort(com.jd.b.a.a.a().c("kepler_check_net"));
             }
 
         }
