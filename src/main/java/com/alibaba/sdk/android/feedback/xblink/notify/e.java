@@ -7,12 +7,12 @@ import android.content.Intent;
 /**
  * Forwards H5 notify broadcasts whose source id is registered with the owner.
  */
-class e_2 extends BroadcastReceiver {
+class e extends BroadcastReceiver {
 
-    final d_2 a;
+    final d manager;
 
-    e_2(d_2 manager) {
-        this.a = manager;
+    e(d manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -24,8 +24,8 @@ class e_2 extends BroadcastReceiver {
         String data = intent.getStringExtra("data");
         String fromId = intent.getStringExtra("fromId");
         String action = intent.getAction();
-        if ("com.alibaba.mobileim.ui.windvane.h5notify".equals(action) && a.f.contains(sourceId)) {
-            d_2.access$2300(a, sourceId, fromId, data);
+        if ("com.alibaba.mobileim.ui.windvane.h5notify".equals(action) && manager.sourceIds.contains(sourceId)) {
+            d.notifyPage(manager, sourceId, fromId, data);
         }
     }
 }
