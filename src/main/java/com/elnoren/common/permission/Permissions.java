@@ -86,7 +86,7 @@ public class Permissions {
                         // Runs on any denial, permanent or not, after the settings dialog has been
                         // requested.
                         if(deniedListener != null){
-                            deniedListener.onDenied2();
+                            deniedListener.onPermissionDenied();
                         }
                         LogUtils.d(permissionsDeniedForever, permissionsDenied);
                     }
@@ -105,7 +105,7 @@ public class Permissions {
      * 禁止回调
      */
     public interface DeniedListener {
-        void onDenied2();
+        void onPermissionDenied();
     }
 
 }
