@@ -67,7 +67,7 @@ public final class ApkCommentReader {
             f = new RandomAccessFile(apk, "r");
             fileChannel = f.getChannel();
             ApkSigningBlock.Response response = ApkSigningBlock.findSigningBlock(fileChannel);
-            return ApkSigningBlock.parsePairs((ByteBuffer) response.getBuffer());
+            return ApkSigningBlock.parsePairs(response.getBuffer());
         } catch (IOException | ChannelException e) {
             // ignore
         } finally {
