@@ -63,14 +63,14 @@ public class UpdateCheckerTest {
         AppCompatActivity top = Screens.open(AppCompatActivity.class, null);
         UpdateDialogHelper queue = UpdateDialogHelper.getInstance();
         queue.clearPending();
-        UpdateChecker.Callback toQueue = dialog -> queue.show(dialog, UpdateDialogHelper.TYPE_NORMAL);
+        UpdateChecker.Callback toQueue = dialog -> queue.show(dialog, UpdateDialogHelper.UPDATE_TAG);
 
         installedVersion(20210101);
         UpdateChecker.getInstance().check(true).setCallback(toQueue);
         Screens.until(() -> "已是最新版本".equals(TestUi.toast()));
         queue.startQueue();
         ShadowLooper.idleMainLooper();
-        assertNull(top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL));
+        assertNull(top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.UPDATE_TAG));
 
         installedVersion(20200101);
         DialogFragment dialog = showUpdateDialog(top);
@@ -89,11 +89,11 @@ public class UpdateCheckerTest {
     private static DialogFragment showUpdateDialog(AppCompatActivity top) {
         UpdateDialogHelper queue = UpdateDialogHelper.getInstance();
         queue.clearPending();
-        Screens.until(() -> top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL) == null);
-        UpdateChecker.getInstance().check(false).setCallback(dialog -> queue.show(dialog, UpdateDialogHelper.TYPE_NORMAL));
+        Screens.until(() -> top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.UPDATE_TAG) == null);
+        UpdateChecker.getInstance().check(false).setCallback(dialog -> queue.show(dialog, UpdateDialogHelper.UPDATE_TAG));
         queue.startQueue();
-        Screens.until(() -> top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL) != null);
-        return (DialogFragment) top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.TYPE_NORMAL);
+        Screens.until(() -> top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.UPDATE_TAG) != null);
+        return (DialogFragment) top.getSupportFragmentManager().findFragmentByTag(UpdateDialogHelper.UPDATE_TAG);
     }
 
     @Test

@@ -24,9 +24,9 @@ public class UpdateDialogHelper {
 
     public static final String SEARCH_TAG = "search";
     public static final String ACTIVITY_TAG = "activity";
-    public static final String TYPE_NORMAL = "update";
+    public static final String UPDATE_TAG = "update";
 
-    private static final List<String> ORDER = Arrays.asList(SEARCH_TAG, ACTIVITY_TAG, TYPE_NORMAL);
+    private static final List<String> ORDER = Arrays.asList(SEARCH_TAG, ACTIVITY_TAG, UPDATE_TAG);
 
     private static final UpdateDialogHelper instance = new UpdateDialogHelper();
 

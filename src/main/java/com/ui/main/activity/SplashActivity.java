@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
     }
 
     private static void showUpdateDialog(UpdateDialog dialog) {
-        UpdateDialogHelper.getInstance().show(dialog, UpdateDialogHelper.TYPE_NORMAL);
+        UpdateDialogHelper.getInstance().show(dialog, UpdateDialogHelper.UPDATE_TAG);
     }
 
     @Override
