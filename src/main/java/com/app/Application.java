@@ -138,14 +138,14 @@ public class Application extends App {
         filter.addAction(Intent.ACTION_BOOT_COMPLETED);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         //注册卸载监听
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        filter1.addDataScheme("package");
+        IntentFilter uninstallFilter = new IntentFilter();
+        uninstallFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        uninstallFilter.addDataScheme("package");
         Receiver receiver = new Receiver();
         //注册接收者
         registerReceiver(receiver, filter);
         //监听卸载
-        registerReceiver(receiver, filter1);
+        registerReceiver(receiver, uninstallFilter);
         PushSdkApi.register(this, BuildConfig.PUSH_PLATFORM_ID
                 , ChannelUtils.getChannel()
                 , AppUtils.getAppVersionName()
