@@ -28,8 +28,8 @@ public class AesUtils {
             return null;
         }
 
-        byte[] dataBytes = key.getBytes("utf-8");
-        SecretKeySpec keySpec = new SecretKeySpec(dataBytes, "AES");
+        byte[] keyBytes = key.getBytes("utf-8");
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/ZeroBytePadding");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec);
         byte[] resultByte = cipher.doFinal(data.getBytes("utf-8"));
@@ -49,8 +49,8 @@ public class AesUtils {
             return null;
         }
 
-        byte[] dataBytes = key.getBytes("utf-8");
-        SecretKeySpec keySpec = new SecretKeySpec(dataBytes, "AES");
+        byte[] keyBytes = key.getBytes("utf-8");
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/ZeroBytePadding");
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
         byte[] resultByte = cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
@@ -70,8 +70,8 @@ public class AesUtils {
         int bytesCopied = 0;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-        byte[] dataBytes = key.getBytes("utf-8");
-        SecretKeySpec keySpec = new SecretKeySpec(dataBytes, "AES");
+        byte[] keyBytes = key.getBytes("utf-8");
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/ZeroBytePadding");
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
         int count = 0;
