@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
     /**
      * 倒计时结束后跳转
      */
-    private void onCountdownTick(Long integer) throws Exception {
+    private void onCountdownTick(Long tick) throws Exception {
         jumpToMain();
     }
 
@@ -316,7 +316,7 @@ public class SplashActivity extends BaseActivity<StartPresenter> implements Main
                             }
 
                             @Override
-                            public void onProgress(int i) {
+                            public void onProgress(int progress) {
                             }
                         });
             }

@@ -26,9 +26,9 @@ public class StartPresenter extends BasePresenter<MainContract.View2> implements
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object data) {
                         // Unchecked cast. The API is assumed to return Result of AppStart.
-                        deliverResult((Result<AppStart>) obj);
+                        deliverResult((Result<AppStart>) data);
                     }
 
                     public void deliverResult(Result<AppStart> result) {

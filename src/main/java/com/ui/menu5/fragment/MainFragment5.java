@@ -20,7 +20,7 @@ public class MainFragment5 extends BaseFragment {
     }
 
     @Override
-    protected void initView(Bundle params) {
+    protected void initView(Bundle savedInstanceState) {
     }
 
     @Override

@@ -54,13 +54,13 @@ public class MessageListActivity extends BaseActivity{
     @Override
     protected void initData() {
         MessageListFragment articleFragment = new MessageListFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("type",1);
-        articleFragment.setArguments(bundle);
+        Bundle articleBundle = new Bundle();
+        articleBundle.putInt("type",1);
+        articleFragment.setArguments(articleBundle);
         MessageListFragment activityFragment = new MessageListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type",2);
-        activityFragment.setArguments(bundle1);
+        Bundle activityBundle = new Bundle();
+        activityBundle.putInt("type",2);
+        activityFragment.setArguments(activityBundle);
         // Pages are added in the order activity (type 2), then article (type 1). This order must
         // match the title order below.
         fragments.add(activityFragment);

@@ -129,24 +129,24 @@ public class JsBridge {
         UMShareAPI.get(activityRef.get()).setShareConfig(config);
         UMShareAPI.get(activityRef.get()).getPlatformInfo(activityRef.get(), SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
             // Only a completed login leads to binding; an error or a cancel is dropped without
             // telling the page.
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                bindWeChatAccount(map, mobile);
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                bindWeChatAccount(data, mobile);
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
 
             }
         });
