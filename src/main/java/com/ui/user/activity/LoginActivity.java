@@ -34,7 +34,6 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -78,11 +77,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void initView(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
-        mobileInput = (CleanableEditText) findViewById(R.id.etMobile);
-        codeInput = (EditText) findViewById(R.id.etCode);
-        codeButton = (TextView) findViewById(R.id.tvCode);
-        loginButton = (Button) findViewById(R.id.btnLogIn);
-        agreementText = (TextView) findViewById(R.id.tvAgreement);
+        mobileInput = findViewById(R.id.etMobile);
+        codeInput = findViewById(R.id.etCode);
+        codeButton = findViewById(R.id.tvCode);
+        loginButton = findViewById(R.id.btnLogIn);
+        agreementText = findViewById(R.id.tvAgreement);
     }
 
     @Override
@@ -277,7 +276,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     .intervalRange(1L, 60, 0L, 1L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext((Consumer<Long>) elapsedTime -> updateCountdown(60, elapsedTime))
+                    .doOnNext(elapsedTime -> updateCountdown(60, elapsedTime))
                     .doOnComplete(this::resetCodeButton)
                     .subscribe();
         } else {

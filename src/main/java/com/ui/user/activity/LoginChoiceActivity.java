@@ -54,9 +54,9 @@ public class LoginChoiceActivity extends BaseActivity<LoginPresenter> implements
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        wxLoginButton = (Button) findViewById(R.id.btnWXLogIn);
-        phoneLoginButton = (Button) findViewById(R.id.btnPhoneLogIn);
-        bgImage = (ImageView) findViewById(R.id.ivBg);
+        wxLoginButton = findViewById(R.id.btnWXLogIn);
+        phoneLoginButton = findViewById(R.id.btnPhoneLogIn);
+        bgImage = findViewById(R.id.ivBg);
     }
 
     @Override

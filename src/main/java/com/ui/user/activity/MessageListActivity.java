@@ -36,8 +36,8 @@ public class MessageListActivity extends BaseActivity{
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPage);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPage);
     }
 
     /**

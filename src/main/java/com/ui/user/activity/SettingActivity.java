@@ -47,7 +47,6 @@ import com.utils.UpdateChecker;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
@@ -223,7 +222,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
         dialog.dismiss();
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             clearDiskCacheTask(emitter);
-        }).compose(SchedulerTransformer.getTransformer()).subscribe((Consumer<String>) s -> {
+        }).compose(SchedulerTransformer.getTransformer()).subscribe(s -> {
             onCacheCleared(s);
         });
     }
@@ -326,7 +325,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
                 @Override
                 public void run() {
                     hideLoading();
-                    ((BindWxPresenter) presenter).updateUserInfo(data, UserPrefs.getInstance().getMobile());
+                    presenter.updateUserInfo(data, UserPrefs.getInstance().getMobile());
                 }
             });
         }
