@@ -22,8 +22,7 @@ public class AgreeDialog extends BaseDialog {
     private AgreeListener listener;
 
     public static AgreeDialog newInstance() {
-        AgreeDialog dialog = new AgreeDialog();
-        return dialog;
+        return new AgreeDialog();
     }
 
     @Override

@@ -18,9 +18,7 @@ public class ClosePermissionDialog extends BaseDialog {
     private ClosePermissionListener listener;
 
     public static ClosePermissionDialog newInstance() {
-        ClosePermissionDialog dialog = new ClosePermissionDialog();
-
-        return dialog;
+        return new ClosePermissionDialog();
     }
 
     @Override

@@ -116,8 +116,7 @@ public class BaseWebViewActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
 
-        ChromeClient chromeClient = new ChromeClient();
-        webView.setWebChromeClient(chromeClient);
+        webView.setWebChromeClient(new ChromeClient());
         if (sonicClient != null) {
             sonicClient.setWebView(webView);
             sonicClient.clientReady();

@@ -112,10 +112,8 @@ public class LastViewListActivity extends BaseActivity<GoodsListPresenter> imple
     }
 
     private void onItemClick(BaseQuickAdapter ad, View view, int position) {
-        Object obj = adapter.getItem(position);
-
-        // The cast assumes the adapter holds only GoodsItem.ListBean; a null item is ignored.
-        GoodsItem.ListBean bean = (GoodsItem.ListBean) obj;
+        // A null item is ignored.
+        GoodsItem.ListBean bean = adapter.getItem(position);
         if (bean == null)return;
 
         GoodsRouter.openGoodsDetail(bean.getShoptype(), bean.getItemid());

@@ -2,7 +2,6 @@ package com.ui.user.dialog;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -132,8 +131,7 @@ public class UpdateDialog extends BaseDialog {
                     ToastUtils.showShort("安装包校验失败");
                     return;
                 }
-                Intent mInstallIntent = IntentUtils.getInstallAppIntent(file);
-                startActivity(mInstallIntent);
+                startActivity(IntentUtils.getInstallAppIntent(file));
                 dismiss();
             }
 
