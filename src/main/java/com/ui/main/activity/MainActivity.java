@@ -24,7 +24,7 @@ import com.elnoren.common.base.BaseFragment;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.cache.UserPrefs;
 import com.ui.main.bean.AppStart;
-import com.ui.main.contract.SecondaryContract;
+import com.ui.main.contract.MainScreenContract;
 import com.ui.main.dialog.AgreeDialog;
 import com.ui.main.presenter.MainPresenter;
 import com.ui.menu1.dialog.ActivityDialog;
@@ -43,7 +43,7 @@ import java.util.List;
 
 @Route(path = "/main/MainActivity")
 public class MainActivity extends BaseActivity<MainPresenter>
-        implements SecondaryContract.View2 {
+        implements MainScreenContract.View {
 
 
     private BottomBarLayout bottomBar;

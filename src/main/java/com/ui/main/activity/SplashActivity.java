@@ -25,7 +25,7 @@ import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.bean.Result;
 import com.elnoren.common.net.download.DownloadManager;
 import com.ui.main.bean.AppStart;
-import com.ui.main.contract.MainContract;
+import com.ui.main.contract.StartContract;
 import com.ui.main.dialog.ClosePermissionDialog;
 import com.ui.main.dialog.ConfirmPermissionDialog;
 import com.ui.main.dialog.FirstPermissionDialog;
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  *     desc   : 启动页
  * </pre>
  */
-public class SplashActivity extends BaseActivity<StartPresenter> implements MainContract.View2 {
+public class SplashActivity extends BaseActivity<StartPresenter> implements StartContract.View {
 
     private FirstPermissionDialog firstPermissionDialog;
 

@@ -7,14 +7,14 @@ import com.elnoren.common.net.SchedulerTransformer;
 import com.elnoren.common.net.bean.Result;
 import com.elnoren.common.net.utils.ParamsMap;
 import com.ui.main.bean.AppStart;
-import com.ui.main.contract.MainContract;
+import com.ui.main.contract.StartContract;
 import com.utils.AccountApi;
 import com.utils.ParamsFactory;
 
 /**
  * Loads app-start config for the splash screen and passes successful results to the view.
  */
-public class StartPresenter extends BasePresenter<MainContract.View2> implements MainContract.Presenter {
+public class StartPresenter extends BasePresenter<StartContract.View> implements StartContract.Presenter {
 
     @Override
     public void requestAppStart() {

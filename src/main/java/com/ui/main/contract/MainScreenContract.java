@@ -2,16 +2,16 @@ package com.ui.main.contract;
 
 import com.elnoren.common.base.BaseContract;
 
-public interface SecondaryContract {
+public interface MainScreenContract {
 
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
 
     }
 
     /**
      * Defines no calls of its own beyond the base presenter contract.
      */
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
 
     }
 

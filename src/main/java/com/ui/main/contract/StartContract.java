@@ -4,12 +4,12 @@ import com.elnoren.common.base.BaseContract;
 import com.elnoren.common.net.bean.Result;
 import com.ui.main.bean.AppStart;
 
-public interface MainContract {
+public interface StartContract {
 
     /**
      * The start-config callback has an empty default, so views may ignore it.
      */
-    interface View2 extends BaseContract.BaseView {
+    interface View extends BaseContract.BaseView {
 
         /**
          * 启动配置回调
@@ -21,9 +21,9 @@ public interface MainContract {
 
 
     /**
-     * Presenter that loads the app start configuration for View2.
+     * Presenter that loads the app start configuration for View.
      */
-    interface Presenter extends BaseContract.BasePresenter<View2> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
 
         /**
          * 请求启动配置
