@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 showToast("请输入正确的手机号");
                 return;
             }
-            // Disabled until onSmsSent or onError2 re-enables it. This blocks duplicate SMS
+            // Disabled until onSmsSent or onSmsFailed re-enables it. This blocks duplicate SMS
             // requests while one is in flight.
             codeButton.setEnabled(false);
             presenter.sendSmsCode(mobile);
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             }
             KeyboardUtils.hideSoftInput(this);
             presenter.loginWithCode(mobileInput.getText().toString(), codeInput.getText().toString(),openId);
-            // Re-enabled by onLoginSuccess for any non-null result, or by onRefreshDone.
+            // Re-enabled by onLoginSuccess for any non-null result, or by onRequestFailed.
             loginButton.setEnabled(false);
         }
     }
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRequestFailed() {
         loginButton.setEnabled(true);
     }
 
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onError2() {
+    public void onSmsFailed() {
         codeButton.setEnabled(true);
         codeButton.setText("获取验证码");
         codeButton.setBackgroundResource(R.drawable.shape_login_btn_bg);

@@ -218,7 +218,7 @@ public class LoginChoiceActivity extends BaseActivity<LoginPresenter> implements
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRequestFailed() {
 
     }
 

@@ -370,7 +370,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRequestFailed() {
         // Called when the bind request fails at the network level, not when the server rejects it.
         ToastUtils.showShort("绑定失败");
     }

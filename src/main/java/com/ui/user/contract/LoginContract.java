@@ -11,12 +11,12 @@ public interface LoginContract {
 
     interface LoginPresenter extends BaseContract.BasePresenter<LoginView>{
         void sendSmsCode(String mobile);
-        void loginWithCode(String mobile, String code, String inviteCode);
+        void loginWithCode(String mobile, String code, String openid);
         /**
-         * Variants with and without an explicit token; type selects the request.
+         * Variants with and without an explicit mobile; type selects the request.
          */
         void submitRequest(int type, Map<String, String> params);
-        void submitRequestWithToken(int type, Map<String, String> params, String token);
+        void submitRequestWithMobile(int type, Map<String, String> params, String mobile);
     }
 
     interface LoginView extends BaseContract.BaseView{
@@ -27,9 +27,9 @@ public interface LoginContract {
         default void onLoginSuccess(Result<User> result){};
         default void onSmsSent(Result<SendSms> result){};
 
-        default void onError2(){};
+        default void onSmsFailed(){};
 
-        default void onRefreshDone(){}
+        default void onRequestFailed(){}
 
     }
 }

@@ -19,7 +19,7 @@ public interface UserInfoContract {
          */
         default void onUserLoaded(Result<User> result){};
 
-        default void onRefreshDone(){}
+        default void onRequestFailed(){}
 
     }
 }

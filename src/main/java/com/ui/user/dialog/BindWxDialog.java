@@ -54,7 +54,7 @@ public class BindWxDialog extends BaseDialog<LoginPresenter> implements LoginCon
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // The mobile read in initView is sent with the authorization data; it is null when no
             // "mobile" key was supplied.
-            presenter.submitRequestWithToken(LoginPresenter.TYPE_MOBILE, data, mobile);
+            presenter.submitRequestWithMobile(LoginPresenter.TYPE_MOBILE, data, mobile);
         }
 
         /**

@@ -52,7 +52,7 @@ public class BindWxPresenter extends BasePresenter<UserInfoContract.UserInfoView
 
                     @Override
                     public void onFailure(Throwable e) {
-                        view.onRefreshDone();
+                        view.onRequestFailed();
                     }
                 });
     }

@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
-                        view.onRefreshDone();
+                        view.onRequestFailed();
                     }
                 });
     }
@@ -90,13 +90,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
-                        view.onRefreshDone();
+                        view.onRequestFailed();
                     }
                 });
     }
 
     @Override
-    public void submitRequestWithToken(int fromType, Map<String, String> data, String token) {
+    public void submitRequestWithMobile(int fromType, Map<String, String> data, String mobile) {
         ParamsMap params = ParamsFactory.create();
         params.put("openid", data.get("openid"));
         params.put("unionId", data.get("unionid"));
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         }
         params.put("platform", 1);
         if (fromType == 2) {
-            params.put("mobile", token);
+            params.put("mobile", mobile);
         }
         AccountApi.getApi().quickLogin(params)
                 .compose(SchedulerTransformer.getTransformer())
@@ -126,7 +126,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
 
                     @Override
                     public void onFailure(Throwable e) {
-                        view.onRefreshDone();
+                        view.onRequestFailed();
                     }
                 });
     }
@@ -157,7 +157,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
-                        view.onError2();
+                        view.onSmsFailed();
                     }
                 });
     }
