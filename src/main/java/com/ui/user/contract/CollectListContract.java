@@ -11,9 +11,9 @@ public interface CollectListContract {
         /**
          * The int argument selects the platform, as with menuType in the activities.
          */
-        void loadPage(int st);
-        void setType(int st);
-        void setOrder(int st);
+        void loadPage(int type);
+        void requestPage(int type);
+        void loadMore(int type);
     }
 
     interface CollectListView extends BaseContract.BaseView{

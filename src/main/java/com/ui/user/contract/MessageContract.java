@@ -11,7 +11,7 @@ public interface MessageContract {
     interface MessagePresenter extends BaseContract.BasePresenter<MessageView>{
         void loadMessages();
         void loadMoreMessages();
-        void markAllRead();
+        void requestMessages();
     }
 
     interface MessageView extends BaseContract.BaseView{

@@ -94,13 +94,13 @@ public class MessageListFragment extends BaseFragment<MessagePresenter> implemen
     }
 
     @Override
-    public void showMessages(Result<List<Message>> listResult, int pageNo) {
+    public void showMessages(Result<List<Message>> listResult, int loadState) {
         // A null result (a failed request) ends the refresh and load-more states as a failure; a
         // failed result only stops the spinner.
         if (null == listResult) {
-            setListData(messageAdapter, refreshLayout, null, pageNo);
+            setListData(messageAdapter, refreshLayout, null, loadState);
         } else if (listResult.isSuccess()) {
-            setListData(messageAdapter, refreshLayout, listResult.getData(), pageNo);
+            setListData(messageAdapter, refreshLayout, listResult.getData(), loadState);
         } else {
             refreshLayout.setRefreshing(false);
         }

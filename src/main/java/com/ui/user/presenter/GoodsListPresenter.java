@@ -26,19 +26,19 @@ public class GoodsListPresenter extends BasePresenter<LastViewListContract.LastV
         pageNo = 1;
         isRefresh = true;
         goodsType = type;
-        setType(goodsType);
+        requestPage(goodsType);
     }
 
     @Override
-    public void setOrder(int type) {
+    public void loadMore(int type) {
         // Loads the next page with the current pageNo; only loadPage resets it to 1.
         isRefresh = false;
         goodsType = type;
-        setType(goodsType);
+        requestPage(goodsType);
     }
 
     @Override
-    public void setType(int type) {
+    public void requestPage(int type) {
         goodsType = type;
         ParamsMap params = ParamsFactory.create();
         params.put("uid", UserPrefs.getInstance().getUid());

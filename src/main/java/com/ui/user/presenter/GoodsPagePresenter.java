@@ -26,20 +26,19 @@ public class GoodsPagePresenter extends BasePresenter<CollectListContract.Collec
         pageNo = 1;
         isRefresh = true;
         goodsType = type;
-        setType(goodsType);
+        requestPage(goodsType);
     }
 
     @Override
-    public void setOrder(int type) {
-        // Loads the next page: pageNo is kept and isRefresh is cleared. Despite the name, nothing
-        // here sorts.
+    public void loadMore(int type) {
+        // Loads the next page: pageNo is kept and isRefresh is cleared.
         isRefresh = false;
         goodsType = type;
-        setType(goodsType);
+        requestPage(goodsType);
     }
 
     @Override
-    public void setType(int type) {
+    public void requestPage(int type) {
         goodsType = type;
         ParamsMap params = ParamsFactory.create();
         params.put("uid", UserPrefs.getInstance().getUid());

@@ -29,18 +29,18 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
     public void loadMessages() {
         pageNo = 1;
         isRefresh = true;
-        // Despite its name, markAllRead fetches the current page of messages.
-        markAllRead();
+        // requestMessages fetches the current page of messages.
+        requestMessages();
     }
 
     @Override
     public void loadMoreMessages() {
         isRefresh = false;
-        markAllRead();
+        requestMessages();
     }
 
     @Override
-    public void markAllRead() {
+    public void requestMessages() {
         ParamsMap params = ParamsFactory.create();
         params.put("userId", UserPrefs.getInstance().getUid());
         params.put("msgType", msgType);
