@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
         String menuNormalIcon = AppConfig.getString("menuNormalIcon");
         AppStart.NavigationBean navigationBean = AppConfig.get("navigation", AppStart.NavigationBean.class);
         // The title is null when no navigation config is stored, which hides the extra tab.
-        String navTile = navigationBean != null ? navigationBean.getNavigationText() : null;
+        String navTitle = navigationBean != null ? navigationBean.getNavigationText() : null;
 
         if (navigationBean != null) {
             navigationUrl = navigationBean.getNavigationUrl();
@@ -222,13 +222,13 @@ public class MainActivity extends BaseActivity<MainPresenter>
         tabTitles.add("搜索");
 
         // 特定节点（ICON及标题都不为空时显示）
-        if (navIcon != null && !StringUtils.isEmpty(navTile)) {
+        if (navIcon != null && !StringUtils.isEmpty(navTitle)) {
             // Inserted at index 2, so it sits in the middle: home, search, this, category, mine.
             fragments.add(MainFragment5.newInstance());
             normalIcons.add(navIcon);
             // One drawable serves both states, so this tab looks the same when selected.
             pressedIcons.add(navIcon);
-            tabTitles.add(navTile);
+            tabTitles.add(navTitle);
         }
 
         // 分类

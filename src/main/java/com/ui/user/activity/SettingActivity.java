@@ -153,13 +153,13 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvLogout:
-                AlertDialog.Builder logDialog = new AlertDialog.Builder(SettingActivity.this);
-                logDialog.setTitle("提示");
-                logDialog.setMessage("是否退出登录?");
+                AlertDialog.Builder logoutDialog = new AlertDialog.Builder(SettingActivity.this);
+                logoutDialog.setTitle("提示");
+                logoutDialog.setMessage("是否退出登录?");
                 //确定按钮
-                logDialog.setPositiveButton("确定", this::logout);
-                logDialog.setNegativeButton("关闭", SettingActivity::dismissLogoutDialog);
-                logDialog.show();
+                logoutDialog.setPositiveButton("确定", this::logout);
+                logoutDialog.setNegativeButton("关闭", SettingActivity::dismissLogoutDialog);
+                logoutDialog.show();
                 break;
             case R.id.rlCache:
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);

@@ -9,7 +9,7 @@ import java.util.Map;
 public interface UserInfoContract {
 
     interface UserInfoPresenter extends BaseContract.BasePresenter<UserInfoView>{
-        void updateUserInfo(Map<String, String> map, String id);
+        void updateUserInfo(Map<String, String> data, String mobile);
     }
 
     interface UserInfoView extends BaseContract.BaseView{
