@@ -25,7 +25,7 @@ public class BindWxPresenter extends BasePresenter<UserInfoContract.UserInfoView
         params.put("unionId", data.get("unionid"));
         params.put("nickname", data.get("name"));
         // fromType 2 goes together with the mobile number, the same pairing LoginPresenter uses.
-        params.put("fromType", 2);
+        params.put("fromType", LoginPresenter.TYPE_MOBILE);
         String icon = data.get("iconurl");
         if (!StringUtils.isEmpty(icon)) {
             // Spaces are stripped from the avatar address; a null or empty icon is left out of the

@@ -108,7 +108,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
             params.put("avatar", icon);
         }
         params.put("platform", 1);
-        if (fromType == 2) {
+        if (fromType == TYPE_MOBILE) {
             params.put("mobile", mobile);
         }
         AccountApi.getApi().quickLogin(params)

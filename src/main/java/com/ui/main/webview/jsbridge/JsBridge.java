@@ -17,6 +17,7 @@ import com.elnoren.common.net.bean.Result;
 import com.elnoren.common.net.utils.ParamsMap;
 import com.tencent.smtt.sdk.WebView;
 import com.ui.user.bean.User;
+import com.ui.user.presenter.LoginPresenter;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
@@ -174,7 +175,7 @@ public class JsBridge {
         params.put("openid", map.get("openid"));
         params.put("unionId", map.get("unionid"));
         params.put("nickname", map.get("name"));
-        params.put("fromType", 2);
+        params.put("fromType", LoginPresenter.TYPE_MOBILE);
         String avatar = map.get("iconurl");
         if (!StringUtils.isEmpty(avatar)) {
             // Spaces are removed from the avatar URL; an empty avatar is left out completely.
