@@ -266,8 +266,8 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
         // name stays on screen.
         AccountApi.getApi().checkUpgrade(params).compose(SchedulerTransformer.getTransformer()).subscribe(new BaseObserver() {
             @Override
-            public void onSuccess(Object o) {
-                handleResult((Result<RespUpdate>) o);
+            public void onSuccess(Object data) {
+                handleResult((Result<RespUpdate>) data);
             }
 
             public void handleResult(Result<RespUpdate> result) {

@@ -40,8 +40,8 @@ public class BindWxPresenter extends BasePresenter<UserInfoContract.UserInfoView
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<User>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<User>) data);
                     }
 
                     public void handleResult(Result<User> result) {

@@ -50,8 +50,8 @@ public class GoodsListPresenter extends BasePresenter<LastViewListContract.LastV
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleList((List<GoodsItem.ListBean>) o);
+                    public void onSuccess(Object data) {
+                        handleList((List<GoodsItem.ListBean>) data);
                     }
 
                     public void handleList(List<GoodsItem.ListBean> list) {

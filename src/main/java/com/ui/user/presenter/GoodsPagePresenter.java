@@ -51,8 +51,8 @@ public class GoodsPagePresenter extends BasePresenter<CollectListContract.Collec
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleList((List<GoodsItem.ListBean>) o);
+                    public void onSuccess(Object data) {
+                        handleList((List<GoodsItem.ListBean>) data);
                     }
 
                     public void handleList(List<GoodsItem.ListBean> list) {

@@ -40,8 +40,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<User>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<User>) data);
                     }
 
                     public void handleResult(Result<User> result) {
@@ -78,8 +78,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<User>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<User>) data);
                     }
 
                     public void handleResult(Result<User> result) {
@@ -116,8 +116,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<User>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<User>) data);
                     }
 
                     public void handleResult(Result<User> result) {
@@ -145,8 +145,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<SendSms>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<SendSms>) data);
                     }
 
                     public void handleResult(Result<SendSms> result) {

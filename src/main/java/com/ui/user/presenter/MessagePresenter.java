@@ -50,8 +50,8 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<List<Message>>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<List<Message>>) data);
                     }
 
                     public void handleResult(Result<List<Message>> result) {
