@@ -24,7 +24,7 @@ import com.elnoren.common.base.BaseFragment;
 import com.elnoren.common.config.AppConfig;
 import com.elnoren.common.cache.UserPrefs;
 import com.ui.main.bean.AppStart;
-import com.ui.main.contract.SecondaryContract;
+import com.ui.main.contract.MainScreenContract;
 import com.ui.main.dialog.AgreeDialog;
 import com.ui.main.presenter.MainPresenter;
 import com.ui.menu1.dialog.ActivityDialog;
@@ -43,7 +43,7 @@ import java.util.List;
 
 @Route(path = "/main/MainActivity")
 public class MainActivity extends BaseActivity<MainPresenter>
-        implements SecondaryContract.View2 {
+        implements MainScreenContract.View {
 
 
     private BottomBarLayout bottomBar;
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity<MainPresenter>
         String menuNormalIcon = AppConfig.getString("menuNormalIcon");
         AppStart.NavigationBean navigationBean = AppConfig.get("navigation", AppStart.NavigationBean.class);
         // The title is null when no navigation config is stored, which hides the extra tab.
-        String navTile = navigationBean != null ? navigationBean.getNavigationText() : null;
+        String navTitle = navigationBean != null ? navigationBean.getNavigationText() : null;
 
         if (navigationBean != null) {
             navigationUrl = navigationBean.getNavigationUrl();
@@ -222,13 +222,13 @@ public class MainActivity extends BaseActivity<MainPresenter>
         tabTitles.add("搜索");
 
         // 特定节点（ICON及标题都不为空时显示）
-        if (navIcon != null && !StringUtils.isEmpty(navTile)) {
+        if (navIcon != null && !StringUtils.isEmpty(navTitle)) {
             // Inserted at index 2, so it sits in the middle: home, search, this, category, mine.
             fragments.add(MainFragment5.newInstance());
             normalIcons.add(navIcon);
             // One drawable serves both states, so this tab looks the same when selected.
             pressedIcons.add(navIcon);
-            tabTitles.add(navTile);
+            tabTitles.add(navTitle);
         }
 
         // 分类

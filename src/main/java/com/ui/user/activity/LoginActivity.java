@@ -34,7 +34,6 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -78,11 +77,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void initView(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
-        mobileInput = (CleanableEditText) findViewById(R.id.etMobile);
-        codeInput = (EditText) findViewById(R.id.etCode);
-        codeButton = (TextView) findViewById(R.id.tvCode);
-        loginButton = (Button) findViewById(R.id.btnLogIn);
-        agreementText = (TextView) findViewById(R.id.tvAgreement);
+        mobileInput = findViewById(R.id.etMobile);
+        codeInput = findViewById(R.id.etCode);
+        codeButton = findViewById(R.id.tvCode);
+        loginButton = findViewById(R.id.btnLogIn);
+        agreementText = findViewById(R.id.tvAgreement);
     }
 
     @Override
@@ -186,7 +185,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 showToast("请输入正确的手机号");
                 return;
             }
-            // Disabled until onSmsSent or onError2 re-enables it. This blocks duplicate SMS
+            // Disabled until onSmsSent or onSmsFailed re-enables it. This blocks duplicate SMS
             // requests while one is in flight.
             codeButton.setEnabled(false);
             presenter.sendSmsCode(mobile);
@@ -206,7 +205,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             }
             KeyboardUtils.hideSoftInput(this);
             presenter.loginWithCode(mobileInput.getText().toString(), codeInput.getText().toString(),openId);
-            // Re-enabled by onLoginSuccess for any non-null result, or by onRefreshDone.
+            // Re-enabled by onLoginSuccess for any non-null result, or by onRequestFailed.
             loginButton.setEnabled(false);
         }
     }
@@ -253,7 +252,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRequestFailed() {
         loginButton.setEnabled(true);
     }
 
@@ -277,7 +276,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     .intervalRange(1L, 60, 0L, 1L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext((Consumer<Long>) elapsedTime -> updateCountdown(60, elapsedTime))
+                    .doOnNext(elapsedTime -> updateCountdown(60, elapsedTime))
                     .doOnComplete(this::resetCodeButton)
                     .subscribe();
         } else {
@@ -299,7 +298,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onError2() {
+    public void onSmsFailed() {
         codeButton.setEnabled(true);
         codeButton.setText("获取验证码");
         codeButton.setBackgroundResource(R.drawable.shape_login_btn_bg);

@@ -47,7 +47,6 @@ import com.utils.UpdateChecker;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
@@ -154,13 +153,13 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvLogout:
-                AlertDialog.Builder logDialog = new AlertDialog.Builder(SettingActivity.this);
-                logDialog.setTitle("提示");
-                logDialog.setMessage("是否退出登录?");
+                AlertDialog.Builder logoutDialog = new AlertDialog.Builder(SettingActivity.this);
+                logoutDialog.setTitle("提示");
+                logoutDialog.setMessage("是否退出登录?");
                 //确定按钮
-                logDialog.setPositiveButton("确定", this::logout);
-                logDialog.setNegativeButton("关闭", SettingActivity::dismissLogoutDialog);
-                logDialog.show();
+                logoutDialog.setPositiveButton("确定", this::logout);
+                logoutDialog.setNegativeButton("关闭", SettingActivity::dismissLogoutDialog);
+                logoutDialog.show();
                 break;
             case R.id.rlCache:
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -223,7 +222,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
         dialog.dismiss();
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             clearDiskCacheTask(emitter);
-        }).compose(SchedulerTransformer.getTransformer()).subscribe((Consumer<String>) s -> {
+        }).compose(SchedulerTransformer.getTransformer()).subscribe(s -> {
             onCacheCleared(s);
         });
     }
@@ -267,8 +266,8 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
         // name stays on screen.
         AccountApi.getApi().checkUpgrade(params).compose(SchedulerTransformer.getTransformer()).subscribe(new BaseObserver() {
             @Override
-            public void onSuccess(Object o) {
-                handleResult((Result<RespUpdate>) o);
+            public void onSuccess(Object data) {
+                handleResult((Result<RespUpdate>) data);
             }
 
             public void handleResult(Result<RespUpdate> result) {
@@ -326,7 +325,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
                 @Override
                 public void run() {
                     hideLoading();
-                    ((BindWxPresenter) presenter).updateUserInfo(data, UserPrefs.getInstance().getMobile());
+                    presenter.updateUserInfo(data, UserPrefs.getInstance().getMobile());
                 }
             });
         }
@@ -371,7 +370,7 @@ public class SettingActivity extends BaseActivity<BindWxPresenter> implements Us
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRequestFailed() {
         // Called when the bind request fails at the network level, not when the server rejects it.
         ToastUtils.showShort("绑定失败");
     }

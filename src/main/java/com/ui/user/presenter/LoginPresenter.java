@@ -40,8 +40,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<User>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<User>) data);
                     }
 
                     public void handleResult(Result<User> result) {
@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
-                        view.onRefreshDone();
+                        view.onRequestFailed();
                     }
                 });
     }
@@ -78,8 +78,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<User>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<User>) data);
                     }
 
                     public void handleResult(Result<User> result) {
@@ -90,13 +90,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
-                        view.onRefreshDone();
+                        view.onRequestFailed();
                     }
                 });
     }
 
     @Override
-    public void submitRequestWithToken(int fromType, Map<String, String> data, String token) {
+    public void submitRequestWithMobile(int fromType, Map<String, String> data, String mobile) {
         ParamsMap params = ParamsFactory.create();
         params.put("openid", data.get("openid"));
         params.put("unionId", data.get("unionid"));
@@ -108,16 +108,16 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
             params.put("avatar", icon);
         }
         params.put("platform", 1);
-        if (fromType == 2) {
-            params.put("mobile", token);
+        if (fromType == TYPE_MOBILE) {
+            params.put("mobile", mobile);
         }
         AccountApi.getApi().quickLogin(params)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<User>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<User>) data);
                     }
 
                     public void handleResult(Result<User> result) {
@@ -126,7 +126,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
 
                     @Override
                     public void onFailure(Throwable e) {
-                        view.onRefreshDone();
+                        view.onRequestFailed();
                     }
                 });
     }
@@ -145,8 +145,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((Result<SendSms>) o);
+                    public void onSuccess(Object data) {
+                        handleResult((Result<SendSms>) data);
                     }
 
                     public void handleResult(Result<SendSms> result) {
@@ -157,7 +157,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
-                        view.onError2();
+                        view.onSmsFailed();
                     }
                 });
     }

@@ -17,6 +17,7 @@ import com.elnoren.common.net.bean.Result;
 import com.elnoren.common.net.utils.ParamsMap;
 import com.tencent.smtt.sdk.WebView;
 import com.ui.user.bean.User;
+import com.ui.user.presenter.LoginPresenter;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
@@ -129,24 +130,24 @@ public class JsBridge {
         UMShareAPI.get(activityRef.get()).setShareConfig(config);
         UMShareAPI.get(activityRef.get()).getPlatformInfo(activityRef.get(), SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
             // Only a completed login leads to binding; an error or a cancel is dropped without
             // telling the page.
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                bindWeChatAccount(map, mobile);
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                bindWeChatAccount(data, mobile);
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
 
             }
         });
@@ -174,7 +175,7 @@ public class JsBridge {
         params.put("openid", map.get("openid"));
         params.put("unionId", map.get("unionid"));
         params.put("nickname", map.get("name"));
-        params.put("fromType", 2);
+        params.put("fromType", LoginPresenter.TYPE_MOBILE);
         String avatar = map.get("iconurl");
         if (!StringUtils.isEmpty(avatar)) {
             // Spaces are removed from the avatar URL; an empty avatar is left out completely.
