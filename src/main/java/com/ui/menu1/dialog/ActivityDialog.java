@@ -32,12 +32,12 @@ public class ActivityDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         // With no bundle both URLs stay null, so the image load gets null and a tap only dismisses
         // the dialog.
-        if (paramBundle != null) {
-            this.activityImageUrl = paramBundle.getString("activityImage");
-            this.activityUrl = paramBundle.getString("activityUrl");
+        if (savedInstanceState != null) {
+            this.activityImageUrl = savedInstanceState.getString("activityImage");
+            this.activityUrl = savedInstanceState.getString("activityUrl");
         }
         this.activityImageView = ((ImageView) this.rootView.findViewById(R.id.ivActivity));
         this.closeImageView = ((ImageView) this.rootView.findViewById(R.id.ivClose));
@@ -54,22 +54,22 @@ public class ActivityDialog extends BaseDialog {
 
     @Override
     protected void initListener() {
-        this.activityImageView.setOnClickListener(paramView -> onActivityClick(paramView));
-        this.closeImageView.setOnClickListener(paramView -> onCloseClick(paramView));
+        this.activityImageView.setOnClickListener(view -> onActivityClick(view));
+        this.closeImageView.setOnClickListener(view -> onCloseClick(view));
     }
 
     /**
      * Dismisses before navigating, so the dialog closes even when activityUrl is empty and no page
      * opens.
      */
-    private void onActivityClick(View paramView) {
+    private void onActivityClick(View view) {
         dismiss();
         if (!StringUtils.isEmpty(activityUrl)) {
             ARouter.getInstance().build("/main/CommonWebViewActivity").withString("url", this.activityUrl).navigation();
         }
     }
 
-    private void onCloseClick(View paramView) {
+    private void onCloseClick(View view) {
         dismiss();
     }
 }

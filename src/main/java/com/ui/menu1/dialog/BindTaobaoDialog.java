@@ -28,7 +28,7 @@ public class BindTaobaoDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         this.logoImageView = ((ImageView) this.rootView.findViewById(R.id.ivLogo));
         this.authButton = ((Button) this.rootView.findViewById(R.id.btnAuth));
     }
@@ -44,22 +44,22 @@ public class BindTaobaoDialog extends BaseDialog {
 
     @Override
     protected void initListener() {
-        this.authButton.setOnClickListener(paramView -> onAuthButtonClick(paramView));
+        this.authButton.setOnClickListener(view -> onAuthButtonClick(view));
     }
 
     /**
      * Copies the field to a local before the null check; with no listener set, a tap does nothing
      * and the dialog stays open.
      */
-    private void onAuthButtonClick(View paramView) {
+    private void onAuthButtonClick(View view) {
         OnAuthClickListener localOnAuthClickListener = this.authListener;
         if (localOnAuthClickListener != null) {
             localOnAuthClickListener.onAuthClick();
         }
     }
 
-    public void setAuthListener(BindTaobaoDialog.OnAuthClickListener paramOnAuthClickListener) {
-        this.authListener = paramOnAuthClickListener;
+    public void setAuthListener(BindTaobaoDialog.OnAuthClickListener listener) {
+        this.authListener = listener;
     }
 
     public static interface OnAuthClickListener {

@@ -78,9 +78,9 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      * When hidden, the banner is stopped; when shown again, the bar state is restored from
      * selectedPosition and login state is rechecked, since the user may have signed in meanwhile.
      */
-    public void onHiddenChanged(boolean paramBoolean) {
-        super.onHiddenChanged(paramBoolean);
-        if (paramBoolean) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
             RecommendListFragment recommendListFragment = this.recommendFragment;
             if (recommendListFragment != null) {
                 recommendListFragment.stopHeaderAnimation();
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         }
     }
 
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         this.searchLayout = ((LinearLayout) this.rootView.findViewById(R.id.llSearch));
         this.titleLayout = ((LinearLayout) this.rootView.findViewById(R.id.llTitle));
         this.sortImageView = ((ImageView) this.rootView.findViewById(R.id.ivSort));
@@ -142,24 +142,24 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         this.presenter.loadCategories();
     }
 
-    private static void onSearchClick(View paramView) {
+    private static void onSearchClick(View view) {
         ARouter.getInstance().build("/search/SearchActivity").navigation();
     }
 
     protected void initListener() {
-        this.searchLayout.setOnClickListener(paramView -> onSearchClick(paramView));
+        this.searchLayout.setOnClickListener(view -> onSearchClick(view));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int paramAnonymousInt) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Only page 0 shows the bar color from events and runs the banner; leaving it stops
             // the banner so it does not keep running off screen.
-            public void onPageSelected(int paramAnonymousInt) {
-                HomeFragment.this.selectedPosition = paramAnonymousInt;
-                if (paramAnonymousInt == 0) {
+            public void onPageSelected(int position) {
+                HomeFragment.this.selectedPosition = position;
+                if (position == 0) {
                     if (HomeFragment.this.recommendFragment != null)
                         HomeFragment.this.recommendFragment.startHeaderAnimation();
                     HomeFragment.this.titleLayout.setBackgroundColor(ColorUtils.string2Int(HomeFragment.this.statusBarColor));
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
                 }
             }
         });
-        this.sortImageView.setOnClickListener(paramView -> onSortClick(paramView));
+        this.sortImageView.setOnClickListener(view -> onSortClick(view));
         // Selected tab is bold, unselected tabs use the normal typeface
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabSelected(TabLayout.Tab tab) {
@@ -194,21 +194,21 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        this.errorTextView.setOnClickListener(paramView -> onRetryClick(paramView));
+        this.errorTextView.setOnClickListener(view -> onRetryClick(view));
         LiveEventBus.
                 get(AppConstants.EventKeys.refreshHomeColorKey, String.class).
-                observe(this, paramString -> updateBarColor(paramString));
-        this.noLoginImageView.setOnClickListener(paramView -> onLoginClick(paramView));
+                observe(this, color -> updateBarColor(color));
+        this.noLoginImageView.setOnClickListener(view -> onLoginClick(view));
         LiveEventBus.
                 get(AppConstants.EventKeys.sortClickKey, Integer.class).
-                observe(this, paramInteger -> switchPage(paramInteger));
+                observe(this, position -> switchPage(position));
     }
 
-    private void onSortClick(View paramView) {
+    private void onSortClick(View view) {
         showPopupWindow(this.categoryPopup, this.searchLayout, 0, 0);
     }
 
-    private void onRetryClick(View paramView) {
+    private void onRetryClick(View view) {
         this.presenter.loadCategories();
     }
 
@@ -216,11 +216,11 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      * An event that arrives while another page is showing is not stored, so returning to page 0
      * reapplies the older statusBarColor.
      */
-    private void updateBarColor(String paramString) {
+    private void updateBarColor(String color) {
         if (this.viewPager.getCurrentItem() == 0) {
-            this.statusBarColor = paramString;
-            this.titleLayout.setBackgroundColor(ColorUtils.string2Int(paramString));
-            this.searchLayout.setBackgroundColor(ColorUtils.string2Int(paramString));
+            this.statusBarColor = color;
+            this.titleLayout.setBackgroundColor(ColorUtils.string2Int(color));
+            this.searchLayout.setBackgroundColor(ColorUtils.string2Int(color));
         } else {
             RecommendListFragment recommendListFragment = this.recommendFragment;
             if (recommendListFragment != null) {
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         }
     }
 
-    private static void onLoginClick(View paramView) {
+    private static void onLoginClick(View view) {
         LoginChecker.checkLogin();
     }
 
@@ -237,27 +237,27 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      * The Integer from the event is unboxed without a null check; an index beyond the adapter's
      * count is clamped by ViewPager.
      */
-    private void switchPage(Integer paramInteger) {
-        this.viewPager.setCurrentItem(paramInteger.intValue());
+    private void switchPage(Integer position) {
+        this.viewPager.setCurrentItem(position.intValue());
     }
 
     /**
      * Page i takes category i; the first category's id and name are not passed to the recommend
      * fragment, only its title is used.
      */
-    public void onCategoriesLoaded(List<Category> paramList) {
+    public void onCategoriesLoaded(List<Category> categories) {
         this.errorTextView.setVisibility(View.GONE);
         this.viewPager.setVisibility(View.VISIBLE);
         // A null list leaves the pager visible but empty and the error view hidden.
-        if (paramList == null) {
+        if (categories == null) {
             return;
         }
         categoryLoop:
         for (int i = 0; ; i++) {
-            if (i >= paramList.size()) {
+            if (i >= categories.size()) {
                 break categoryLoop;
             }
-            Category category = paramList.get(i);
+            Category category = categories.get(i);
             // The first tab is the recommend list, the others are per-category lists
             if (i == 0) {
                 this.fragments.add(this.recommendFragment);
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         this.tabLayout.setupWithViewPager(this.viewPager);
         HomeSortPopup homeSortPopup = this.categoryPopup;
         if (homeSortPopup != null) {
-            homeSortPopup.showCategories(paramList);
+            homeSortPopup.showCategories(categories);
         }
     }
 
@@ -306,15 +306,15 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      * Example: with a 2000px-high screen and an anchor whose bottom is at 300px, the popup height
      * is set to 1700px.
      */
-    public static void showPopupWindow(PopupWindow paramPopupWindow, View paramView, int paramInt1, int paramInt2) {
+    public static void showPopupWindow(PopupWindow popup, View anchor, int xOffset, int yOffset) {
         // On API 24+ limit the popup height to the screen space below the anchor
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
-            paramView.getGlobalVisibleRect(rect);
-            paramPopupWindow.setHeight(paramView.getResources().getDisplayMetrics().heightPixels - rect.bottom);
-            paramPopupWindow.showAsDropDown(paramView, paramInt1, paramInt2);
+            anchor.getGlobalVisibleRect(rect);
+            popup.setHeight(anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom);
+            popup.showAsDropDown(anchor, xOffset, yOffset);
         } else {
-            paramPopupWindow.showAsDropDown(paramView, paramInt1, paramInt2);
+            popup.showAsDropDown(anchor, xOffset, yOffset);
         }
     }
 }

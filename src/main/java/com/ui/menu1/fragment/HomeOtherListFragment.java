@@ -38,12 +38,12 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
      * Both keys are optional; a missing id leaves categoryId at 0 and a missing keyWord leaves
      * keyword null.
      */
-    protected void initView(Bundle paramBundle) {
-        if (paramBundle != null) {
-            if (paramBundle.containsKey("id"))
-                this.categoryId = paramBundle.getInt("id");
-            if (paramBundle.containsKey("keyWord"))
-                this.keyword = paramBundle.getString("keyWord");
+    protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("id"))
+                this.categoryId = savedInstanceState.getInt("id");
+            if (savedInstanceState.containsKey("keyWord"))
+                this.keyword = savedInstanceState.getString("keyWord");
         }
         this.refreshLayout = ((SwipeRefreshLayout) this.rootView.findViewById(R.id.refreshLayout));
         this.recyclerView = ((RecyclerView) this.rootView.findViewById(R.id.rvRecyclerView));
@@ -52,8 +52,8 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
     /**
      * The spinner is shown before the first request; setListData is expected to hide it again.
      */
-    public void onLazyLoad(@Nullable Bundle paramBundle) {
-        super.onLazyLoad(paramBundle);
+    public void onLazyLoad(@Nullable Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         this.refreshLayout.setRefreshing(true);
         this.presenter.loadData();
     }
@@ -85,7 +85,7 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
         BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
         if (baseLoadMoreModule != null)
             baseLoadMoreModule.setOnLoadMoreListener(() -> loadMoreData());
-        this.adapter.setOnItemClickListener((paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt) -> onItemClick(paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt));
+        this.adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     /**
@@ -100,8 +100,8 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
      * getItem can return null for a position outside the data, so the click is ignored in that
      * case.
      */
-    private void onItemClick(BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt) {
-        GoodsItem.ListBean listBean = (GoodsItem.ListBean) this.adapter.getItem(paramInt);
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GoodsItem.ListBean listBean = (GoodsItem.ListBean) this.adapter.getItem(position);
         if (listBean == null)
             return;
         EventTracker.track("shangpin", "首页商品点击");
@@ -109,12 +109,12 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
     }
 
     @Override
-    public void onItemClick(GoodsItem paramGoodsItem, int paramInt) {
-        if (paramGoodsItem == null) {
-            setListData(this.adapter, this.refreshLayout, null, paramInt);
+    public void onItemClick(GoodsItem goods, int loadType) {
+        if (goods == null) {
+            setListData(this.adapter, this.refreshLayout, null, loadType);
         } else {
-            List<GoodsItem.ListBean> list = paramGoodsItem.getList();
-            setListData(this.adapter, this.refreshLayout, list, paramInt);
+            List<GoodsItem.ListBean> list = goods.getList();
+            setListData(this.adapter, this.refreshLayout, list, loadType);
         }
     }
 }

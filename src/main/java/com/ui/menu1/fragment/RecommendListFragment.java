@@ -44,13 +44,13 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
         return R.layout.view_base_recyclerview;
     }
 
-    protected void initView(Bundle paramBundle) {
+    protected void initView(Bundle savedInstanceState) {
         this.refreshLayout = ((SwipeRefreshLayout) this.rootView.findViewById(R.id.refreshLayout));
         this.recyclerView = ((RecyclerView) this.rootView.findViewById(R.id.rvRecyclerView));
     }
 
-    public void onLazyLoad(@Nullable Bundle paramBundle) {
-        super.onLazyLoad(paramBundle);
+    public void onLazyLoad(@Nullable Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         this.refreshLayout.setRefreshing(true);
         this.presenter.selectCategory(this.selectedType);
     }
@@ -93,7 +93,7 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
                     RecommendListFragment.this.presenter.loadSubCategories(RecommendListFragment.this.selectedType);
                 }
             });
-        this.adapter.setOnItemClickListener((paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt) -> onItemClick(paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt));
+        this.adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         this.headerView.setOnMenuClickListener(new HomeHeaderView.OnMenuClickListener() {
             // A menu tap changes the type and reloads right away, without showing the refresh
             // spinner.
@@ -114,8 +114,8 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
         });
     }
 
-    private void onItemClick(BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt) {
-        GoodsItem.ListBean listBean = (GoodsItem.ListBean) this.adapter.getItem(paramInt);
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GoodsItem.ListBean listBean = (GoodsItem.ListBean) this.adapter.getItem(position);
         if (listBean == null) {
             return;
         }
@@ -124,12 +124,12 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
     }
 
     @Override
-    public void onItemClick(GoodsItem paramGoodsItem, int paramInt) {
-        if (paramGoodsItem == null) {
-            setListData(this.adapter, this.refreshLayout, null, paramInt);
+    public void onItemClick(GoodsItem goods, int loadType) {
+        if (goods == null) {
+            setListData(this.adapter, this.refreshLayout, null, loadType);
         } else {
-            List<GoodsItem.ListBean> list = paramGoodsItem.getList();
-            setListData(this.adapter, this.refreshLayout, list, paramInt);
+            List<GoodsItem.ListBean> list = goods.getList();
+            setListData(this.adapter, this.refreshLayout, list, loadType);
         }
     }
 
