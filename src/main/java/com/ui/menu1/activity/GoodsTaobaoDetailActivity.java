@@ -562,18 +562,18 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
         alibcLogin.logout(new AlibcLoginCallback() {
 
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int code, String openId, String nick) {
                 //退出成功后调用登录
                 alibcLogin.showLogin(new AlibcLoginCallback() {
                     @Override
-                    public void onSuccess(int i, String s, String s1) {
+                    public void onSuccess(int code, String openId, String nick) {
                         Intent intent = new Intent();
                         intent.setClass(GoodsTaobaoDetailActivity.this, OauthActivity.class);
                         startActivityForResult(intent, 11);
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
                     }
                 });
             }

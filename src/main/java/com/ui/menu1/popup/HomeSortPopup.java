@@ -71,15 +71,14 @@ public class HomeSortPopup extends BasePopup {
     @Override
     protected void initListener() {
         closeView.setOnClickListener(view -> onCloseClick(view));
-        // BaseQuickAdapter reports the clicked position as i. That position is what onItemClick
-        // posts.
-        sortAdapter.setOnItemClickListener((adapter, view, i) -> onItemClick(adapter, view, i));
+        // BaseQuickAdapter reports the clicked position. That position is what onItemClick posts.
+        sortAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
-    private void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The adapter position is posted, not a Category. Listeners must index into the same list
         // passed to showCategories, in the same order.
-        LiveEventBus.get(AppConstants.EventKeys.sortClickKey, Integer.class).post(i);
+        LiveEventBus.get(AppConstants.EventKeys.sortClickKey, Integer.class).post(position);
         dismiss();
     }
 

@@ -284,8 +284,8 @@ public class MainFragment4 extends BaseFragment<UserPresenter> implements UserCo
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
-                                AlibcLogger.e("MainActivity", "code=" + i + ", msg=" + s);
+                            public void onFailure(int code, String msg) {
+                                AlibcLogger.e("MainActivity", "code=" + code + ", msg=" + msg);
                             }
                         });
             } else {
@@ -301,8 +301,8 @@ public class MainFragment4 extends BaseFragment<UserPresenter> implements UserCo
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
-                                AlibcLogger.e("MainActivity", "code=" + i + ", msg=" + s);
+                            public void onFailure(int code, String msg) {
+                                AlibcLogger.e("MainActivity", "code=" + code + ", msg=" + msg);
                             }
                         });
             }

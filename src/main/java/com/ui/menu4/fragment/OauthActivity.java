@@ -65,12 +65,12 @@ public class OauthActivity extends BaseActivity {
         }, new WebChromeClient(), null, null, exParams,
                 new AlibcTradeCallback() {
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
                         //打开电商组件，用户操作中错误信息回调。code：错误码；msg：错误信息
-                        AlibcLogger.e("WebViewActivity", "code=" + i + ", msg=" + s);
+                        AlibcLogger.e("WebViewActivity", "code=" + code + ", msg=" + msg);
                         // Only error code -1 is shown to the user; all failures are logged.
-                        if(i==-1){
-                            Toast.makeText(OauthActivity.this, s, Toast.LENGTH_SHORT).show();
+                        if(code==-1){
+                            Toast.makeText(OauthActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
