@@ -41,8 +41,8 @@ public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implem
                 titleBar.setTitle(title);
             }
         }
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rvRecyclerView);
+        swipeRefreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rvRecyclerView);
     }
 
     @Override

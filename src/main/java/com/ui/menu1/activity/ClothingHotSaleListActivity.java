@@ -39,8 +39,8 @@ public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> imp
                 titleBar.setTitle(title);
             }
         }
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rvRecyclerView);
+        swipeRefreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rvRecyclerView);
     }
 
     @Override

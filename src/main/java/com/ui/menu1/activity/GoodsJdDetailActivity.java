@@ -147,29 +147,29 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
             finish();
             return;
         }
-        scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
-        ivImg = (ImageView) findViewById(R.id.ivImg);
-        tvDetailTitle = (TextView) findViewById(R.id.tvDetailTitle);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivShare = (ImageView) findViewById(R.id.ivShare);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvEndPrice = (TextView) findViewById(R.id.tvEndPrice);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvSale = (TextView) findViewById(R.id.tvSale);
-        tvCouponMoney = (TextView) findViewById(R.id.tvCouponMoney);
-        tvCouponExplain = (TextView) findViewById(R.id.tvCouponExplain);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvOpenJd = (TextView) findViewById(R.id.tvOpenJd);
-        tvCollection = (TextView) findViewById(R.id.tvCollection);
-        tvTkmoney = (TextView) findViewById(R.id.tvTkmoney);
+        ivImg = findViewById(R.id.ivImg);
+        tvDetailTitle = findViewById(R.id.tvDetailTitle);
+        ivBack = findViewById(R.id.ivBack);
+        ivShare = findViewById(R.id.ivShare);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvEndPrice = findViewById(R.id.tvEndPrice);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvSale = findViewById(R.id.tvSale);
+        tvCouponMoney = findViewById(R.id.tvCouponMoney);
+        tvCouponExplain = findViewById(R.id.tvCouponExplain);
+        tvTime = findViewById(R.id.tvTime);
+        tvOpenJd = findViewById(R.id.tvOpenJd);
+        tvCollection = findViewById(R.id.tvCollection);
+        tvTkmoney = findViewById(R.id.tvTkmoney);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvHome = (TextView) findViewById(R.id.tvHome);
-        tvBuy = (TextView) findViewById(R.id.tvBuy);
+        toolbar = findViewById(R.id.toolbar);
+        tvHome = findViewById(R.id.tvHome);
+        tvBuy = findViewById(R.id.tvBuy);
 
-        llShare = (LinearLayout) findViewById(R.id.llShare);
-        llOpenJd = (LinearLayout) findViewById(R.id.llOpenJd);
+        llShare = findViewById(R.id.llShare);
+        llOpenJd = findViewById(R.id.llOpenJd);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class ActivityDialog extends BaseDialog {
             this.activityImageUrl = savedInstanceState.getString("activityImage");
             this.activityUrl = savedInstanceState.getString("activityUrl");
         }
-        this.activityImageView = ((ImageView) this.rootView.findViewById(R.id.ivActivity));
-        this.closeImageView = ((ImageView) this.rootView.findViewById(R.id.ivClose));
+        this.activityImageView = this.rootView.findViewById(R.id.ivActivity);
+        this.closeImageView = this.rootView.findViewById(R.id.ivClose);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class BindTaobaoDialog extends BaseDialog {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        this.logoImageView = ((ImageView) this.rootView.findViewById(R.id.ivLogo));
-        this.authButton = ((Button) this.rootView.findViewById(R.id.btnAuth));
+        this.logoImageView = this.rootView.findViewById(R.id.ivLogo);
+        this.authButton = this.rootView.findViewById(R.id.btnAuth);
     }
 
     @Override

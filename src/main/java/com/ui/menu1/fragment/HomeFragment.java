@@ -104,13 +104,13 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
     }
 
     protected void initView(Bundle savedInstanceState) {
-        this.searchLayout = ((LinearLayout) this.rootView.findViewById(R.id.llSearch));
-        this.titleLayout = ((LinearLayout) this.rootView.findViewById(R.id.llTitle));
-        this.sortImageView = ((ImageView) this.rootView.findViewById(R.id.ivSort));
-        this.noLoginImageView = ((ImageView) this.rootView.findViewById(R.id.ivNoLogIn));
-        this.tabLayout = ((TabLayout) this.rootView.findViewById(R.id.tabLayout));
-        this.viewPager = ((ViewPager) this.rootView.findViewById(R.id.viewPage));
-        this.errorTextView = ((TextView) this.rootView.findViewById(R.id.tvError));
+        this.searchLayout = this.rootView.findViewById(R.id.llSearch);
+        this.titleLayout = this.rootView.findViewById(R.id.llTitle);
+        this.sortImageView = this.rootView.findViewById(R.id.ivSort);
+        this.noLoginImageView = this.rootView.findViewById(R.id.ivNoLogIn);
+        this.tabLayout = this.rootView.findViewById(R.id.tabLayout);
+        this.viewPager = this.rootView.findViewById(R.id.viewPage);
+        this.errorTextView = this.rootView.findViewById(R.id.tvError);
         // Leave room for the translucent status bar
         if (Build.VERSION.SDK_INT >= 19) {
             // 30dp of top padding puts the search bar below the status bar that ImmersionBar draws
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
                 // so text1 can be restyled.
                 if (tab.getCustomView() == null)
                     tab.setCustomView(R.layout.home_tab_item);
-                TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                 textView.setTextColor(HomeFragment.this.tabLayout.getTabTextColors());
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             }

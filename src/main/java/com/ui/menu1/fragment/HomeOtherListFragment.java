@@ -45,8 +45,8 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
             if (savedInstanceState.containsKey("keyWord"))
                 this.keyword = savedInstanceState.getString("keyWord");
         }
-        this.refreshLayout = ((SwipeRefreshLayout) this.rootView.findViewById(R.id.refreshLayout));
-        this.recyclerView = ((RecyclerView) this.rootView.findViewById(R.id.rvRecyclerView));
+        this.refreshLayout = this.rootView.findViewById(R.id.refreshLayout);
+        this.recyclerView = this.rootView.findViewById(R.id.rvRecyclerView);
     }
 
     /**

@@ -45,8 +45,8 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
     }
 
     protected void initView(Bundle savedInstanceState) {
-        this.refreshLayout = ((SwipeRefreshLayout) this.rootView.findViewById(R.id.refreshLayout));
-        this.recyclerView = ((RecyclerView) this.rootView.findViewById(R.id.rvRecyclerView));
+        this.refreshLayout = this.rootView.findViewById(R.id.refreshLayout);
+        this.recyclerView = this.rootView.findViewById(R.id.rvRecyclerView);
     }
 
     public void onLazyLoad(@Nullable Bundle savedInstanceState) {

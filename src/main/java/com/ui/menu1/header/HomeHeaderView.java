@@ -117,7 +117,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
 
     @Override
     protected void initView() {
-        arcView = (ArcView) findViewById(R.id.arcView);
+        arcView = findViewById(R.id.arcView);
         menu1Layout = findViewById(R.id.rlHomeMenu1);
         menu2Layout = findViewById(R.id.rlHomeMenu2);
         menu3Layout = findViewById(R.id.rlHomeMenu3);

@@ -44,8 +44,8 @@ public class HomeSortPopup extends BasePopup {
 
     @Override
     protected void initView() {
-        closeView = (ImageView) contentView.findViewById(R.id.ivClose);
-        sortList = (RecyclerView) contentView.findViewById(R.id.rvSort);
+        closeView = contentView.findViewById(R.id.ivClose);
+        sortList = contentView.findViewById(R.id.rvSort);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.ui.menu3.adapter;
 
-import android.widget.ImageView;
-
 import com.app.business.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -28,6 +26,6 @@ public class SortRightItemAdapter extends BaseQuickAdapter<TableCategory.General
     protected void bindItem(BaseViewHolder helper, TableCategory.GeneralClassifyBean.DataBean.InfoBean item) {
         helper.setText(R.id.tvTitle, item.getSon_name());
         // The default image is shown while loading and when the URL cannot be loaded.
-        ImageLoader.loadWithPlaceholder(item.getImgurl(), (ImageView) helper.getView(R.id.ivGoodIcon), R.mipmap.main_icon_img_default);
+        ImageLoader.loadWithPlaceholder(item.getImgurl(), helper.getView(R.id.ivGoodIcon), R.mipmap.main_icon_img_default);
     }
 }
