@@ -50,7 +50,7 @@ public class MainFragment2 extends BaseFragment<SearchPresenter> implements Sear
         super.onResume();
         // Runs on every resume, so the list is refetched each time the screen comes back, not just
         // once.
-        presenter.clearHistory();
+        presenter.loadGoodsList();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MainFragment2 extends BaseFragment<SearchPresenter> implements Sear
         if (!hidden) {
             // onResume does not fire when a hidden fragment is shown again, so the reload is
             // repeated here.
-            presenter.clearHistory();
+            presenter.loadGoodsList();
         }
     }
 
@@ -149,7 +149,7 @@ public class MainFragment2 extends BaseFragment<SearchPresenter> implements Sear
     }
 
     @Override
-    public void showGoodsDetail(GoodsItem data) {
+    public void showGoodsList(GoodsItem data) {
         // A null response leaves both the header and the current list as they are.
         if (data == null) return;
         if (headerView != null) {

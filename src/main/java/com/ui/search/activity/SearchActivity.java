@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * Search screen: shows hot keywords when opened without a keyword, otherwise runs the search at
  * once; on empty or failed results it swaps the result area for a recommendation list. Query state
- * (tabType, sortType, minPrice, maxPrice, keyword) lives in fields and is passed whole to every
+ * (tabType, sortType, isTmall, isCoupon, keyword) lives in fields and is passed whole to every
  * presenter.searchGoods call.
  */
 @Route(path = "/search/SearchActivity")
@@ -82,11 +82,11 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
      */
     private int sortType;
     /**
-     * minPrice and maxPrice come from the filter popup; tapping overall, sales or price resets
-     * both to 0, so a price filter only lasts until the next sort change.
+     * isTmall and isCoupon come from the filter popup; tapping overall, sales or price resets
+     * both to 0, so a filter only lasts until the next sort change.
      */
-    private int minPrice;
-    private int maxPrice;
+    private int isTmall;
+    private int isCoupon;
     /**
      * Platform tab, 0, 1 or 2 as in updateSortTabs; read from the extras before initData
      * highlights it.
@@ -223,11 +223,11 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             @Override
             public void onDebouncingClick(View v) {
                 updateSortTabs(0);
-                // Each platform tab keeps the sort and price filter and reruns with the stored
+                // Each platform tab keeps the sort and the filter and reruns with the stored
                 // keyword, not the text now in the input box. Unlike the sort tabs, it does not
                 // show the refresh spinner first.
                 tabType = 0;
-                presenter.searchGoods(tabType, sortType, minPrice, maxPrice, keyword);
+                presenter.searchGoods(tabType, sortType, isTmall, isCoupon, keyword);
             }
         });
 
@@ -236,7 +236,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             public void onDebouncingClick(View v) {
                 updateSortTabs(1);
                 tabType = 1;
-                presenter.searchGoods(tabType, sortType, minPrice, maxPrice, keyword);
+                presenter.searchGoods(tabType, sortType, isTmall, isCoupon, keyword);
             }
         });
 
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             public void onDebouncingClick(View v) {
                 updateSortTabs(2);
                 tabType = 2;
-                presenter.searchGoods(tabType, sortType, minPrice, maxPrice, keyword);
+                presenter.searchGoods(tabType, sortType, isTmall, isCoupon, keyword);
             }
         });
 
@@ -299,7 +299,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     private void loadGoods() {
         // Pull-to-refresh reads the text box directly, so unsubmitted edits are searched here,
         // while the tab and sort handlers use the stored keyword.
-        presenter.searchGoods(tabType, sortType, minPrice, maxPrice, searchInput.getText().toString());
+        presenter.searchGoods(tabType, sortType, isTmall, isCoupon, searchInput.getText().toString());
     }
 
     private void loadMore() {
@@ -331,13 +331,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         finish();
     }
 
-    private void onFilterConfirm(int start, int end) {
-        // The chosen range replaces any previous one; sortType and tabType are kept.
+    private void onFilterConfirm(int tmall, int coupon) {
+        // The chosen flags replace any previous ones; sortType and tabType are kept.
         filterPopup.dismiss();
-        minPrice = start;
-        maxPrice = end;
+        isTmall = tmall;
+        isCoupon = coupon;
         refreshLayout.setRefreshing(true);
-        presenter.searchGoods(tabType, sortType, minPrice, maxPrice, keyword);
+        presenter.searchGoods(tabType, sortType, isTmall, isCoupon, keyword);
     }
 
     /**
@@ -349,7 +349,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         if (!StringUtils.isEmpty(keyword)) {
             refreshLayout.setRefreshing(true);
             hotSearchLayout.setVisibility(View.GONE);
-            presenter.searchGoods(tabType, sortType, minPrice, maxPrice, keyword);
+            presenter.searchGoods(tabType, sortType, isTmall, isCoupon, keyword);
             KeyboardUtils.hideSoftInput(this);
         }
     }
@@ -370,17 +370,17 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 refreshLayout.setRefreshing(true);
                 updateFilterState(1);
                 sortType = 0;
-                minPrice = 0;
-                maxPrice = 0;
-                presenter.searchGoods(tabType, sortType, minPrice, maxPrice, keyword);
+                isTmall = 0;
+                isCoupon = 0;
+                presenter.searchGoods(tabType, sortType, isTmall, isCoupon, keyword);
                 break;
             case R.id.tvSale:
                 refreshLayout.setRefreshing(true);
                 updateFilterState(2);
                 sortType = 1;
-                minPrice = 0;
-                maxPrice = 0;
-                presenter.searchGoods(tabType, sortType, minPrice, maxPrice, keyword);
+                isTmall = 0;
+                isCoupon = 0;
+                presenter.searchGoods(tabType, sortType, isTmall, isCoupon, keyword);
                 break;
             case R.id.llPrice:
                 refreshLayout.setRefreshing(true);
@@ -395,13 +395,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                     sortType = 2;
                 }
                 updateFilterState(3);
-                minPrice = 0;
-                maxPrice = 0;
-                presenter.searchGoods(tabType, sortType, minPrice, maxPrice, keyword);
+                isTmall = 0;
+                isCoupon = 0;
+                presenter.searchGoods(tabType, sortType, isTmall, isCoupon, keyword);
                 break;
             case R.id.llScreen:
                 // Only highlights the filter tab and dims the window; no search runs until the
-                // popup confirms a range.
+                // popup confirms the filter.
                 updateFilterState(4);
                 animateBackground(1f, 0.5f);
                 // Offsets in dp (-150 across, -10 down) place the popup relative to the filter
@@ -494,14 +494,14 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     @Override
-    public void showSearchResult(Result<Search> result, int page) {
+    public void showSearchResult(Result<Search> result, int loadState) {
         // Null result, failed result and an empty first page all give the same fallback:
-        // recommendations shown, results and sort/platform bars hidden, and history requested for
-        // the recommendation list.
+        // recommendations shown, results and sort/platform bars hidden, and the recommended goods
+        // requested for that list.
         if (result == null) {
             recommendList.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
-            presenter.loadHistory();
+            presenter.loadRecommendGoods();
             sortLayout.setVisibility(View.GONE);
             titleLayout.setVisibility(View.GONE);
         } else if (!result.isSuccess()) {
@@ -509,7 +509,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             searchLayout.setVisibility(View.GONE);
             sortLayout.setVisibility(View.GONE);
             titleLayout.setVisibility(View.GONE);
-            presenter.loadHistory();
+            presenter.loadRecommendGoods();
         } else {
             Search data = result.getData();
             // A successful result with no data body leaves the screen as it is, refresh spinner
@@ -522,7 +522,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 searchLayout.setVisibility(View.GONE);
                 sortLayout.setVisibility(View.GONE);
                 titleLayout.setVisibility(View.GONE);
-                presenter.loadHistory();
+                presenter.loadRecommendGoods();
             } else {
                 // Platform tabs are only ever hidden here, never shown again, so a tab hidden once
                 // stays hidden for the life of the screen.
@@ -541,13 +541,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                 sortLayout.setVisibility(View.VISIBLE);
                 recommendList.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                setListData(searchAdapter, refreshLayout, data.getList(), page);
+                setListData(searchAdapter, refreshLayout, data.getList(), loadState);
             }
         }
     }
 
     @Override
-    public void showGoodsItem(GoodsItem result, int page) {
+    public void showRecommendGoods(GoodsItem result, int loadState) {
         // An empty list keeps the previous recommendations instead of clearing them.
         if (result == null) return;
         List<GoodsItem.ListBean> list = result.getList();

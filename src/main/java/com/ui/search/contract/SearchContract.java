@@ -23,19 +23,19 @@ public interface SearchContract {
         /**
          * 返回搜索结果
          */
-        default void showSearchResult(Result<Search> searchResult, int retCount) {
+        default void showSearchResult(Result<Search> searchResult, int loadState) {
         }
 
         /**
-         * 显示商品详情
+         * 显示商品列表
          */
-        default void showGoodsDetail(GoodsItem item) {
+        default void showGoodsList(GoodsItem item) {
         }
 
         /**
-         * 显示商品项
+         * 显示推荐商品
          */
-        default void showGoodsItem(GoodsItem item, int position) {
+        default void showRecommendGoods(GoodsItem item, int loadState) {
         }
     }
 
@@ -43,14 +43,14 @@ public interface SearchContract {
         void loadHotKeywords();
 
         /**
-         * 删除历史记录
+         * 加载商品列表
          */
-        void clearHistory();
+        void loadGoodsList();
 
         /**
-         * 搜索历史记录
+         * 加载推荐商品
          */
-        void loadHistory();
+        void loadRecommendGoods();
 
         /**
          * 加载更多
@@ -60,11 +60,11 @@ public interface SearchContract {
         /**
          * 搜索商品
          */
-        void searchGoods(int type, int page, int pageSize, int platform, String keywords);
+        void searchGoods(int type, int order, int tmall, int coupon, String keyword);
 
         /**
          * 加载更多商品
          */
-        void loadMoreGoods(int type, int page, int pageSize, int platform, String keywords);
+        void loadMoreGoods(int type, int order, int tmall, int coupon, String keyword);
     }
 }

@@ -113,7 +113,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
     }
 
     @Override
-    public void loadHistory() {
+    public void loadRecommendGoods() {
         ParamsMap params = ParamsFactory.create();
         params.put("type", 0);
         params.put("pid_type", 0);
@@ -128,11 +128,11 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
                 .subscribe(new BaseObserver<GoodsItem>() {
                     @Override
                     public void onSuccess(GoodsItem data) {
-                        handleHistory(data);
+                        handleRecommendGoods(data);
                     }
 
                     //查询结果
-                    private void handleHistory(GoodsItem data){
+                    private void handleRecommendGoods(GoodsItem data){
                         int loadState;
                         if (firstLoad) {
                             loadState = 1;//显示内容
@@ -140,7 +140,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
                             loadState = 3;
                         }
 
-                        view.showGoodsItem(data, loadState);
+                        view.showRecommendGoods(data, loadState);
                     }
 
                     @Override
@@ -151,13 +151,13 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
                         } else {
                             loadState = 4;
                         }
-                        view.showGoodsItem(null, loadState);
+                        view.showRecommendGoods(null, loadState);
                     }
                 });
     }
 
     @Override
-    public void clearHistory() {
+    public void loadGoodsList() {
         view.showLoading();
 
         ParamsMap params = ParamsFactory.create();
@@ -171,13 +171,13 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
                 .subscribe(new BaseObserver<GoodsItem>() {
                     @Override
                     public void onSuccess(GoodsItem data) {
-                        handleClear(data);
+                        handleGoodsList(data);
                     }
 
-                    private void handleClear(GoodsItem data){
+                    private void handleGoodsList(GoodsItem data){
                         view.hideLoading();
 
-                        view.showGoodsDetail(data);
+                        view.showGoodsList(data);
                     }
 
                     @Override
