@@ -92,7 +92,7 @@ public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implem
     }
 
     @Override
-    public void onItemClick(GoodsItem item, int status) {
+    public void onGoodsLoaded(GoodsItem item, int status) {
         if (item == null) {
             setListData(homeAdapter, swipeRefreshLayout, null, status);
         } else {

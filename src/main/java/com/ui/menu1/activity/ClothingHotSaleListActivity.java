@@ -85,7 +85,7 @@ public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> imp
     }
 
     @Override
-    public void onItemClick(GoodsItem item, int status) {
+    public void onGoodsLoaded(GoodsItem item, int status) {
         if (item == null) {
             setListData(homeAdapter, swipeRefreshLayout, null, status);
         } else {

@@ -23,7 +23,7 @@ import com.utils.GoodsRouter;
 import java.util.List;
 
 /**
- * A goods list with pull-to-refresh and paging, filled by HomeGoodsPresenter through onItemClick.
+ * A goods list with pull-to-refresh and paging, filled by HomeGoodsPresenter through onGoodsLoaded.
  */
 @Route(path = "/goods/NineDotNineListActivity")
 public class NineDotNineListActivity extends BaseActivity<HomeGoodsPresenter> implements RankListContract.View {
@@ -97,14 +97,14 @@ public class NineDotNineListActivity extends BaseActivity<HomeGoodsPresenter> im
     }
 
     @Override
-    public void onItemClick(GoodsItem bean, int pageNo) {
-        // A null result is still passed to bindList with its page number so the refresh and
+    public void onGoodsLoaded(GoodsItem bean, int loadType) {
+        // A null result is still passed to bindList with its load code so the refresh and
         // load-more states can end.
         if (bean == null) {
-            setListData(homeAdapter, swipeRefresh, null, pageNo);
+            setListData(homeAdapter, swipeRefresh, null, loadType);
         } else {
             List<GoodsItem.ListBean> listBeans = bean.getList();
-            setListData(homeAdapter, swipeRefresh, listBeans, pageNo);
+            setListData(homeAdapter, swipeRefresh, listBeans, loadType);
         }
     }
 }

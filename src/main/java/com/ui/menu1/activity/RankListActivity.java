@@ -96,13 +96,13 @@ public class RankListActivity extends BaseActivity<GoodsListPresenter> implement
     }
 
     @Override
-    public void onItemClick(GoodsItem bean, int pageNo) {
-        // A null result is still bound with its page number so the loading indicators can stop.
+    public void onGoodsLoaded(GoodsItem bean, int loadType) {
+        // A null result is still bound with its load code so the loading indicators can stop.
         if (bean == null) {
-            setListData(homeAdapter, swipeRefresh, null, pageNo);
+            setListData(homeAdapter, swipeRefresh, null, loadType);
         } else {
             List<GoodsItem.ListBean> listBeans = bean.getList();
-            setListData(homeAdapter, swipeRefresh, listBeans, pageNo);
+            setListData(homeAdapter, swipeRefresh, listBeans, loadType);
         }
     }
 }

@@ -22,7 +22,7 @@ public interface BannerContract {
 
         default void onBannersLoaded(List<Banner> banners){}
 
-        default void onItemClick(GoodsItem goods){}
+        default void onHotGoodsLoaded(GoodsItem goods){}
     }
 
     interface Presenter extends BaseContract.BasePresenter<View> {

@@ -20,7 +20,7 @@ public interface CategoryContract {
 
         default void onCategoriesLoaded(List<Category> categories){}
 
-        default void onItemClick(GoodsItem goods,int position){}
+        default void onGoodsLoaded(GoodsItem goods,int loadType){}
     }
 
     interface Presenter extends BaseContract.BasePresenter<View> {

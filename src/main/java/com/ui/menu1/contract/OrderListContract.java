@@ -9,7 +9,7 @@ import com.ui.menu1.bean.GoodsItem;
 public interface OrderListContract {
 
     interface View extends BaseContract.BaseView {
-        default void onItemClick(GoodsItem goodsItem,int position){}
+        default void onGoodsLoaded(GoodsItem goods,int loadType){}
     }
 
     interface Presenter extends BaseContract.BasePresenter<View> {

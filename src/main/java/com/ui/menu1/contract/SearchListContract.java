@@ -9,11 +9,11 @@ import com.ui.menu1.bean.GoodsItem;
 public interface SearchListContract {
 
     /**
-     * Item clicks pass the item and its list position.
+     * A page of goods arrives with its load code.
      */
     interface View extends BaseContract.BaseView {
 
-        default void onItemClick(GoodsItem goods,int position){}
+        default void onGoodsLoaded(GoodsItem goods,int loadType){}
     }
 
     interface Presenter extends BaseContract.BasePresenter<View> {

@@ -109,7 +109,7 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
     }
 
     @Override
-    public void onItemClick(GoodsItem goods, int loadType) {
+    public void onGoodsLoaded(GoodsItem goods, int loadType) {
         if (goods == null) {
             setListData(this.adapter, this.refreshLayout, null, loadType);
         } else {

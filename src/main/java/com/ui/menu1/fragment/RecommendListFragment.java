@@ -124,7 +124,7 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
     }
 
     @Override
-    public void onItemClick(GoodsItem goods, int loadType) {
+    public void onGoodsLoaded(GoodsItem goods, int loadType) {
         if (goods == null) {
             setListData(this.adapter, this.refreshLayout, null, loadType);
         } else {

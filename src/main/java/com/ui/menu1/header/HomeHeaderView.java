@@ -507,7 +507,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
      * 热门商品
      */
     @Override
-    public void onItemClick(GoodsItem item) {
+    public void onHotGoodsLoaded(GoodsItem item) {
         if (item == null) {
             return;
         }

@@ -63,13 +63,13 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderListContract.View
                     public void onSuccess(GoodsItem item) {
                         page++;
                         // 1: first page loaded, 3: next page loaded
-                        view.onItemClick(item, refreshing ? 1 : 3);
+                        view.onGoodsLoaded(item, refreshing ? 1 : 3);
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
                         // 2: first page failed, 4: next page failed
-                        view.onItemClick(null, refreshing ? 2 : 4);
+                        view.onGoodsLoaded(null, refreshing ? 2 : 4);
                     }
                 });
     }

@@ -66,12 +66,12 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View> impl
                     @Override
                     public void onSuccess(GoodsItem item) {
                         CategoryPresenter.this.page = page;
-                        view.onItemClick(item, page == 1 ? 1 : 3);
+                        view.onGoodsLoaded(item, page == 1 ? 1 : 3);
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        view.onItemClick(null, page == 1 ? 2 : 4);
+                        view.onGoodsLoaded(null, page == 1 ? 2 : 4);
                     }
                 });
     }

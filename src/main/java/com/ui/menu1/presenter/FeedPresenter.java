@@ -57,14 +57,14 @@ public class FeedPresenter extends BasePresenter<FavoriteListContract.View> impl
                         page++;
                         // 1: first page loaded, 3: next page loaded
                         int type = refreshing ? 1 : 3;
-                        view.onItemClick(item, type);
+                        view.onGoodsLoaded(item, type);
                     }
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
                         // 2: first page failed, 4: next page failed
                         int type = refreshing ? 2 : 4;
-                        view.onItemClick(null, type);
+                        view.onGoodsLoaded(null, type);
                     }
                 });
     }

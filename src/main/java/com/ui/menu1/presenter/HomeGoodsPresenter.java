@@ -46,14 +46,14 @@ public class HomeGoodsPresenter extends BasePresenter<RankListContract.View> imp
                         view.hideLoading();
                         page++;
                         // 1: first page loaded, 3: next page loaded
-                        view.onItemClick(item, refreshing ? 1 : 3);
+                        view.onGoodsLoaded(item, refreshing ? 1 : 3);
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
                         view.hideLoading();
                         // 2: first page failed, 4: next page failed
-                        view.onItemClick(null, refreshing ? 2 : 4);
+                        view.onGoodsLoaded(null, refreshing ? 2 : 4);
                     }
                 });
     }

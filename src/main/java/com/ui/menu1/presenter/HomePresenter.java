@@ -59,7 +59,7 @@ public class HomePresenter extends BasePresenter<BannerContract.View> implements
 
                     public void handleItem(GoodsItem item) {
                         if (view != null) {
-                            view.onItemClick(item);
+                            view.onHotGoodsLoaded(item);
                         }
                     }
                     @Override
