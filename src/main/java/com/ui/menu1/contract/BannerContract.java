@@ -29,8 +29,8 @@ public interface BannerContract {
 
         void loadBanners();
 
-        void refreshBanners();
+        void loadHotGoods();
 
-        void loadMore();
+        void loadSlides();
     }
 }

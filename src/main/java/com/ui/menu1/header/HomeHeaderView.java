@@ -393,8 +393,8 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
         // All three requests start together; their results arrive through the View callbacks in
         // whatever order the presenter returns them.
         presenter.loadBanners();
-        presenter.refreshBanners();
-        presenter.loadMore();
+        presenter.loadHotGoods();
+        presenter.loadSlides();
     }
 
     /**

@@ -44,7 +44,7 @@ public class HomePresenter extends BasePresenter<BannerContract.View> implements
     }
 
     @Override
-    public void refreshBanners() {
+    public void loadHotGoods() {
         ParamsMap map = ParamsFactory.create();
         map.put("type", 0);
         map.put("pid_type", 0);
@@ -69,7 +69,7 @@ public class HomePresenter extends BasePresenter<BannerContract.View> implements
     }
 
     @Override
-    public void loadMore() {
+    public void loadSlides() {
         ParamsMap map = ParamsFactory.create();
         AccountApi.getApi().getIndexSlides(map)
                 .compose(SchedulerTransformer.getTransformer())
