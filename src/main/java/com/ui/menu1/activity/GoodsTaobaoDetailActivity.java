@@ -535,7 +535,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
         }
 
 
-        presenter.requestPassword(goodsId);
+        presenter.requestDetailImageUrl(goodsId);
         presenter.requestGoodsList(goodsId);
     }
 
@@ -892,15 +892,15 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
     }
 
     @Override
-    public void onPasswordResult(Result<String> result) {
+    public void onDetailImageUrlResult(Result<String> result) {
         if (result == null) {
             return;
         }
-        String pass = result.getData();
-        if (!result.isSuccess() || StringUtils.isEmpty(pass)) {
+        String encodedUrl = result.getData();
+        if (!result.isSuccess() || StringUtils.isEmpty(encodedUrl)) {
             return;
         }
-        String decUrl = EncodeUtils.urlDecode(pass);
+        String decUrl = EncodeUtils.urlDecode(encodedUrl);
         loadDesc(decUrl);
     }
 

@@ -36,7 +36,7 @@ public interface GoodsDetailContract {
 
         default void onTaobaoDetailResult(Result<GoodsTaobaoDetail> result){}
 
-        default void onPasswordResult(Result<String> result){}
+        default void onDetailImageUrlResult(Result<String> result){}
 
         default void onItemsResult(Result<List<GoodsItem.ListBean>> result){}
     }
@@ -59,9 +59,9 @@ public interface GoodsDetailContract {
         void saveJdDetail(String goodsId, GoodsJdDetail detail);
 
         /**
-         * Loads the URL of the detail pictures; the result comes back through onPasswordResult.
+         * Loads the URL of the detail pictures; the result comes back through onDetailImageUrlResult.
          */
-        void requestPassword(String goodsId);
+        void requestDetailImageUrl(String goodsId);
 
         /**
          * type is passed as given; its values are defined by the caller.

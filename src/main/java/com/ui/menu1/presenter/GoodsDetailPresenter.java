@@ -108,10 +108,10 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void requestPassword(String text) {
+    public void requestDetailImageUrl(String goodsId) {
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
-        map.put("itemid", text);
+        map.put("itemid", goodsId);
         AccountApi.getApi().getDetailImageUrl(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
@@ -123,7 +123,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
 
                     public void handleResult(Result<String> result) {
                         view.hideLoading();
-                        view.onPasswordResult(result);
+                        view.onDetailImageUrlResult(result);
                     }
 
                     @Override
