@@ -27,14 +27,14 @@ public interface CategoryContract {
 
         void loadCategories();
 
-        void loadSubCategories(int categoryId);
+        void loadNextPage(int type);
 
-        void selectCategory(int categoryId);
+        void loadFirstPage(int type);
 
         /**
-         * Pages are requested per category, so a page number only has meaning together with
-         * categoryId.
+         * Pages are requested per store type, so a page number only has meaning together with
+         * type.
          */
-        void loadGoodsPage(int categoryId, int page);
+        void loadGoodsPage(int type, int page);
     }
 }

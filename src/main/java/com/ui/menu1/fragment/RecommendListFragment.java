@@ -52,7 +52,7 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
     public void onLazyLoad(@Nullable Bundle savedInstanceState) {
         super.onLazyLoad(savedInstanceState);
         this.refreshLayout.setRefreshing(true);
-        this.presenter.selectCategory(this.selectedType);
+        this.presenter.loadFirstPage(this.selectedType);
     }
 
     protected void initPresenter() {
@@ -77,7 +77,7 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
      * Pull-to-refresh reloads both the list for the current type and the header content.
      */
     private void refreshData() {
-        this.presenter.selectCategory(this.selectedType);
+        this.presenter.loadFirstPage(this.selectedType);
         HomeHeaderView homeHeaderView = this.headerView;
         if (homeHeaderView != null) homeHeaderView.refresh();
     }
@@ -90,7 +90,7 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
                 // Load-more asks for the next page of the current selectedType, so a switch made
                 // mid-scroll goes on from the new type.
                 public void onLoadMore() {
-                    RecommendListFragment.this.presenter.loadSubCategories(RecommendListFragment.this.selectedType);
+                    RecommendListFragment.this.presenter.loadNextPage(RecommendListFragment.this.selectedType);
                 }
             });
         this.adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -99,17 +99,17 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
             // spinner.
             public void onJdClick() {
                 RecommendListFragment.this.selectedType = 2;
-                RecommendListFragment.this.presenter.selectCategory(RecommendListFragment.this.selectedType);
+                RecommendListFragment.this.presenter.loadFirstPage(RecommendListFragment.this.selectedType);
             }
 
             public void onPinduoduoClick() {
                 RecommendListFragment.this.selectedType = 1;
-                RecommendListFragment.this.presenter.selectCategory(RecommendListFragment.this.selectedType);
+                RecommendListFragment.this.presenter.loadFirstPage(RecommendListFragment.this.selectedType);
             }
 
             public void onTaobaoClick() {
                 RecommendListFragment.this.selectedType = 0;
-                RecommendListFragment.this.presenter.selectCategory(RecommendListFragment.this.selectedType);
+                RecommendListFragment.this.presenter.loadFirstPage(RecommendListFragment.this.selectedType);
             }
         });
     }

@@ -44,19 +44,19 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View> impl
     }
 
     @Override
-    public void loadSubCategories(int categoryId) {
-        loadGoodsPage(categoryId, page + 1);
+    public void loadNextPage(int type) {
+        loadGoodsPage(type, page + 1);
     }
 
     @Override
-    public void selectCategory(int categoryId) {
-        loadGoodsPage(categoryId, 1);
+    public void loadFirstPage(int type) {
+        loadGoodsPage(type, 1);
     }
 
     @Override
-    public void loadGoodsPage(int categoryId, int page) {
+    public void loadGoodsPage(int type, int page) {
         ParamsMap map = ParamsFactory.create();
-        map.put("type", categoryId);
+        map.put("type", type);
         map.put("pid_type", 0);
         map.put("page", page);
         AccountApi.getApi().getRankingIndex(map)
