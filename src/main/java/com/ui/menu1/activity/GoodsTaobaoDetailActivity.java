@@ -420,7 +420,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                 .a(new com.app.hubert.guide.a.b_2() {
                     @Override
                     public void b(b_2 controller) {
-                        UserPrefs.getInstance().setDetailGuideCode(4);
+                        UserPrefs.getInstance().setDetailGuideCode(AppConstants.GUIDE_FINISHED);
                     }
 
                     @Override
@@ -436,7 +436,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                             public void a(View view, b_2 controller) {
                                 ImageView nextView = view.findViewById(R.id.ivGuide1Next);
                                 nextView.setOnClickListener(v -> {
-                                    UserPrefs.getInstance().setDetailGuideCode(4);
+                                    UserPrefs.getInstance().setDetailGuideCode(AppConstants.GUIDE_FINISHED);
                                     controller.d();
                                 });
                             }

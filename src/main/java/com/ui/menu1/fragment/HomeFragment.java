@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         this.viewPager = this.rootView.findViewById(R.id.viewPage);
         this.errorTextView = this.rootView.findViewById(R.id.tvError);
         // Leave room for the translucent status bar
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 30dp of top padding puts the search bar below the status bar that ImmersionBar draws
             // over.
             this.searchLayout.setPadding(0, SizeUtils.dp2px(30.0F), 0, 0);
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      */
     public static void showPopupWindow(PopupWindow popup, View anchor, int xOffset, int yOffset) {
         // On API 24+ limit the popup height to the screen space below the anchor
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             popup.setHeight(anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom);

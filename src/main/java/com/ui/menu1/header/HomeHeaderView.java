@@ -520,7 +520,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
             // ends with one extra non-goods cell. It is added to the list returned by getList, so
             // that list gains one entry each time this runs.
             GoodsItem.ListBean lastItem = new GoodsItem.ListBean();
-            lastItem.setItemType(1);
+            lastItem.setItemType(HomeHotAdapter.TYPE_MORE);
             datas.add(lastItem);
             hotAdapter.setNewData(datas);
         }

@@ -2,6 +2,7 @@ package com.ui.search.popup;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,9 +22,8 @@ public class SearchFilterPopup extends BasePopup {
 
     public SearchFilterPopup(Context context) {
         super(context);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup's height follows its content
-        // while the width is fixed at 220dp.
-        setHeight(-2);
+        // The popup's height follows its content while the width is fixed at 220dp.
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(SizeUtils.dp2px(220));
     }
 
