@@ -8,19 +8,19 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The home header's backdrop: a block of mBgColor whose bottom edge bows down in an arc.
+ * The home header's backdrop: a block of bgColor whose bottom edge bows down in an arc.
  */
 public class ArcView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private int mBgColor;
+    private int bgColor;
 
     public ArcView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setmBgColor(int color) {
-        mBgColor = color;
+    public void setBgColor(int color) {
+        bgColor = color;
         invalidate();
     }
 
@@ -35,7 +35,7 @@ public class ArcView extends View {
         path.lineTo(w, h * 3 / 4f);
         path.quadTo(w / 2f, h * 5 / 4f, 0, h * 3 / 4f);
         path.close();
-        paint.setColor(mBgColor);
+        paint.setColor(bgColor);
         canvas.drawPath(path, paint);
     }
 }

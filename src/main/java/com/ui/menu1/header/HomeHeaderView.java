@@ -267,7 +267,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
                 }
                 // Unlike onBannersLoaded, this uses ColorUtils.string2Int, so both paths must
                 // accept the same colour string format.
-                arcView.setmBgColor(ColorUtils.string2Int(model.getColor()));
+                arcView.setBgColor(ColorUtils.string2Int(model.getColor()));
 
                 //发送广播
                 LiveEventBus.get(AppConstants.EventKeys.refreshHomeColorKey, String.class).post(model.getColor());
@@ -466,11 +466,11 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
         banners = datas;
         Banner banner = datas.get(0);
         if (banner == null || StringUtils.isEmpty(banner.getColor())) {
-            arcView.setmBgColor(ContextCompat.getColor(getContext(), R.color.mainTabBg));
+            arcView.setBgColor(ContextCompat.getColor(getContext(), R.color.mainTabBg));
         } else {
             // Color.parseColor throws IllegalArgumentException on a malformed colour string; only
             // empty or null colours fall back to mainTabBg.
-            arcView.setmBgColor(Color.parseColor(banner.getColor()));
+            arcView.setBgColor(Color.parseColor(banner.getColor()));
             //发送广播
             LiveEventBus.get(AppConstants.EventKeys.refreshHomeColorKey, String.class).post(banner.getColor());
         }
