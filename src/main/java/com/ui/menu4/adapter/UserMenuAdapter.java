@@ -42,11 +42,11 @@ public class UserMenuAdapter extends BaseQuickAdapter<MenuResult, BaseViewHolder
         recyclerView.setAdapter(itemAdapter);
         // The grid's own adapter is captured so the clicked item is looked up in this group, not
         // in the outer list.
-        itemAdapter.setOnItemClickListener((parentAdapter, view, position) -> onChildItemClick(itemAdapter, parentAdapter, view, position));
+        itemAdapter.setOnItemClickListener((adapter, view, position) -> onChildItemClick(itemAdapter, adapter, view, position));
     }
 
-    private void onChildItemClick(UserMenuItemAdapter parent, BaseQuickAdapter adapter, View view, int position) {
-        MenuResult.MenuListBean item = parent.getItem(position);
+    private void onChildItemClick(UserMenuItemAdapter itemAdapter, BaseQuickAdapter adapter, View view, int position) {
+        MenuResult.MenuListBean item = itemAdapter.getItem(position);
         // Clicks on positions with no item are ignored. Without a listener set, clicks are ignored
         // as well.
         if (item == null) {
