@@ -455,8 +455,7 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
 
     public static String formatDate(long time) {
         // The timestamps are in seconds; they are scaled to milliseconds for Date.
-        Long timestamp = time * 1000;
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(timestamp));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time * 1000));
     }
 
     @Override

@@ -738,8 +738,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
     }
 
     private void updateToolbarAlpha(int y, float showTitleHeight) {
-        int moveY = y;
-        float f = Math.abs(moveY) / Math.abs(showTitleHeight);
+        float f = Math.abs(y) / Math.abs(showTitleHeight);
         //计算alpha值
         int alpha = (int) (f * 255);
         if (toolbar != null && toolbar.getBackground() != null) {

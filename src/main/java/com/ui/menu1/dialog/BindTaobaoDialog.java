@@ -48,13 +48,11 @@ public class BindTaobaoDialog extends BaseDialog {
     }
 
     /**
-     * Copies the field to a local before the null check; with no listener set, a tap does nothing
-     * and the dialog stays open.
+     * With no listener set, a tap does nothing and the dialog stays open.
      */
     private void onAuthButtonClick(View view) {
-        OnAuthClickListener localOnAuthClickListener = this.authListener;
-        if (localOnAuthClickListener != null) {
-            localOnAuthClickListener.onAuthClick();
+        if (this.authListener != null) {
+            this.authListener.onAuthClick();
         }
     }
 

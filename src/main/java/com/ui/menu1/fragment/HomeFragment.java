@@ -81,20 +81,17 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            RecommendListFragment recommendListFragment = this.recommendFragment;
-            if (recommendListFragment != null) {
-                recommendListFragment.stopHeaderAnimation();
+            if (this.recommendFragment != null) {
+                this.recommendFragment.stopHeaderAnimation();
             }
         } else {
             if (this.selectedPosition == 0) {
-                RecommendListFragment recommendListFragment = this.recommendFragment;
-                if (recommendListFragment != null) {
-                    recommendListFragment.startHeaderAnimation();
+                if (this.recommendFragment != null) {
+                    this.recommendFragment.startHeaderAnimation();
                 }
             } else {
-                RecommendListFragment recommendListFragment = this.recommendFragment;
-                if (recommendListFragment != null) {
-                    recommendListFragment.stopHeaderAnimation();
+                if (this.recommendFragment != null) {
+                    this.recommendFragment.stopHeaderAnimation();
                 }
                 this.titleLayout.setBackgroundColor(ColorUtils.getColor(R.color.mainTabBg));
                 this.searchLayout.setBackgroundColor(ColorUtils.getColor(R.color.mainTabBg));
@@ -222,9 +219,8 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
             this.titleLayout.setBackgroundColor(ColorUtils.string2Int(color));
             this.searchLayout.setBackgroundColor(ColorUtils.string2Int(color));
         } else {
-            RecommendListFragment recommendListFragment = this.recommendFragment;
-            if (recommendListFragment != null) {
-                recommendListFragment.stopHeaderAnimation();
+            if (this.recommendFragment != null) {
+                this.recommendFragment.stopHeaderAnimation();
             }
         }
     }
@@ -274,15 +270,13 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
             this.tabLayout.addTab(this.tabLayout.newTab());
             this.categoryTitles.add(category.getName());
         }
-        TabLayoutViewPageAdapter tabLayoutViewPageAdapter = new TabLayoutViewPageAdapter(getChildFragmentManager(), 0, this.fragments, this.categoryTitles);
-        this.viewPager.setAdapter(tabLayoutViewPageAdapter);
+        this.viewPager.setAdapter(new TabLayoutViewPageAdapter(getChildFragmentManager(), 0, this.fragments, this.categoryTitles));
         // A limit of 20 keeps up to 20 pages on each side alive, so switching tabs does not reload
         // their lists.
         this.viewPager.setOffscreenPageLimit(20);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        HomeSortPopup homeSortPopup = this.categoryPopup;
-        if (homeSortPopup != null) {
-            homeSortPopup.showCategories(categories);
+        if (this.categoryPopup != null) {
+            this.categoryPopup.showCategories(categories);
         }
     }
 

@@ -70,10 +70,9 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
         this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(this.adapter);
         this.loadMoreModule = this.adapter.getLoadMoreModule();
-        BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
         // Load-more fires only once the first page fills the screen.
-        if (baseLoadMoreModule != null)
-            baseLoadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        if (this.loadMoreModule != null)
+            this.loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void refreshData() {
@@ -82,9 +81,8 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
 
     protected void initListener() {
         this.refreshLayout.setOnRefreshListener(() -> refreshData());
-        BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
-        if (baseLoadMoreModule != null)
-            baseLoadMoreModule.setOnLoadMoreListener(() -> loadMoreData());
+        if (this.loadMoreModule != null)
+            this.loadMoreModule.setOnLoadMoreListener(() -> loadMoreData());
         this.adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 

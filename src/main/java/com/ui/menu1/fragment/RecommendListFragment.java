@@ -62,15 +62,13 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
     protected void initData() {
         this.headerView = new HomeHeaderView(getContext());
         this.adapter = new HomeAdapter();
-        WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(getContext());
-        this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
+        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(this.adapter);
         // The header is added after setAdapter, so adapter positions passed to clicks take the
         // header into account through BaseQuickAdapter.
         this.adapter.addHeaderView(this.headerView);
         this.loadMoreModule = this.adapter.getLoadMoreModule();
-        BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
-        if (baseLoadMoreModule != null) baseLoadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        if (this.loadMoreModule != null) this.loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -78,15 +76,13 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
      */
     private void refreshData() {
         this.presenter.loadFirstPage(this.selectedType);
-        HomeHeaderView homeHeaderView = this.headerView;
-        if (homeHeaderView != null) homeHeaderView.refresh();
+        if (this.headerView != null) this.headerView.refresh();
     }
 
     protected void initListener() {
         this.refreshLayout.setOnRefreshListener(() -> refreshData());
-        BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
-        if (baseLoadMoreModule != null)
-            baseLoadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
+        if (this.loadMoreModule != null)
+            this.loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
                 // Load-more asks for the next page of the current selectedType, so a switch made
                 // mid-scroll goes on from the new type.
                 public void onLoadMore() {
@@ -137,16 +133,14 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
      * HomeFragment can call this before initData has run; the null check makes that call a no-op.
      */
     public void startHeaderAnimation() {
-        HomeHeaderView homeHeaderView = this.headerView;
-        if (homeHeaderView != null) {
-            homeHeaderView.startBanner();
+        if (this.headerView != null) {
+            this.headerView.startBanner();
         }
     }
 
     public void stopHeaderAnimation() {
-        HomeHeaderView homeHeaderView = this.headerView;
-        if (homeHeaderView != null) {
-            homeHeaderView.stopBanner();
+        if (this.headerView != null) {
+            this.headerView.stopBanner();
         }
     }
 }
