@@ -248,11 +248,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         if (categories == null) {
             return;
         }
-        categoryLoop:
-        for (int i = 0; ; i++) {
-            if (i >= categories.size()) {
-                break categoryLoop;
-            }
+        for (int i = 0; i < categories.size(); i++) {
             Category category = categories.get(i);
             // The first tab is the recommend list, the others are per-category lists
             if (i == 0) {
