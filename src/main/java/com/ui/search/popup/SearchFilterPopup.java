@@ -67,7 +67,7 @@ public class SearchFilterPopup extends BasePopup {
         if (confirmListener != null){
             int tmall = tmallCheckBox.isChecked() ? 1 : 0;
             int coupon = couponCheckBox.isChecked() ? 1 : 0;
-            confirmListener.onBtnClick(tmall, coupon);
+            confirmListener.onFilterConfirm(tmall, coupon);
         }
     }
 
@@ -79,7 +79,7 @@ public class SearchFilterPopup extends BasePopup {
      * Receives the two filter flags, each 0 or 1, when the confirm button is pressed.
      */
     public interface OnFilterConfirmListener{
-        void onBtnClick(int tmall, int coupon);
+        void onFilterConfirm(int tmall, int coupon);
     }
 
 }
