@@ -476,7 +476,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
             // The enriched detail, with item and end prices, is sent back only for a logged-in
             // user.
             if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {
-                presenter.shareJdDetail(goodsId, goodsDetail);
+                presenter.addJdLastView(goodsId, goodsDetail);
             }
         }
     }

@@ -446,10 +446,10 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Sharing the detail to the server is done only for a logged-in user, after the prices
+            // The last view is recorded on the server only for a logged-in user, after the prices
             // have been filled in.
             if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid()))
-                presenter.sharePddDetail(goodsId, goodsDetail);
+                presenter.addPddLastView(goodsId, goodsDetail);
         }
     }
 

@@ -885,7 +885,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
             }
 
             if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {
-                presenter.shareTaobaoDetail(goodsId, goodsDetail);
+                presenter.addTaobaoLastView(goodsId, goodsDetail);
             }
         }
     }

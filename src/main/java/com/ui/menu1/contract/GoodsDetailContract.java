@@ -49,7 +49,7 @@ public interface GoodsDetailContract {
         void requestJdDetail(String goodsId);
 
         /**
-         * The save (add to favourites) and share (last-view record) requests take the detail
+         * The save (add to favourites) and last-view record requests take the detail
          * already loaded for the same channel.
          */
         void saveTaobaoDetail(String goodsId, GoodsTaobaoDetail detail);
@@ -68,11 +68,11 @@ public interface GoodsDetailContract {
          */
         void requestCollect(String goodsId, int type);
 
-        void shareTaobaoDetail(String goodsId, GoodsTaobaoDetail detail);
+        void addTaobaoLastView(String goodsId, GoodsTaobaoDetail detail);
 
-        void sharePddDetail(String goodsId, GoodsPinduoduoDetail detail);
+        void addPddLastView(String goodsId, GoodsPinduoduoDetail detail);
 
-        void shareJdDetail(String goodsId, GoodsJdDetail detail);
+        void addJdLastView(String goodsId, GoodsJdDetail detail);
 
         void requestMkPwd(String goodsId, String title, String pictureUrl);
 

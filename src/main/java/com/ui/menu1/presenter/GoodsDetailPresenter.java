@@ -337,12 +337,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void shareTaobaoDetail(String goodsId, GoodsTaobaoDetail detail) {
+    public void addTaobaoLastView(String goodsId, GoodsTaobaoDetail detail) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("type", 0);
         map.put("pid_type", 0);
-        // Unlike the Pinduoduo and JD share methods, the item id here comes from detail, not from
+        // Unlike the Pinduoduo and JD methods, the item id here comes from detail, not from
         // the goodsId argument.
         map.put("itemid", detail.getItemid());
         map.put("itemtitle", detail.getItemtitle());
@@ -376,7 +376,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void sharePddDetail(String goodsId, GoodsPinduoduoDetail detail) {
+    public void addPddLastView(String goodsId, GoodsPinduoduoDetail detail) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("type", 1);
@@ -413,7 +413,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void shareJdDetail(String goodsId, GoodsJdDetail detail) {
+    public void addJdLastView(String goodsId, GoodsJdDetail detail) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("type", 2);
