@@ -183,7 +183,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
         presenter.requestJdDetail(goodsId);
         // The collect state is requested only for a logged-in user.
         if(!StringUtils.isEmpty(UserPrefs.getInstance().getUid())){
-            presenter.requestCollect(goodsId,2);
+            presenter.checkCollect(goodsId,2);
         }
     }
 
@@ -373,7 +373,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
     }
 
     @Override
-    public void onCollectSuccess(Collect collect) {
+    public void onCollectChecked(Collect collect) {
         updateCollectIcon(collect);
     }
 

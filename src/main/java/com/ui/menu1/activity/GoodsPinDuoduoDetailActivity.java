@@ -154,7 +154,7 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
         // The detail is always requested, but the collect state only with a stored uid.
         presenter.requestPinduoduoDetail(goodsId);
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid()))
-            presenter.requestCollect(goodsId, 1);
+            presenter.checkCollect(goodsId, 1);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
     }
 
     @Override
-    public void onCollectSuccess(Collect collect) {
+    public void onCollectChecked(Collect collect) {
         // Result of the initial collect-state request; it updates the icon with no toast.
         updateCollectState(collect);
     }

@@ -531,7 +531,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
 
         presenter.requestTaobaoDetail(goodsId);
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {//登录时才请求
-            presenter.requestCollect(goodsId, 0);
+            presenter.checkCollect(goodsId, 0);
         }
 
 
@@ -788,7 +788,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
     }
 
     @Override
-    public void onCollectSuccess(Collect collect) {
+    public void onCollectChecked(Collect collect) {
         updateCollectButton(collect);
     }
 

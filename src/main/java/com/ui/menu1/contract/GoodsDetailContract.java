@@ -24,7 +24,7 @@ public interface GoodsDetailContract {
 
         default void onJdDetailResult(Result<GoodsJdDetail> result){}
 
-        default void onCollectSuccess(Collect collect){}
+        default void onCollectChecked(Collect collect){}
 
         default void onPddDetailResult(Result<GoodsPinduoduoDetail> result){}
 
@@ -66,7 +66,7 @@ public interface GoodsDetailContract {
         /**
          * type is passed as given; its values are defined by the caller.
          */
-        void requestCollect(String goodsId, int type);
+        void checkCollect(String goodsId, int type);
 
         void addTaobaoLastView(String goodsId, GoodsTaobaoDetail detail);
 

@@ -164,7 +164,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void requestCollect(String goodsId, int type) {
+    public void checkCollect(String goodsId, int type) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("itemid", goodsId);
@@ -182,7 +182,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                     }
 
                     public void handleCollect(Collect collect) {
-                        view.onCollectSuccess(collect);
+                        view.onCollectChecked(collect);
                     }
 
                     @Override
