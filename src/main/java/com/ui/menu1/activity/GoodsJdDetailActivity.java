@@ -457,12 +457,12 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
             // end-price views keep whatever text they had.
             try {
                 if(!StringUtils.isEmpty(couponmoney)){
-                    BigDecimal temp_couponMoney = new BigDecimal(couponmoney);
-                    BigDecimal temp_tkmoney = new BigDecimal(tkMoney);
-                    tvBuy.setText(""+temp_tkmoney.add(temp_couponMoney).doubleValue());
+                    BigDecimal couponDecimal = new BigDecimal(couponmoney);
+                    BigDecimal tkMoneyDecimal = new BigDecimal(tkMoney);
+                    tvBuy.setText(""+tkMoneyDecimal.add(couponDecimal).doubleValue());
                     // Going through Double.toString keeps the displayed decimal value rather than
                     // the binary expansion of the double.
-                    unitPrice = new BigDecimal(Double.toString(unitPrice)).subtract(temp_couponMoney).doubleValue();
+                    unitPrice = new BigDecimal(Double.toString(unitPrice)).subtract(couponDecimal).doubleValue();
                     tvEndPrice.setText(""+unitPrice);
                 }else {
                     tvBuy.setText(""+tkMoney);

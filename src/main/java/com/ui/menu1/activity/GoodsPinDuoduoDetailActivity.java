@@ -387,8 +387,8 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
 
             // The first 6 characters, "[icon]", are covered by the store-icon span set below; the
             // span end 6 must match that prefix length.
-            String locaTitle = "[icon] " + goodsDetail.getGoods_name();
-            SpannableString spannableString = new SpannableString(locaTitle);
+            String title = "[icon] " + goodsDetail.getGoods_name();
+            SpannableString spannableString = new SpannableString(title);
             Drawable shopIcon = getResources().getDrawable(R.mipmap.icon_pinduoduo);
             if (shopIcon != null) {
                 shopIcon.setBounds(0, 0, shopIcon.getIntrinsicWidth(), shopIcon.getIntrinsicHeight());

@@ -738,9 +738,9 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
     }
 
     private void updateToolbarAlpha(int y, float showTitleHeight) {
-        float f = Math.abs(y) / Math.abs(showTitleHeight);
+        float ratio = Math.abs(y) / Math.abs(showTitleHeight);
         //计算alpha值
-        int alpha = (int) (f * 255);
+        int alpha = (int) (ratio * 255);
         if (toolbar != null && toolbar.getBackground() != null) {
             toolbar.getBackground().setAlpha(alpha);
         }
