@@ -41,8 +41,8 @@ public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implem
                 titleBar.setTitle(title);
             }
         }
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rvRecyclerView);
+        swipeRefreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rvRecyclerView);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implem
     }
 
     @Override
-    public void onItemClick(GoodsItem item, int status) {
+    public void onGoodsLoaded(GoodsItem item, int status) {
         if (item == null) {
             setListData(homeAdapter, swipeRefreshLayout, null, status);
         } else {

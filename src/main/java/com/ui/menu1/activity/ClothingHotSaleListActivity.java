@@ -39,8 +39,8 @@ public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> imp
                 titleBar.setTitle(title);
             }
         }
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rvRecyclerView);
+        swipeRefreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rvRecyclerView);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> imp
     }
 
     @Override
-    public void onItemClick(GoodsItem item, int status) {
+    public void onGoodsLoaded(GoodsItem item, int status) {
         if (item == null) {
             setListData(homeAdapter, swipeRefreshLayout, null, status);
         } else {

@@ -147,29 +147,29 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
             finish();
             return;
         }
-        scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
-        ivImg = (ImageView) findViewById(R.id.ivImg);
-        tvDetailTitle = (TextView) findViewById(R.id.tvDetailTitle);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivShare = (ImageView) findViewById(R.id.ivShare);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvEndPrice = (TextView) findViewById(R.id.tvEndPrice);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvSale = (TextView) findViewById(R.id.tvSale);
-        tvCouponMoney = (TextView) findViewById(R.id.tvCouponMoney);
-        tvCouponExplain = (TextView) findViewById(R.id.tvCouponExplain);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvOpenJd = (TextView) findViewById(R.id.tvOpenJd);
-        tvCollection = (TextView) findViewById(R.id.tvCollection);
-        tvTkmoney = (TextView) findViewById(R.id.tvTkmoney);
+        ivImg = findViewById(R.id.ivImg);
+        tvDetailTitle = findViewById(R.id.tvDetailTitle);
+        ivBack = findViewById(R.id.ivBack);
+        ivShare = findViewById(R.id.ivShare);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvEndPrice = findViewById(R.id.tvEndPrice);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvSale = findViewById(R.id.tvSale);
+        tvCouponMoney = findViewById(R.id.tvCouponMoney);
+        tvCouponExplain = findViewById(R.id.tvCouponExplain);
+        tvTime = findViewById(R.id.tvTime);
+        tvOpenJd = findViewById(R.id.tvOpenJd);
+        tvCollection = findViewById(R.id.tvCollection);
+        tvTkmoney = findViewById(R.id.tvTkmoney);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvHome = (TextView) findViewById(R.id.tvHome);
-        tvBuy = (TextView) findViewById(R.id.tvBuy);
+        toolbar = findViewById(R.id.toolbar);
+        tvHome = findViewById(R.id.tvHome);
+        tvBuy = findViewById(R.id.tvBuy);
 
-        llShare = (LinearLayout) findViewById(R.id.llShare);
-        llOpenJd = (LinearLayout) findViewById(R.id.llOpenJd);
+        llShare = findViewById(R.id.llShare);
+        llOpenJd = findViewById(R.id.llOpenJd);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
         presenter.requestJdDetail(goodsId);
         // The collect state is requested only for a logged-in user.
         if(!StringUtils.isEmpty(UserPrefs.getInstance().getUid())){
-            presenter.requestCollect(goodsId,2);
+            presenter.checkCollect(goodsId,2);
         }
     }
 
@@ -373,7 +373,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
     }
 
     @Override
-    public void onCollectSuccess(Collect collect) {
+    public void onCollectChecked(Collect collect) {
         updateCollectIcon(collect);
     }
 
@@ -457,12 +457,12 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
             // end-price views keep whatever text they had.
             try {
                 if(!StringUtils.isEmpty(couponmoney)){
-                    BigDecimal temp_couponMoney = new BigDecimal(couponmoney);
-                    BigDecimal temp_tkmoney = new BigDecimal(tkMoney);
-                    tvBuy.setText(""+temp_tkmoney.add(temp_couponMoney).doubleValue());
+                    BigDecimal couponDecimal = new BigDecimal(couponmoney);
+                    BigDecimal tkMoneyDecimal = new BigDecimal(tkMoney);
+                    tvBuy.setText(""+tkMoneyDecimal.add(couponDecimal).doubleValue());
                     // Going through Double.toString keeps the displayed decimal value rather than
                     // the binary expansion of the double.
-                    unitPrice = new BigDecimal(Double.toString(unitPrice)).subtract(temp_couponMoney).doubleValue();
+                    unitPrice = new BigDecimal(Double.toString(unitPrice)).subtract(couponDecimal).doubleValue();
                     tvEndPrice.setText(""+unitPrice);
                 }else {
                     tvBuy.setText(""+tkMoney);
@@ -476,7 +476,7 @@ public class GoodsJdDetailActivity extends BaseActivity<GoodsDetailPresenter> im
             // The enriched detail, with item and end prices, is sent back only for a logged-in
             // user.
             if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {
-                presenter.shareJdDetail(goodsId, goodsDetail);
+                presenter.addJdLastView(goodsId, goodsDetail);
             }
         }
     }

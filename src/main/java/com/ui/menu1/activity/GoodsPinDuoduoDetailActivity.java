@@ -154,7 +154,7 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
         // The detail is always requested, but the collect state only with a stored uid.
         presenter.requestPinduoduoDetail(goodsId);
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid()))
-            presenter.requestCollect(goodsId, 1);
+            presenter.checkCollect(goodsId, 1);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
     }
 
     @Override
-    public void onCollectSuccess(Collect collect) {
+    public void onCollectChecked(Collect collect) {
         // Result of the initial collect-state request; it updates the icon with no toast.
         updateCollectState(collect);
     }
@@ -387,8 +387,8 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
 
             // The first 6 characters, "[icon]", are covered by the store-icon span set below; the
             // span end 6 must match that prefix length.
-            String locaTitle = "[icon] " + goodsDetail.getGoods_name();
-            SpannableString spannableString = new SpannableString(locaTitle);
+            String title = "[icon] " + goodsDetail.getGoods_name();
+            SpannableString spannableString = new SpannableString(title);
             Drawable shopIcon = getResources().getDrawable(R.mipmap.icon_pinduoduo);
             if (shopIcon != null) {
                 shopIcon.setBounds(0, 0, shopIcon.getIntrinsicWidth(), shopIcon.getIntrinsicHeight());
@@ -446,17 +446,16 @@ public class GoodsPinDuoduoDetailActivity extends BaseActivity<GoodsDetailPresen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Sharing the detail to the server is done only for a logged-in user, after the prices
+            // The last view is recorded on the server only for a logged-in user, after the prices
             // have been filled in.
             if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid()))
-                presenter.sharePddDetail(goodsId, goodsDetail);
+                presenter.addPddLastView(goodsId, goodsDetail);
         }
     }
 
     public static String formatDate(long time) {
         // The timestamps are in seconds; they are scaled to milliseconds for Date.
-        Long timestamp = time * 1000;
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(timestamp));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time * 1000));
     }
 
     @Override

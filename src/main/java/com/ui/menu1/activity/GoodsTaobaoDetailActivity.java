@@ -423,7 +423,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
                     public void onRemoved(Controller controller) {
-                        UserPrefs.getInstance().setDetailGuideCode(4);
+                        UserPrefs.getInstance().setDetailGuideCode(AppConstants.GUIDE_FINISHED);
                     }
 
                     @Override
@@ -439,7 +439,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
                             public void onLayoutInflated(View view, Controller controller) {
                                 ImageView nextView = view.findViewById(R.id.ivGuide1Next);
                                 nextView.setOnClickListener(v -> {
-                                    UserPrefs.getInstance().setDetailGuideCode(4);
+                                    UserPrefs.getInstance().setDetailGuideCode(AppConstants.GUIDE_FINISHED);
                                     controller.remove();
                                 });
                             }
@@ -534,11 +534,11 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
 
         presenter.requestTaobaoDetail(goodsId);
         if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {//登录时才请求
-            presenter.requestCollect(goodsId, 0);
+            presenter.checkCollect(goodsId, 0);
         }
 
 
-        presenter.requestPassword(goodsId);
+        presenter.requestDetailImageUrl(goodsId);
         presenter.requestGoodsList(goodsId);
     }
 
@@ -565,18 +565,18 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
         alibcLogin.logout(new AlibcLoginCallback() {
 
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int code, String openId, String nick) {
                 //退出成功后调用登录
                 alibcLogin.showLogin(new AlibcLoginCallback() {
                     @Override
-                    public void onSuccess(int i, String s, String s1) {
+                    public void onSuccess(int code, String openId, String nick) {
                         Intent intent = new Intent();
                         intent.setClass(GoodsTaobaoDetailActivity.this, OauthActivity.class);
                         startActivityForResult(intent, 11);
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
                     }
                 });
             }
@@ -741,10 +741,9 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
     }
 
     private void updateToolbarAlpha(int y, float showTitleHeight) {
-        int moveY = y;
-        float f = Math.abs(moveY) / Math.abs(showTitleHeight);
+        float ratio = Math.abs(y) / Math.abs(showTitleHeight);
         //计算alpha值
-        int alpha = (int) (f * 255);
+        int alpha = (int) (ratio * 255);
         if (toolbar != null && toolbar.getBackground() != null) {
             toolbar.getBackground().setAlpha(alpha);
         }
@@ -792,7 +791,7 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
     }
 
     @Override
-    public void onCollectSuccess(Collect collect) {
+    public void onCollectChecked(Collect collect) {
         updateCollectButton(collect);
     }
 
@@ -889,21 +888,21 @@ public class GoodsTaobaoDetailActivity extends BaseActivity<GoodsDetailPresenter
             }
 
             if (!StringUtils.isEmpty(UserPrefs.getInstance().getUid())) {
-                presenter.shareTaobaoDetail(goodsId, goodsDetail);
+                presenter.addTaobaoLastView(goodsId, goodsDetail);
             }
         }
     }
 
     @Override
-    public void onPasswordResult(Result<String> result) {
+    public void onDetailImageUrlResult(Result<String> result) {
         if (result == null) {
             return;
         }
-        String pass = result.getData();
-        if (!result.isSuccess() || StringUtils.isEmpty(pass)) {
+        String encodedUrl = result.getData();
+        if (!result.isSuccess() || StringUtils.isEmpty(encodedUrl)) {
             return;
         }
-        String decUrl = EncodeUtils.urlDecode(pass);
+        String decUrl = EncodeUtils.urlDecode(encodedUrl);
         loadDesc(decUrl);
     }
 

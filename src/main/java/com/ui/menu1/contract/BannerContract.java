@@ -22,15 +22,15 @@ public interface BannerContract {
 
         default void onBannersLoaded(List<Banner> banners){}
 
-        default void onItemClick(GoodsItem goods){}
+        default void onHotGoodsLoaded(GoodsItem goods){}
     }
 
     interface Presenter extends BaseContract.BasePresenter<View> {
 
         void loadBanners();
 
-        void refreshBanners();
+        void loadHotGoods();
 
-        void loadMore();
+        void loadSlides();
     }
 }

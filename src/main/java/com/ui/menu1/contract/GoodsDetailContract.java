@@ -24,7 +24,7 @@ public interface GoodsDetailContract {
 
         default void onJdDetailResult(Result<GoodsJdDetail> result){}
 
-        default void onCollectSuccess(Collect collect){}
+        default void onCollectChecked(Collect collect){}
 
         default void onPddDetailResult(Result<GoodsPinduoduoDetail> result){}
 
@@ -36,7 +36,7 @@ public interface GoodsDetailContract {
 
         default void onTaobaoDetailResult(Result<GoodsTaobaoDetail> result){}
 
-        default void onPasswordResult(Result<String> result){}
+        default void onDetailImageUrlResult(Result<String> result){}
 
         default void onItemsResult(Result<List<GoodsItem.ListBean>> result){}
     }
@@ -49,7 +49,7 @@ public interface GoodsDetailContract {
         void requestJdDetail(String goodsId);
 
         /**
-         * The save (add to favourites) and share (last-view record) requests take the detail
+         * The save (add to favourites) and last-view record requests take the detail
          * already loaded for the same channel.
          */
         void saveTaobaoDetail(String goodsId, GoodsTaobaoDetail detail);
@@ -59,20 +59,20 @@ public interface GoodsDetailContract {
         void saveJdDetail(String goodsId, GoodsJdDetail detail);
 
         /**
-         * Loads the URL of the detail pictures; the result comes back through onPasswordResult.
+         * Loads the URL of the detail pictures; the result comes back through onDetailImageUrlResult.
          */
-        void requestPassword(String goodsId);
+        void requestDetailImageUrl(String goodsId);
 
         /**
          * type is passed as given; its values are defined by the caller.
          */
-        void requestCollect(String goodsId, int type);
+        void checkCollect(String goodsId, int type);
 
-        void shareTaobaoDetail(String goodsId, GoodsTaobaoDetail detail);
+        void addTaobaoLastView(String goodsId, GoodsTaobaoDetail detail);
 
-        void sharePddDetail(String goodsId, GoodsPinduoduoDetail detail);
+        void addPddLastView(String goodsId, GoodsPinduoduoDetail detail);
 
-        void shareJdDetail(String goodsId, GoodsJdDetail detail);
+        void addJdLastView(String goodsId, GoodsJdDetail detail);
 
         void requestMkPwd(String goodsId, String title, String pictureUrl);
 

@@ -78,23 +78,20 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      * When hidden, the banner is stopped; when shown again, the bar state is restored from
      * selectedPosition and login state is rechecked, since the user may have signed in meanwhile.
      */
-    public void onHiddenChanged(boolean paramBoolean) {
-        super.onHiddenChanged(paramBoolean);
-        if (paramBoolean) {
-            RecommendListFragment recommendListFragment = this.recommendFragment;
-            if (recommendListFragment != null) {
-                recommendListFragment.stopHeaderAnimation();
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            if (this.recommendFragment != null) {
+                this.recommendFragment.stopHeaderAnimation();
             }
         } else {
             if (this.selectedPosition == 0) {
-                RecommendListFragment recommendListFragment = this.recommendFragment;
-                if (recommendListFragment != null) {
-                    recommendListFragment.startHeaderAnimation();
+                if (this.recommendFragment != null) {
+                    this.recommendFragment.startHeaderAnimation();
                 }
             } else {
-                RecommendListFragment recommendListFragment = this.recommendFragment;
-                if (recommendListFragment != null) {
-                    recommendListFragment.stopHeaderAnimation();
+                if (this.recommendFragment != null) {
+                    this.recommendFragment.stopHeaderAnimation();
                 }
                 this.titleLayout.setBackgroundColor(ColorUtils.getColor(R.color.mainTabBg));
                 this.searchLayout.setBackgroundColor(ColorUtils.getColor(R.color.mainTabBg));
@@ -103,16 +100,16 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         }
     }
 
-    protected void initView(Bundle paramBundle) {
-        this.searchLayout = ((LinearLayout) this.rootView.findViewById(R.id.llSearch));
-        this.titleLayout = ((LinearLayout) this.rootView.findViewById(R.id.llTitle));
-        this.sortImageView = ((ImageView) this.rootView.findViewById(R.id.ivSort));
-        this.noLoginImageView = ((ImageView) this.rootView.findViewById(R.id.ivNoLogIn));
-        this.tabLayout = ((TabLayout) this.rootView.findViewById(R.id.tabLayout));
-        this.viewPager = ((ViewPager) this.rootView.findViewById(R.id.viewPage));
-        this.errorTextView = ((TextView) this.rootView.findViewById(R.id.tvError));
+    protected void initView(Bundle savedInstanceState) {
+        this.searchLayout = this.rootView.findViewById(R.id.llSearch);
+        this.titleLayout = this.rootView.findViewById(R.id.llTitle);
+        this.sortImageView = this.rootView.findViewById(R.id.ivSort);
+        this.noLoginImageView = this.rootView.findViewById(R.id.ivNoLogIn);
+        this.tabLayout = this.rootView.findViewById(R.id.tabLayout);
+        this.viewPager = this.rootView.findViewById(R.id.viewPage);
+        this.errorTextView = this.rootView.findViewById(R.id.tvError);
         // Leave room for the translucent status bar
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 30dp of top padding puts the search bar below the status bar that ImmersionBar draws
             // over.
             this.searchLayout.setPadding(0, SizeUtils.dp2px(30.0F), 0, 0);
@@ -142,24 +139,24 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
         this.presenter.loadCategories();
     }
 
-    private static void onSearchClick(View paramView) {
+    private static void onSearchClick(View view) {
         ARouter.getInstance().build("/search/SearchActivity").navigation();
     }
 
     protected void initListener() {
-        this.searchLayout.setOnClickListener(paramView -> onSearchClick(paramView));
+        this.searchLayout.setOnClickListener(view -> onSearchClick(view));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int paramAnonymousInt) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Only page 0 shows the bar color from events and runs the banner; leaving it stops
             // the banner so it does not keep running off screen.
-            public void onPageSelected(int paramAnonymousInt) {
-                HomeFragment.this.selectedPosition = paramAnonymousInt;
-                if (paramAnonymousInt == 0) {
+            public void onPageSelected(int position) {
+                HomeFragment.this.selectedPosition = position;
+                if (position == 0) {
                     if (HomeFragment.this.recommendFragment != null)
                         HomeFragment.this.recommendFragment.startHeaderAnimation();
                     HomeFragment.this.titleLayout.setBackgroundColor(ColorUtils.string2Int(HomeFragment.this.statusBarColor));
@@ -172,7 +169,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
                 }
             }
         });
-        this.sortImageView.setOnClickListener(paramView -> onSortClick(paramView));
+        this.sortImageView.setOnClickListener(view -> onSortClick(view));
         // Selected tab is bold, unselected tabs use the normal typeface
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabSelected(TabLayout.Tab tab) {
@@ -180,7 +177,7 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
                 // so text1 can be restyled.
                 if (tab.getCustomView() == null)
                     tab.setCustomView(R.layout.home_tab_item);
-                TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                 textView.setTextColor(HomeFragment.this.tabLayout.getTabTextColors());
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -194,21 +191,21 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        this.errorTextView.setOnClickListener(paramView -> onRetryClick(paramView));
+        this.errorTextView.setOnClickListener(view -> onRetryClick(view));
         LiveEventBus.
                 get(AppConstants.EventKeys.refreshHomeColorKey, String.class).
-                observe(this, paramString -> updateBarColor(paramString));
-        this.noLoginImageView.setOnClickListener(paramView -> onLoginClick(paramView));
+                observe(this, color -> updateBarColor(color));
+        this.noLoginImageView.setOnClickListener(view -> onLoginClick(view));
         LiveEventBus.
                 get(AppConstants.EventKeys.sortClickKey, Integer.class).
-                observe(this, paramInteger -> switchPage(paramInteger));
+                observe(this, position -> switchPage(position));
     }
 
-    private void onSortClick(View paramView) {
+    private void onSortClick(View view) {
         showPopupWindow(this.categoryPopup, this.searchLayout, 0, 0);
     }
 
-    private void onRetryClick(View paramView) {
+    private void onRetryClick(View view) {
         this.presenter.loadCategories();
     }
 
@@ -216,20 +213,19 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      * An event that arrives while another page is showing is not stored, so returning to page 0
      * reapplies the older statusBarColor.
      */
-    private void updateBarColor(String paramString) {
+    private void updateBarColor(String color) {
         if (this.viewPager.getCurrentItem() == 0) {
-            this.statusBarColor = paramString;
-            this.titleLayout.setBackgroundColor(ColorUtils.string2Int(paramString));
-            this.searchLayout.setBackgroundColor(ColorUtils.string2Int(paramString));
+            this.statusBarColor = color;
+            this.titleLayout.setBackgroundColor(ColorUtils.string2Int(color));
+            this.searchLayout.setBackgroundColor(ColorUtils.string2Int(color));
         } else {
-            RecommendListFragment recommendListFragment = this.recommendFragment;
-            if (recommendListFragment != null) {
-                recommendListFragment.stopHeaderAnimation();
+            if (this.recommendFragment != null) {
+                this.recommendFragment.stopHeaderAnimation();
             }
         }
     }
 
-    private static void onLoginClick(View paramView) {
+    private static void onLoginClick(View view) {
         LoginChecker.checkLogin();
     }
 
@@ -237,27 +233,23 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      * The Integer from the event is unboxed without a null check; an index beyond the adapter's
      * count is clamped by ViewPager.
      */
-    private void switchPage(Integer paramInteger) {
-        this.viewPager.setCurrentItem(paramInteger.intValue());
+    private void switchPage(Integer position) {
+        this.viewPager.setCurrentItem(position.intValue());
     }
 
     /**
      * Page i takes category i; the first category's id and name are not passed to the recommend
      * fragment, only its title is used.
      */
-    public void onCategoriesLoaded(List<Category> paramList) {
+    public void onCategoriesLoaded(List<Category> categories) {
         this.errorTextView.setVisibility(View.GONE);
         this.viewPager.setVisibility(View.VISIBLE);
         // A null list leaves the pager visible but empty and the error view hidden.
-        if (paramList == null) {
+        if (categories == null) {
             return;
         }
-        categoryLoop:
-        for (int i = 0; ; i++) {
-            if (i >= paramList.size()) {
-                break categoryLoop;
-            }
-            Category category = paramList.get(i);
+        for (int i = 0; i < categories.size(); i++) {
+            Category category = categories.get(i);
             // The first tab is the recommend list, the others are per-category lists
             if (i == 0) {
                 this.fragments.add(this.recommendFragment);
@@ -274,15 +266,13 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
             this.tabLayout.addTab(this.tabLayout.newTab());
             this.categoryTitles.add(category.getName());
         }
-        TabLayoutViewPageAdapter tabLayoutViewPageAdapter = new TabLayoutViewPageAdapter(getChildFragmentManager(), 0, this.fragments, this.categoryTitles);
-        this.viewPager.setAdapter(tabLayoutViewPageAdapter);
+        this.viewPager.setAdapter(new TabLayoutViewPageAdapter(getChildFragmentManager(), 0, this.fragments, this.categoryTitles));
         // A limit of 20 keeps up to 20 pages on each side alive, so switching tabs does not reload
         // their lists.
         this.viewPager.setOffscreenPageLimit(20);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        HomeSortPopup homeSortPopup = this.categoryPopup;
-        if (homeSortPopup != null) {
-            homeSortPopup.showCategories(paramList);
+        if (this.categoryPopup != null) {
+            this.categoryPopup.showCategories(categories);
         }
     }
 
@@ -306,15 +296,15 @@ public class HomeFragment extends BaseFragment<CategoryPresenter> implements Cat
      * Example: with a 2000px-high screen and an anchor whose bottom is at 300px, the popup height
      * is set to 1700px.
      */
-    public static void showPopupWindow(PopupWindow paramPopupWindow, View paramView, int paramInt1, int paramInt2) {
+    public static void showPopupWindow(PopupWindow popup, View anchor, int xOffset, int yOffset) {
         // On API 24+ limit the popup height to the screen space below the anchor
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
-            paramView.getGlobalVisibleRect(rect);
-            paramPopupWindow.setHeight(paramView.getResources().getDisplayMetrics().heightPixels - rect.bottom);
-            paramPopupWindow.showAsDropDown(paramView, paramInt1, paramInt2);
+            anchor.getGlobalVisibleRect(rect);
+            popup.setHeight(anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom);
+            popup.showAsDropDown(anchor, xOffset, yOffset);
         } else {
-            paramPopupWindow.showAsDropDown(paramView, paramInt1, paramInt2);
+            popup.showAsDropDown(anchor, xOffset, yOffset);
         }
     }
 }

@@ -44,15 +44,15 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
         return R.layout.view_base_recyclerview;
     }
 
-    protected void initView(Bundle paramBundle) {
-        this.refreshLayout = ((SwipeRefreshLayout) this.rootView.findViewById(R.id.refreshLayout));
-        this.recyclerView = ((RecyclerView) this.rootView.findViewById(R.id.rvRecyclerView));
+    protected void initView(Bundle savedInstanceState) {
+        this.refreshLayout = this.rootView.findViewById(R.id.refreshLayout);
+        this.recyclerView = this.rootView.findViewById(R.id.rvRecyclerView);
     }
 
-    public void onLazyLoad(@Nullable Bundle paramBundle) {
-        super.onLazyLoad(paramBundle);
+    public void onLazyLoad(@Nullable Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         this.refreshLayout.setRefreshing(true);
-        this.presenter.selectCategory(this.selectedType);
+        this.presenter.loadFirstPage(this.selectedType);
     }
 
     protected void initPresenter() {
@@ -62,60 +62,56 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
     protected void initData() {
         this.headerView = new HomeHeaderView(getContext());
         this.adapter = new HomeAdapter();
-        WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(getContext());
-        this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
+        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(this.adapter);
         // The header is added after setAdapter, so adapter positions passed to clicks take the
         // header into account through BaseQuickAdapter.
         this.adapter.addHeaderView(this.headerView);
         this.loadMoreModule = this.adapter.getLoadMoreModule();
-        BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
-        if (baseLoadMoreModule != null) baseLoadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        if (this.loadMoreModule != null) this.loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
      * Pull-to-refresh reloads both the list for the current type and the header content.
      */
     private void refreshData() {
-        this.presenter.selectCategory(this.selectedType);
-        HomeHeaderView homeHeaderView = this.headerView;
-        if (homeHeaderView != null) homeHeaderView.refresh();
+        this.presenter.loadFirstPage(this.selectedType);
+        if (this.headerView != null) this.headerView.refresh();
     }
 
     protected void initListener() {
         this.refreshLayout.setOnRefreshListener(() -> refreshData());
-        BaseLoadMoreModule baseLoadMoreModule = this.loadMoreModule;
-        if (baseLoadMoreModule != null)
-            baseLoadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
+        if (this.loadMoreModule != null)
+            this.loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
                 // Load-more asks for the next page of the current selectedType, so a switch made
                 // mid-scroll goes on from the new type.
                 public void onLoadMore() {
-                    RecommendListFragment.this.presenter.loadSubCategories(RecommendListFragment.this.selectedType);
+                    RecommendListFragment.this.presenter.loadNextPage(RecommendListFragment.this.selectedType);
                 }
             });
-        this.adapter.setOnItemClickListener((paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt) -> onItemClick(paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt));
+        this.adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         this.headerView.setOnMenuClickListener(new HomeHeaderView.OnMenuClickListener() {
             // A menu tap changes the type and reloads right away, without showing the refresh
             // spinner.
             public void onJdClick() {
                 RecommendListFragment.this.selectedType = 2;
-                RecommendListFragment.this.presenter.selectCategory(RecommendListFragment.this.selectedType);
+                RecommendListFragment.this.presenter.loadFirstPage(RecommendListFragment.this.selectedType);
             }
 
             public void onPinduoduoClick() {
                 RecommendListFragment.this.selectedType = 1;
-                RecommendListFragment.this.presenter.selectCategory(RecommendListFragment.this.selectedType);
+                RecommendListFragment.this.presenter.loadFirstPage(RecommendListFragment.this.selectedType);
             }
 
             public void onTaobaoClick() {
                 RecommendListFragment.this.selectedType = 0;
-                RecommendListFragment.this.presenter.selectCategory(RecommendListFragment.this.selectedType);
+                RecommendListFragment.this.presenter.loadFirstPage(RecommendListFragment.this.selectedType);
             }
         });
     }
 
-    private void onItemClick(BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt) {
-        GoodsItem.ListBean listBean = (GoodsItem.ListBean) this.adapter.getItem(paramInt);
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GoodsItem.ListBean listBean = (GoodsItem.ListBean) this.adapter.getItem(position);
         if (listBean == null) {
             return;
         }
@@ -124,12 +120,12 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
     }
 
     @Override
-    public void onItemClick(GoodsItem paramGoodsItem, int paramInt) {
-        if (paramGoodsItem == null) {
-            setListData(this.adapter, this.refreshLayout, null, paramInt);
+    public void onGoodsLoaded(GoodsItem goods, int loadType) {
+        if (goods == null) {
+            setListData(this.adapter, this.refreshLayout, null, loadType);
         } else {
-            List<GoodsItem.ListBean> list = paramGoodsItem.getList();
-            setListData(this.adapter, this.refreshLayout, list, paramInt);
+            List<GoodsItem.ListBean> list = goods.getList();
+            setListData(this.adapter, this.refreshLayout, list, loadType);
         }
     }
 
@@ -137,16 +133,14 @@ public class RecommendListFragment extends BaseFragment<CategoryPresenter> imple
      * HomeFragment can call this before initData has run; the null check makes that call a no-op.
      */
     public void startHeaderAnimation() {
-        HomeHeaderView homeHeaderView = this.headerView;
-        if (homeHeaderView != null) {
-            homeHeaderView.startBanner();
+        if (this.headerView != null) {
+            this.headerView.startBanner();
         }
     }
 
     public void stopHeaderAnimation() {
-        HomeHeaderView homeHeaderView = this.headerView;
-        if (homeHeaderView != null) {
-            homeHeaderView.stopBanner();
+        if (this.headerView != null) {
+            this.headerView.stopBanner();
         }
     }
 }

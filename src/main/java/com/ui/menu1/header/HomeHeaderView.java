@@ -117,7 +117,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
 
     @Override
     protected void initView() {
-        arcView = (ArcView) findViewById(R.id.arcView);
+        arcView = findViewById(R.id.arcView);
         menu1Layout = findViewById(R.id.rlHomeMenu1);
         menu2Layout = findViewById(R.id.rlHomeMenu2);
         menu3Layout = findViewById(R.id.rlHomeMenu3);
@@ -267,7 +267,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
                 }
                 // Unlike onBannersLoaded, this uses ColorUtils.string2Int, so both paths must
                 // accept the same colour string format.
-                arcView.setmBgColor(ColorUtils.string2Int(model.getColor()));
+                arcView.setBgColor(ColorUtils.string2Int(model.getColor()));
 
                 //发送广播
                 LiveEventBus.get(AppConstants.EventKeys.refreshHomeColorKey, String.class).post(model.getColor());
@@ -393,8 +393,8 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
         // All three requests start together; their results arrive through the View callbacks in
         // whatever order the presenter returns them.
         presenter.loadBanners();
-        presenter.refreshBanners();
-        presenter.loadMore();
+        presenter.loadHotGoods();
+        presenter.loadSlides();
     }
 
     /**
@@ -466,11 +466,11 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
         banners = datas;
         Banner banner = datas.get(0);
         if (banner == null || StringUtils.isEmpty(banner.getColor())) {
-            arcView.setmBgColor(ContextCompat.getColor(getContext(), R.color.mainTabBg));
+            arcView.setBgColor(ContextCompat.getColor(getContext(), R.color.mainTabBg));
         } else {
             // Color.parseColor throws IllegalArgumentException on a malformed colour string; only
             // empty or null colours fall back to mainTabBg.
-            arcView.setmBgColor(Color.parseColor(banner.getColor()));
+            arcView.setBgColor(Color.parseColor(banner.getColor()));
             //发送广播
             LiveEventBus.get(AppConstants.EventKeys.refreshHomeColorKey, String.class).post(banner.getColor());
         }
@@ -507,7 +507,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
      * 热门商品
      */
     @Override
-    public void onItemClick(GoodsItem item) {
+    public void onHotGoodsLoaded(GoodsItem item) {
         if (item == null) {
             return;
         }
@@ -520,7 +520,7 @@ public class HomeHeaderView extends BaseHeader<HomePresenter> implements BannerC
             // ends with one extra non-goods cell. It is added to the list returned by getList, so
             // that list gains one entry each time this runs.
             GoodsItem.ListBean lastItem = new GoodsItem.ListBean();
-            lastItem.setItemType(1);
+            lastItem.setItemType(HomeHotAdapter.TYPE_MORE);
             datas.add(lastItem);
             hotAdapter.setNewData(datas);
         }

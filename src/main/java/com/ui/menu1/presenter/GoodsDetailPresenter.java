@@ -108,10 +108,10 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void requestPassword(String text) {
+    public void requestDetailImageUrl(String goodsId) {
         view.showLoading();
         ParamsMap map = ParamsFactory.create();
-        map.put("itemid", text);
+        map.put("itemid", goodsId);
         AccountApi.getApi().getDetailImageUrl(map)
                 .compose(SchedulerTransformer.getTransformer())
                 .compose(view.bindToLifecycle())
@@ -123,7 +123,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
 
                     public void handleResult(Result<String> result) {
                         view.hideLoading();
-                        view.onPasswordResult(result);
+                        view.onDetailImageUrlResult(result);
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void requestCollect(String goodsId, int type) {
+    public void checkCollect(String goodsId, int type) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("itemid", goodsId);
@@ -182,7 +182,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                     }
 
                     public void handleCollect(Collect collect) {
-                        view.onCollectSuccess(collect);
+                        view.onCollectChecked(collect);
                     }
 
                     @Override
@@ -337,12 +337,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void shareTaobaoDetail(String goodsId, GoodsTaobaoDetail detail) {
+    public void addTaobaoLastView(String goodsId, GoodsTaobaoDetail detail) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("type", 0);
         map.put("pid_type", 0);
-        // Unlike the Pinduoduo and JD share methods, the item id here comes from detail, not from
+        // Unlike the Pinduoduo and JD methods, the item id here comes from detail, not from
         // the goodsId argument.
         map.put("itemid", detail.getItemid());
         map.put("itemtitle", detail.getItemtitle());
@@ -376,7 +376,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void sharePddDetail(String goodsId, GoodsPinduoduoDetail detail) {
+    public void addPddLastView(String goodsId, GoodsPinduoduoDetail detail) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("type", 1);
@@ -413,7 +413,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     }
 
     @Override
-    public void shareJdDetail(String goodsId, GoodsJdDetail detail) {
+    public void addJdLastView(String goodsId, GoodsJdDetail detail) {
         ParamsMap map = ParamsFactory.create();
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("type", 2);
