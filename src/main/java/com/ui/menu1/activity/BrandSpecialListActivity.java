@@ -73,7 +73,7 @@ public class BrandSpecialListActivity extends BaseActivity<FeedPresenter> implem
         homeAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.refreshData();
+                presenter.loadMore();
             }
         });
         homeAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));

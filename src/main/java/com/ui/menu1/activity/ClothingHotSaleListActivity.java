@@ -71,7 +71,7 @@ public class ClothingHotSaleListActivity extends BaseActivity<RankPresenter> imp
     }
 
     private void loadMore() {
-        presenter.refreshData();
+        presenter.loadMore();
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -76,16 +76,16 @@ public class NineDotNineListActivity extends BaseActivity<HomeGoodsPresenter> im
     protected void initListener() {
         NineDotNineListActivity that = this;
         swipeRefresh.setOnRefreshListener(() -> that.loadData());
-        // Despite its name, refreshData loads the next page, while a swipe calls loadData to
+        // loadMore loads the next page, while a swipe calls loadData to
         // reload from the start.
         homeAdapter.getLoadMoreModule()
-                .setOnLoadMoreListener(() -> that.refreshData());
+                .setOnLoadMoreListener(() -> that.loadMore());
         homeAdapter.setOnItemClickListener((adapter, view, position) ->
                 that.openGoods(adapter, view, position));
     }
 
-    private void refreshData() {
-        presenter.refreshData();
+    private void loadMore() {
+        presenter.loadMore();
     }
 
     private void openGoods(BaseQuickAdapter adapter, View view, int position) {

@@ -77,15 +77,15 @@ public class RankListActivity extends BaseActivity<GoodsListPresenter> implement
         RankListActivity that = this;
         swipeRefresh.setOnRefreshListener(() -> that.loadData());
         if (loadMoreModule != null) {
-            // Despite its name, refreshData loads the next page; a swipe reloads from the start.
-            loadMoreModule.setOnLoadMoreListener(() -> that.refreshData());
+            // loadMore loads the next page; a swipe reloads from the start.
+            loadMoreModule.setOnLoadMoreListener(() -> that.loadMore());
         }
         homeAdapter.setOnItemClickListener((adapter, view, position) ->
                 that.openGoods(adapter, view, position));
     }
 
-    private void refreshData() {
-        presenter.refreshData();
+    private void loadMore() {
+        presenter.loadMore();
     }
 
     private void openGoods(BaseQuickAdapter adapter, View view, int position) {

@@ -19,8 +19,8 @@ public interface HistoryListContract {
 
         void loadData();
 
-        void refreshData();
-
         void loadMore();
+
+        void requestPage();
     }
 }

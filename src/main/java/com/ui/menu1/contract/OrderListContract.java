@@ -14,10 +14,10 @@ public interface OrderListContract {
 
     interface Presenter extends BaseContract.BasePresenter<View> {
         /**
-         * Switching tabs selects the index; there is no loadMore in this contract.
+         * Switching tabs selects the index.
          */
         void selectTab(int index);
         void loadData();
-        void refreshData();
+        void loadMore();
     }
 }

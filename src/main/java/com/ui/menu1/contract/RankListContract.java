@@ -17,7 +17,7 @@ public interface RankListContract {
 
     interface Presenter extends BaseContract.BasePresenter<View> {
         void loadData();
-        void refreshData();
         void loadMore();
+        void requestPage();
     }
 }

@@ -19,12 +19,12 @@ public interface SearchListContract {
     interface Presenter extends BaseContract.BasePresenter<View> {
 
         /**
-         * Initial load; refreshData and loadMore cover pull-to-refresh and paging.
+         * Initial load; loadMore goes on with the next page and requestPage sends the request.
          */
         void loadData();
 
-        void refreshData();
-
         void loadMore();
+
+        void requestPage();
     }
 }

@@ -87,11 +87,11 @@ public class HomeOtherListFragment extends BaseFragment<CategoryGoodsPresenter> 
     }
 
     /**
-     * Load-more calls presenter.refreshData while pull-to-refresh calls loadData; both names are
+     * Load-more calls presenter.loadMore while pull-to-refresh calls loadData; both names are
      * used as they are in the presenter.
      */
     private void loadMoreData() {
-        this.presenter.refreshData();
+        this.presenter.loadMore();
     }
 
     /**

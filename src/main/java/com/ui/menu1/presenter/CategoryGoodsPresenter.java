@@ -42,7 +42,7 @@ public class CategoryGoodsPresenter extends BasePresenter<OrderListContract.View
     }
 
     @Override
-    public void refreshData() {
+    public void loadMore() {
         // The next page: the result codes become 3 or 4.
         refreshing = false;
         loadPage();

@@ -23,18 +23,18 @@ public class FeedPresenter extends BasePresenter<FavoriteListContract.View> impl
         // to the view.
         page = 1;
         refreshing = true;
-        loadMore();
+        requestPage();
     }
     @Override
-    public void refreshData() {
-        // Despite the name, this continues paging from the current page rather than restarting.
+    public void loadMore() {
+        // This continues paging from the current page rather than restarting.
         // refreshing=false turns the result codes into 3 or 4.
         refreshing = false;
-        loadMore();
+        requestPage();
     }
 
     @Override
-    public void loadMore() {
+    public void requestPage() {
         ParamsMap map = ParamsFactory.create();
         map.put("type", 0);
         map.put("pid_type", 0);

@@ -21,18 +21,18 @@ public class HomeGoodsPresenter extends BasePresenter<RankListContract.View> imp
     public void loadData() {
         page = 1;
         refreshing = true;
-        loadMore();
-    }
-
-    @Override
-    public void refreshData() {
-        // The next page: the result codes become 3 or 4.
-        refreshing = false;
-        loadMore();
+        requestPage();
     }
 
     @Override
     public void loadMore() {
+        // The next page: the result codes become 3 or 4.
+        refreshing = false;
+        requestPage();
+    }
+
+    @Override
+    public void requestPage() {
         ParamsMap map = ParamsFactory.create();
         map.put("type", 0);
         map.put("pid_type", 0);
